@@ -1,0 +1,184 @@
+package com.example.hongxinxc;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.hongxinxcyhkst.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 关于界面
+ *
+ */
+public class About extends Activity {
+
+	/**
+	 * Cleared in onResume, but only after a group link set it, so the dialog is cancelled once.
+	 */
+	private ImageButton back;
+	private TextView t;
+	private LinearLayout l;
+	private TextView in, in1, in2, in3;
+	WebView w;
+	mydialog dl;
+	private boolean isshow = false;
+	private LinearLayout phone;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.about);
+		MyApplication.getInstance().addActivity(this);
+		back = (ImageButton) findViewById(R.id.aboutback);
+		t = (TextView) findViewById(R.id.bbh);
+		l = (LinearLayout) findViewById(R.id.openurl);
+		in = (TextView) findViewById(R.id.injon);
+		in1 = (TextView) findViewById(R.id.injon1);
+		in2 = (TextView) findViewById(R.id.injon2);
+		w = (WebView) findViewById(R.id.webin);
+		w.getSettings().setJavaScriptEnabled(true);
+
+		w.getSettings().setUseWideViewPort(true);// 设定是否支持缩略模式（应用窗口）
+		w.getSettings().setSupportZoom(true);
+		w.getSettings().setBuiltInZoomControls(true);// 控制网页缩放（参考显示控件）
+		// Links stay inside w instead of opening the default browser.
+		w.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+				// 使用自己的WebView组件来响应Url加载事件，而不是使用默认浏览器器加载页面
+				view.loadUrl(url);
+				// 相应完成返回true
+				return true;
+			}
+			@SuppressLint("NewApi")
+			@Override
+			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+				// Only URLs starting with "http" load in the WebView. Any other scheme goes to the
+				// system as an ACTION_VIEW intent, and null lets the WebView continue normally.
+				if(url.startsWith("http")||url.startsWith("https")){
+					return super.shouldInterceptRequest(view, url);
+				}
+				else{
+					// 非http链接交给系统处理
+					Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(in);
+					return null;
+				}
+			}
+		});
+		// The jump dialog is square: screen width by screen width, in pixels.
+		final View v1 = getLayoutInflater().inflate(R.layout.dialog1, null);
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int width = dm.widthPixels;
+		dl = new mydialog(About.this, width, width, v1, R.style.dialog,
+				"正在跳转 ");
+		phone = (LinearLayout) findViewById(R.id.openphone);
+
+		// getVersionName throws if the package lookup fails; the label then keeps its layout text.
+		try {
+			t.setText("版本："+getVersionName()+"");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		l.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent();
+						intent.setAction("android.intent.action.VIEW");
+						Uri content_url = Uri.parse("http://www.training.example");
+						intent.setData(content_url);
+						startActivity(intent);
+					}
+				});
+		phone.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i =new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+"010000000000"));
+				startActivity(i);
+			}
+		});
+		in.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Show the dialog before loading, and mark it so onResume can cancel it when the
+				// user comes back from the app the link opened.
+				dl.show();
+				isshow = true;
+				w.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_1");
+				
+			}
+		});
+		in1.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dl.show();
+				isshow = true;
+				w.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_2");
+				
+			}
+		});
+		in2.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dl.show();
+				isshow = true;
+				w.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_3");
+				
+			}
+		});
+		back.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						About.this.finish();
+					}
+				});
+	}
+
+	/**
+	 * Reads versionName from this app's own package info; flag 0 requests no extra data.
+	 */
+	private String getVersionName() throws Exception {
+		// 获取packagemanager的实例
+		PackageManager packageManager = getPackageManager();
+		// getPackageName()是你当前类的包名
+		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
+				0);
+		String version = packInfo.versionName;
+		return version;
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Reset the flag first, so later resumes don't cancel an unshown dialog.
+		if (isshow) {
+			isshow = false;
+			dl.cancel();
+		}
+		// MobclickAgent onResume and onPause must stay paired for session statistics.
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		MobclickAgent.onPause(this);
+	}
+}

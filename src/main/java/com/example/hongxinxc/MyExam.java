@@ -1,0 +1,8 @@
+package com.example.hongxinxc;
+
+public class MyExam {
+	/**
+	 * Package-private and null until assigned.
+	 */
+	String[] single;
+}

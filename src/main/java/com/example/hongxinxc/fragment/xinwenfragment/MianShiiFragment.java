@@ -1,0 +1,159 @@
+package com.example.hongxinxc.fragment.xinwenfragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.volley.VolleyError;
+import com.example.hongxinxc.activity.ZhaoPinActivity;
+import com.example.hongxinxc.adapter.ZhaoPinAdapter;
+import com.example.hongxinxc.bean.CaiJingBean;
+import com.example.hongxinxc.https.HTTPNetWork;
+import com.example.hongxinxc.https.RequestInterface;
+import com.example.hongxinxcyhkst.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists one news category page by page, with pull-down to reload and pull-up to load more; items
+ * from every loaded page stay in list_zhaopin.
+ */
+public class MianShiiFragment extends Fragment {
+    private PullToRefreshListView lv_mianshi;
+    private List<CaiJingBean> list_zhaopin = new ArrayList<CaiJingBean>();
+    int page = 1;
+    private boolean boo = true;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mianshi, container, false);
+        initView(view);
+        initOnClickListener();
+        lv_mianshi.setMode(PullToRefreshBase.Mode.BOTH);
+        lv_mianshi.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Reset to the first page and empty the list before requesting, so the response
+                // rebuilds the list instead of adding to old rows.
+                page = 1;
+                list_zhaopin.clear();
+                initData();
+                // The empty background task only moves onRefreshComplete to a later UI-thread
+                // pass, after this callback returns; it does not wait for the request.
+                new FinishRefresh().execute();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Next page number; its items are appended after those already loaded.
+                page++;
+                initData();
+                new FinishRefresh().execute();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start and fetches whatever page number is current.
+        initData();
+    }
+
+    private void initData() {
+        // The page number is appended as text, e.g. page 3 ends the query with "&page=3".
+        HTTPNetWork.get(getActivity(), "http://www.portal.example/index.php?m=content&c=yhksapi&a=xwlists&catid=813&num=5&page="+page, new GuangGaoRequest());
+
+    }
+
+
+    private void initView(View view) {
+
+        lv_mianshi = (PullToRefreshListView) view.findViewById(R.id.lv_mianshi);
+    }
+
+    private void initOnClickListener() {
+        lv_mianshi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), ZhaoPinActivity.class);
+                // Position is one past the data index because the pull-to-refresh list counts its
+                // header row first.
+                intent.putExtra("url", list_zhaopin.get(position - 1).getUrl());
+                startActivity(intent);
+            }
+        });
+    }
+
+
+    class GuangGaoRequest implements RequestInterface {
+        @Override
+        public void requestSuccess(String json) {
+            try {
+                JSONObject jsonObject = new JSONObject(json);
+                // A missing "news" array or malformed JSON throws into the catch, and nothing is
+                // added.
+                JSONArray List1 = jsonObject.getJSONArray("news");
+
+                for (int i = 0; i < List1.length(); i++) {
+                    JSONObject tupian = (JSONObject) List1.get(i);
+
+                    CaiJingBean caijing = new CaiJingBean();
+                    // Absent keys become empty strings, so one incomplete item does not stop the
+                    // parse.
+                    caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
+
+                    caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");
+
+                    caijing.setThumb(tupian.has("thumb")?tupian.getString("thumb"):"");
+
+                    caijing.setInputtime(tupian.has("inputtime")?tupian.getString("inputtime"):"");
+
+                    caijing.setViews(tupian.has("views")?tupian.getString("views"):"");
+
+                    list_zhaopin.add(caijing);
+                }
+                // A new adapter over the whole list, so the view shows every page loaded so far.
+                ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
+                lv_mianshi.setAdapter(zhaopinadapter);
+                lv_mianshi.onRefreshComplete();
+                boo = false;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void requestError(VolleyError e) {
+            Log.i("home错误", "sax,--------");
+        }
+
+    }
+
+    private class FinishRefresh extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            lv_mianshi.onRefreshComplete();
+        }
+    }
+}

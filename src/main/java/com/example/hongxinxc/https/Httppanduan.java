@@ -1,0 +1,29 @@
+package com.example.hongxinxc.https;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+/**
+ * 网络判断
+ **/
+
+public class Httppanduan {
+    public static final boolean isNetworkConnected(Context cx) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) cx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi状态
+        NetworkInfo activeinfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//3G状态
+
+        if (activeinfo.isConnected()) {//连接上无线网络
+        }
+        if (activeinfo1.isConnected()) {//连接上3G
+
+        }
+
+        if (!activeinfo.isConnected() && !activeinfo1.isConnected()) {
+            Toast.makeText(cx, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+}
