@@ -555,8 +555,8 @@ public class userabout extends Activity implements View.OnClickListener {
 			startActivity(in1);
 			break;
 
-		// forceUpdate runs on a worker thread. The handler then installs the result listener,
-		// which closes updateDialog for statuses 0, 1 and 3.
+		// The handler installs the result listener, then forceUpdate runs on a worker thread;
+		// the listener closes updateDialog for statuses 0, 1 and 3.
 		case R.id.updata:
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -568,9 +568,9 @@ public class userabout extends Activity implements View.OnClickListener {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					UmengUpdateAgent.forceUpdate(userabout.this);
 					Message m = new Message();
 					updateHandler.sendMessage(m);
+					UmengUpdateAgent.forceUpdate(userabout.this);
 				}
 			}).start();
 			break;

@@ -1,0 +1,12 @@
+package stubserver;
+
+/**
+ * Part of the backend stand-in (see BackendServer).
+ */
+public class NewsApi implements Api {
+
+	@Override
+	public Reply handle(Req req) throws Exception {
+		return null;
+	}
+}
