@@ -35,7 +35,12 @@ public class Store {
 	public static final Map<String, JSONObject> bank = new LinkedHashMap<String, JSONObject>();
 	/** Bookmarks per userid: each has favorid, questionid and type. */
 	public static final Map<String, List<JSONObject>> favors = new LinkedHashMap<String, List<JSONObject>>();
-	/** Submitted papers per userid, oldest first. */
+	/**
+	 * Submitted papers per userid, oldest first. Each has historyid, examid, exam (the paper's
+	 * name), score (full mark), ehscore (the user's score), starttime (Unix seconds), questions
+	 * ({"single":[questionid, ...], "multiply":[...], "judge":[...], "answer":[...]}) and answers
+	 * ({questionid: the user's answer}).
+	 */
 	public static final Map<String, List<JSONObject>> history = new LinkedHashMap<String, List<JSONObject>>();
 	static int nextId = 1000;
 

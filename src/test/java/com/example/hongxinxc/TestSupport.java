@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.hongxinxc.User.User;
+import com.example.hongxinxc.utils.SharedPreferencesUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
+import stubserver.Store;
 
 /**
  * Starts the backend stand-in for the tests and waits for the app's request threads.
@@ -21,8 +27,22 @@ public class TestSupport {
 		}
 	}
 
-	/** Call before a test's first request: loading this class starts the server. */
+	/** Call in @Before: loading this class starts the server; no one is logged in. */
 	public static void start() {
+		User.userid = User.username = User.userphone = User.nickname = User.email = User.usericonsrc = "";
+		User.single = User.multiply = User.judge = User.answer = User.messagetotal = "0";
+		User.usericon = null;
+		User.news = null;
+	}
+
+	/** Registers a user on the server and leaves the login state that main's login leaves. */
+	public static Store.Account login(int n) {
+		Store.Account a = Store.register(phone(n), "123456", "考生" + n);
+		User.userid = a.userid;
+		User.userphone = a.phone;
+		User.nickname = a.nickname;
+		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "userid", a.userid);
+		return a;
 	}
 
 	/** Idles the main looper until the condition holds; fails after ten seconds. */
