@@ -30,9 +30,8 @@ public class Json extends Activity {
      */
     public static String errorid="";
     /**
-     * Shared result for every parse method. Only jsonjx, jsonexamlist, collectjsonjx and
-     * jsonexamhistorylist clear it, so the other methods return it still holding keys from earlier
-     * calls.
+     * Shared result for every parse method. jsontu, jsonpdcollect and collectjsonwd don't clear
+     * it, so they return it still holding keys from earlier calls.
      */
     static Map<String, String[]> map =new HashMap<>();
     /**
@@ -245,7 +244,7 @@ public class Json extends Activity {
 
 
     public static Map<String, String[]> jsonpd(String json) {
-        // The map is not cleared here, so keys like "A" or "tihas" from an earlier call remain.
+        map.clear();
         try {
             JSONArray jj = new JSONObject(json).getJSONArray("judge");
             String[] e = new String[jj.length()];//问题
@@ -286,7 +285,7 @@ public class Json extends Activity {
     }
 
     public static Map<String, String[]> jsondx(String json) {
-        // The map is not cleared here, so keys from an earlier call remain next to these.
+        map.clear();
         try {
             JSONObject j = new JSONObject(new String(json.getBytes(),"UTF-8"));
             JSONArray jj = j.getJSONArray("multiply");
@@ -412,6 +411,7 @@ public class Json extends Activity {
     /*问答*/
 
     public static Map<String, String[]>jsonwd(String json){
+        map.clear();
         try {
             JSONObject j = new JSONObject(json);
             // getString yields the JSON text whether "answer" holds an array or a string, and that

@@ -55,6 +55,7 @@ public class MyCollection extends Activity {
 		dialog = new mydialog(this, width, width, v2, R.style.dialog,null);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.cancel();
 		back.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -1091,6 +1091,11 @@ Handler delcollect =new Handler(){
 				// Each message adds one to seconds on the main thread. The loop ends once run
 				// turns false.
 				while(run){
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							break;
+						}
 						Message m=hourhandle.obtainMessage();
 						hourhandle.sendMessage(m);
 				/*------------计时器消息--------------*/
@@ -1115,7 +1120,7 @@ Handler delcollect =new Handler(){
 
 		public void handleMessage(android.os.Message msg) {
 			seconds++;
-			if(seconds==59){
+			if(seconds==60){
 				seconds=0;
 				minutes++;
 			}

@@ -523,7 +523,7 @@ public class exampd extends Activity {
 			new Thread(new Runnable() {	
 				@Override
 				public void run() {
-					ConnHttp getexam = new ConnHttp(urlpath);
+					ConnHttp getexam = new ConnHttp(urlpath + "&userid=" + User.userid);
 					e = getexam.getexamconn();
 					Message m = h.obtainMessage();
 					h.sendMessage(m);
@@ -549,7 +549,7 @@ public class exampd extends Activity {
 		pdxj = (TextView) this.findViewById(R.id.pdxj);
 		pdxj1 = (TextView) this.findViewById(R.id.pdxj1);
 		xj = (ImageView) this.findViewById(R.id.pdxjimage);
-		xj1 = (ImageView) this.findViewById(R.id.pdxjimage);
+		xj1 = (ImageView) this.findViewById(R.id.pdxjimage1);
 
 		imageA1 = (ImageView) this.findViewById(R.id.imagepdA1);
 		imageB1 = (ImageView) this.findViewById(R.id.imagepdB1);
@@ -774,7 +774,7 @@ public class exampd extends Activity {
 											@Override
 											public void run() {
 												ConnHttp getexam = new ConnHttp(
-														urlpath);
+														urlpath + "&userid=" + User.userid);
 												e = getexam.getexamconn();
 												Message m = h.obtainMessage();
 												h.sendMessage(m);

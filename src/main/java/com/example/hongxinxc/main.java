@@ -217,9 +217,6 @@ public class main extends Activity {
 							Toast.makeText(getApplicationContext(),
 									"用户不存在", 0).show();
 						}
-						dialog.cancel();
-						Toast.makeText(getApplicationContext(),
-								j.getString("tip"), 0).show();
 					}
 
 				} catch (JSONException e) {

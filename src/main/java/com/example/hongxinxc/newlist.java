@@ -99,7 +99,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 					User.news=(mynews)items.get(arg2);
 					in.putExtra("id", items.get(arg2).getId());
 					startActivity(in);
-					tv.setTextColor(Color.GRAY);
+					((TextView)arg1.findViewById(R.id.textView1)).setTextColor(Color.GRAY);
 			}
 		});
 	}
@@ -123,6 +123,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 		}else{
+			page=1;
 			new Thread(new Runnable() {
 
 				@Override
@@ -164,9 +165,8 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 	}
 	
     private void onLoad() {
-		// Load-more stays open only while page is 1. Once onLoadMore has raised page, the footer
-		// switches to no more.
-		if(page<=1){
+		// Load-more stays open while page is below the server's page count.
+		if(!items.isEmpty()&&page<Integer.parseInt(items.get(0).getPages())){
 			mListView.stopLoadMore();
 		}else{
 			mListView.noMore();
@@ -214,16 +214,18 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 					if(j.get("info").equals(1)){
 						newslist=Json.newsjson(json);
 						System.out.println(newslist.size());
-						 geneItems();
+						 usergeneItems();
 						 System.out.println(items.size()+"/*/*/*/*/*/");
 						 mListView.setAdapter(mAdapter);
 						 onLoad();
 						 dialog.cancel();
 					}else{
 						Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();  
+						dialog.cancel();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.cancel();
 				}
 				
 				break;
@@ -232,10 +234,8 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 				dialog.cancel();
 				break;
 			case 3:
-				// Appends staged items only while page is at most 1. After onLoadMore, page is
-				// already 2 or more, so this branch then only updates the footer and closes the
-				// dialog.
-				if(page<=1){
+				newslist=Json.newsjson(json);
+				if(!newslist.isEmpty()){
 					 geneItems();
 					 mAdapter.notifyDataSetChanged();
 

@@ -99,7 +99,7 @@ public class repasswda extends Activity {
 									Toast.makeText(repasswda.this, "请输入正确的手机号",
 											Toast.LENGTH_SHORT).show();
 								}else {
-									Toast.makeText(getApplicationContext(), "手机号已被注册", Toast.LENGTH_SHORT).show();
+									Toast.makeText(getApplicationContext(), "该手机号未注册", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -176,9 +176,15 @@ public class repasswda extends Activity {
 							@Override
 							public void run() {
 								while (timeout) {
+									try {
+										Thread.sleep(1000);
+									} catch (InterruptedException e) {
+										break;
+									}
 									Message m = yzmhandler.obtainMessage();
 									yzmhandler.sendMessage(m);
 								}
+								yzmhandler.sendMessage(yzmhandler.obtainMessage());
 							}
 						}).start();
 

@@ -148,7 +148,7 @@ public class repasswdb extends Activity {
 						repasswdb.this.finish();
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"密码系修改失败，请重试", Toast.LENGTH_SHORT).show();
+								"密码修改失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

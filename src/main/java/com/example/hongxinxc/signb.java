@@ -82,6 +82,7 @@ public class signb extends Activity {
 			            new Thread(new Runnable() {
 							@Override
 							public void run() {
+								registerResponse = "";
 								try {   
 			            		   URL url=new URL(Urlpath.getSendsing()+"&userpassword="+URLEncoder.encode(password1, "UTF-8")+"&cellphone=" + URLEncoder.encode(userphone, "UTF-8"));
 			            		   			               System.out.println("http://www.exam-site.example/index.php?m=exam&c" +
@@ -136,15 +137,17 @@ public class signb extends Activity {
 	}
 	Handler rehandler = new Handler() {
 		public void handleMessage(Message msg) {
-		if(registerResponse.equals("")){
+		String tip = "";
+		try {
+			JSONObject j = new JSONObject(registerResponse);
+			tip = j.getString("info").equals("1") ? null : "，" + j.getString("tip");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if(tip != null){
 			dialog.cancel();
-			Toast.makeText(getApplicationContext(), "注册失败", 0).show();
+			Toast.makeText(getApplicationContext(), "注册失败" + tip, 0).show();
 		}else{
-			try {
-				new JSONObject(registerResponse);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 			 dialog.cancel();
 			 Intent intent = new Intent();
 				intent.setClass(signb.this, main.class);

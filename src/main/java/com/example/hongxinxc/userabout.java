@@ -105,11 +105,6 @@ public class userabout extends Activity implements View.OnClickListener {
 	private String uploadFile = path + "/Hxchace/" + fileName;
 
 
-	/**
-	 * This captures User.userid when the activity is constructed. Later assignments to
-	 * User.userid, in onCreate or the sync handler, do not change it.
-	 */
-	private String postUrl = Urlpath.getSendusername() + User.userid;
 	Exception lastException;
 	private String SDprth;
 	private TextView UserName;
@@ -212,6 +207,7 @@ public class userabout extends Activity implements View.OnClickListener {
 						User.usericonsrc = user.getString("avatar");
 						User.messagetotal = j.getString("messagetotal");
 						username.setText(User.nickname);
+						phone.setText(User.userphone);
 						// The avatar download blocks on the network, so it runs off the main
 						// thread. iconHandler applies the result on the UI thread.
 						new Thread(new Runnable() {
@@ -818,7 +814,7 @@ public class userabout extends Activity implements View.OnClickListener {
 					String end = "\r\n";
 					String twoHyphens = "--";
 					String boundary = "*****";
-					URL url = new URL(postUrl);
+					URL url = new URL(Urlpath.getSendusername() + User.userid);
 					HttpURLConnection con = (HttpURLConnection) url
 							.openConnection();
 					con.setDoOutput(true);

@@ -156,6 +156,7 @@ public class WoDeDingDanActivity extends Activity implements View.OnClickListene
 	private void getHTTP() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("userid", User.userid);
+		requestParams.put("page", String.valueOf(page));
 
 		/**
 		 * post请求方式

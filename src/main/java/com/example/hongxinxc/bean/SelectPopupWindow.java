@@ -13,7 +13,10 @@ import com.example.hongxinxc.adapter.RwFuMenuAdapter;
 import com.example.hongxinxc.adapter.RwZiMenuAdapter;
 import com.example.hongxinxcyhkst.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择分类的PopupWindow
@@ -64,10 +67,11 @@ public class SelectPopupWindow extends PopupWindow {
 			// becomes the selected parent and the lists redraw.
 			if (zilist.get(position).isEmpty()) {
 				if (selectCategory != null) {
-					selectCategory.selectCategory(fuAdapter.getPos(),0);
+					selectCategory.selectCategory(position,0);
 				}
 				SelectPopupWindow.this.dismiss();
 			}else{
+				ziAdapter.setDatas(maps(zilist.get(position)));
 				ziAdapter.notifyDataSetChanged();
 				fuAdapter.setSelectedPosition(position);
 				fuAdapter.notifyDataSetChanged();
@@ -99,7 +103,22 @@ public class SelectPopupWindow extends PopupWindow {
 		
 		rw_lv_fumenu.setAdapter(fuAdapter);
 		rw_lv_fumenu.setOnItemClickListener(parentItemClickListener);
+		rw_lv_zimenu = (ListView) view.findViewById(R.id.rw_zimenufenlei);
+		ziAdapter = new RwZiMenuAdapter(activity);
+		rw_lv_zimenu.setAdapter(ziAdapter);
 		rw_lv_zimenu.setOnItemClickListener(childrenItemClickListener);
 		
+	}
+
+	/** 子分类交给 RwZiMenuAdapter 的形式：img 和 cate_name */
+	private List<Map<String, Object>> maps(List<ShiPinMoKuai> zi) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (ShiPinMoKuai shipin : zi) {
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("img", shipin.getThumb());
+			map.put("cate_name", shipin.getTitle());
+			list.add(map);
+		}
+		return list;
 	}
 }

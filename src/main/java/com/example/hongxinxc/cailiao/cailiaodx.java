@@ -581,16 +581,16 @@ public class cailiaodx extends Activity {
 		sec = (TextView) findViewById(R.id.sec);// 秒
 		upexam = (ImageView) findViewById(R.id.cailiaoupexam);
 		nextexam = (ImageView) findViewById(R.id.cailiaonextexam);
-		imageA = (ImageView) findViewById(R.id.cailiaoimagedxA);
-		imageB = (ImageView) findViewById(R.id.cailiaoimagedxB);
-		imageC = (ImageView) findViewById(R.id.cailiaoimagedxC);
-		imageD = (ImageView) findViewById(R.id.cailiaoimagedxD);
+		imageA = (ImageView) findViewById(R.id.cailiaoimageA);
+		imageB = (ImageView) findViewById(R.id.cailiaoimageB);
+		imageC = (ImageView) findViewById(R.id.cailiaoimageC);
+		imageD = (ImageView) findViewById(R.id.cailiaoimageD);
 		daan = (TextView) findViewById(R.id.cailiaodaan);
 		textexam = (TextView) findViewById(R.id.cailiaoexam1);
-		textA = (TextView) findViewById(R.id.cailiaotextdxA);
-		textB = (TextView) findViewById(R.id.cailiaotextdxB);
-		textC = (TextView) findViewById(R.id.cailiaotextdxC);
-		textD = (TextView) findViewById(R.id.cailiaotextdxD);
+		textA = (TextView) findViewById(R.id.cailiaotextA);
+		textB = (TextView) findViewById(R.id.cailiaotextB);
+		textC = (TextView) findViewById(R.id.cailiaotextC);
+		textD = (TextView) findViewById(R.id.cailiaotextD);
 		collect = (ImageButton) findViewById(R.id.cailiaocollect);
 		showdaan = (ImageButton) findViewById(R.id.cailiaoshowdaan);
 		explainMarkA = (ImageView) findViewById(R.id.cailiaoxj);
@@ -602,16 +602,16 @@ public class cailiaodx extends Activity {
 		answerimageC =(ImageView) findViewById(R.id.cailiaoanswerimageC);
 		answerimageD =(ImageView) findViewById(R.id.cailiaoanswerimageD);
 		
-		imageA1 = (ImageView) findViewById(R.id.cailiaoimagedxA1);
-		imageB1 = (ImageView) findViewById(R.id.cailiaoimagedxB1);
-		imageC1 = (ImageView) findViewById(R.id.cailiaoimagedxC1);
-		imageD1 = (ImageView) findViewById(R.id.cailiaoimagedxD1);
+		imageA1 = (ImageView) findViewById(R.id.cailiaoimageA1);
+		imageB1 = (ImageView) findViewById(R.id.cailiaoimageB1);
+		imageC1 = (ImageView) findViewById(R.id.cailiaoimageC1);
+		imageD1 = (ImageView) findViewById(R.id.cailiaoimageD1);
 		daan1 = (TextView) findViewById(R.id.cailiaodaan1);
 		textexam1 = (TextView) findViewById(R.id.cailiaoexam2);
-		textA1 = (TextView) findViewById(R.id.cailiaotextdxA1);
-		textB1 = (TextView) findViewById(R.id.cailiaotextdxB1);
-		textC1 = (TextView) findViewById(R.id.cailiaotextdxC1);
-		textD1 = (TextView) findViewById(R.id.cailiaotextdxD1);
+		textA1 = (TextView) findViewById(R.id.cailiaotextA1);
+		textB1 = (TextView) findViewById(R.id.cailiaotextB1);
+		textC1 = (TextView) findViewById(R.id.cailiaotextC1);
+		textD1 = (TextView) findViewById(R.id.cailiaotextD1);
 		tiimage1 =(ImageView) findViewById(R.id.cailiaotiimage1);
 		answerimage1 =(ImageView) findViewById(R.id.cailiaoanswerimage1);
 		answerimageA1=(ImageView) findViewById(R.id.cailiaoanswerimageA1);
@@ -893,9 +893,10 @@ public class cailiaodx extends Activity {
 						
 				right();
 			} else {
+				// The recursive call steps back onto the last question of the previous topic.
 				topicIndex -= 1;
 				questionIndex = topiclist.get(topicIndex).list.size();
-
+				updo();
 			}
 
 		}		
@@ -961,12 +962,12 @@ public class cailiaodx extends Activity {
 				viewFlipper.showPrevious();// 向左淡化过渡效果向前看一页
 			}
 			else{
-				// At the last question of a topic, only the indices move to the first question of
-				// the next topic. No page is drawn or flipped here.
+				// At the last question of a topic, the recursive call draws question 0 of the next
+				// topic (questionIndex -1 plus one). The last topic stops here.
 				if(topicIndex < topiclist.size()- 1){
 					topicIndex+=1;
-					questionIndex=0;
-					
+					questionIndex=-1;
+					nextdo();
 				}
 			}
 		} else {		

@@ -466,11 +466,11 @@ public class answercollect extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ConnHttp getexam = new ConnHttp(urlpath+"&userid="+User.userid+"&page="+Integer.toString(page)+"&questid=3");
+                        ConnHttp getexam = new ConnHttp(urlpath+"&userid="+User.userid+"&page="+Integer.toString(page)+"&questid=4");
                         e = getexam.getexamconn();
+                        more = true;
                         Message m = h.obtainMessage();
                         h.sendMessage(m);
-                        more = true;
 
                     }
                 }).start();

@@ -420,9 +420,9 @@ public class judgecollect extends Activity {//收藏判断题
 					public void run() {
 						ConnHttp getexam=new ConnHttp(urlpath+"&userid="+User.userid+"&page="+Integer.toString(page)+"&questid=3");
 						e=getexam.getexamconn();
+						more=true;
 						Message m=h.obtainMessage();
 						h.sendMessage(m);
-						more=true;
 					}
 				}).start();
 			}

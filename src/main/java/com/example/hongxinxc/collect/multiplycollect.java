@@ -339,7 +339,7 @@ public class multiplycollect extends Activity {
 		multiplycollect_2=(ImageButton)findViewById(R.id.multiplycollectcollect);
 		multiplyxj=(ImageView)findViewById(R.id.multiplycollectxj);
 		multiplyxj1=(ImageView)findViewById(R.id.multiplycollectxj1);
-		multiplytiimage=(ImageView)findViewById(R.id.singletiimage);
+		multiplytiimage=(ImageView)findViewById(R.id.multiplycollecttiimage);
 		xj=(TextView)findViewById(R.id.multiplycollectxjtext);
 		xj1=(TextView)findViewById(R.id.multiplycollectxjtext1);
 		multiplydaan1=(TextView)findViewById(R.id.multiplycollectdaan1);
@@ -348,7 +348,7 @@ public class multiplycollect extends Activity {
 		multiplytextB1=(TextView)findViewById(R.id.textmultiplycollectB1);
 		multiplytextC1=(TextView)findViewById(R.id.textmultiplycollectC1);
 		multiplytextD1=(TextView)findViewById(R.id.textmultiplycollectD1);
-		multiplytiimage1=(ImageView)findViewById(R.id.singletiimage1);
+		multiplytiimage1=(ImageView)findViewById(R.id.multiplycollecttiimage1);
 	}
 	/**
 	 * The icon is reset first because the button is shared by both flipper views and still shows
@@ -493,9 +493,9 @@ public class multiplycollect extends Activity {
 						ConnHttp getexam=new ConnHttp(urlpath+"&userid="+User.userid+
 								"&page="+Integer.toString(page)+"&questid=2");
 						examResponse=getexam.getexamconn();		
+						more=true;
 						Message message=examHandler.obtainMessage();
 						examHandler.sendMessage(message);
-						more=true;
 					}
 				}).start();
 			}

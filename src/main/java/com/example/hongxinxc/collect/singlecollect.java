@@ -611,9 +611,9 @@ public class singlecollect extends Activity {
 							+ "&questid=" + 1);
 
 						e = getexam.getexamconn();
+						more = true;
 						Message m = h.obtainMessage();
 						h.sendMessage(m);
-						more = true;
 
 					}
 				}).start();

@@ -147,16 +147,16 @@ public class examanswer extends Activity {
 		im.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				ReExam.re();
-				// Stops the one-second tick thread before asking whether to leave.
-				run = false;
 				showexitdialog();
 			}
 		});
 		examanswerpadaan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Gives every question an entry, so the answer card has one per question id.
+				// Keeps the text of the box on screen before the card reloads the boxes.
+				Userselectmap.add(questionid[currentIndex], new UserSelect(questionid[currentIndex], (swap ? edittext1 : edittext).getText().toString()));
+				// Gives every question an entry, so the answer card has one per question id, and
+				// marks those with an answer.
 				for (int i = 0; i < exam.length; i++) {
 					if (Userselectmap.get().containsKey(questionid[i])) {
 						
@@ -165,6 +165,7 @@ public class examanswer extends Activity {
 						UserSelect u = new UserSelect(questionid[i], "");
 						Userselectmap.add(questionid[i], u);
 					}
+					userselect[i] = !Userselectmap.get().get(questionid[i]).getUserselect().equals("");
 				}
 				Isselect.wd = userselect;
 				// Hands the remaining time to the shared holder so the timer resumes from here.
@@ -409,6 +410,7 @@ public class examanswer extends Activity {
 							UserSelect u = new UserSelect(questionid[i], "");
 							Userselectmap.add(questionid[i], u);
 						}
+						userselect[i] = !Userselectmap.get().get(questionid[i]).getUserselect().equals("");
 					}
 					Isselect.wd = userselect;
 					finish();
@@ -422,7 +424,8 @@ public class examanswer extends Activity {
 					if (JsonExam.judgenumber.equals("0")) {
 						if (JsonExam.multiplynumber.equals("0")) {
 							in.setClass(examanswer.this, examsingle.class);
-							examsingle.n =  Isselect.danxuan.length-1;
+							carddown.danxuan = Isselect.danxuan.length-1;
+							in.putExtra("n", 10000);
 						} else {
 							in.setClass(examanswer.this, exammultiply.class);
 							exammultiply.n = Isselect.dx.length-1;
@@ -553,8 +556,6 @@ public class examanswer extends Activity {
 		// exit dialog.
 		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
-			ReExam.re();
-			run = false;
 			showexitdialog();
 		} else{
 			b = super.onKeyDown(keyCode, event);
@@ -639,8 +640,8 @@ public class examanswer extends Activity {
 	
 	/**
 	 * Countdown tick. seconds wraps to 59 when it reaches 0, so mymin 5, seconds 1 becomes mymin
-	 * 4, seconds 59 and the display goes from 5:01 to 4:59. Once mymin is below 0, each tick calls
-	 * donedialog instead.
+	 * 4, seconds 59 and the display goes from 5:01 to 4:59. Once mymin is below 0, the first tick
+	 * stops the ticker and calls donedialog instead.
 	 */
 	Handler hourhandle = new Handler() {
 		@Override
@@ -653,7 +654,8 @@ public class examanswer extends Activity {
 				}
 				min.setText(Integer.toString(mymin));
 				sec.setText(Integer.toString(seconds));
-			} else {
+			} else if (run) {
+				run = false;
 				donedialog();
 			}
 			super.handleMessage(msg);
@@ -703,7 +705,7 @@ public class examanswer extends Activity {
 	 * nextdo.
 	 */
 	void donedialog() {
-		new AlertDialog.Builder(this).setMessage("答题时间到，请体检试卷")
+		new AlertDialog.Builder(this).setMessage("答题时间到，请提交试卷")
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -740,6 +742,9 @@ public class examanswer extends Activity {
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
+				ReExam.re();
+				// Stops the one-second tick thread.
+				run = false;
 				currentIndex = 0;
 				// Exits through Examexit, with which onCreate registered this activity.
 				Examexit.getInstance().exit();

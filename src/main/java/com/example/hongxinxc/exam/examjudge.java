@@ -71,8 +71,8 @@ public class examjudge extends Activity {
 	int select[];
 	ViewFlipper viewFlipper=null;
 	/**
-	 * n is static, so the current index is shared with other screens that set it (for example
-	 * examsingle.n and exammultiply.n) and survives this activity. The exit dialog resets it to 0.
+	 * n is static, so the current index can be set by other screens (examanswer sets it) and
+	 * survives this activity. A fresh paper and the exit dialog reset it to 0.
 	 */
 	public static int n=0,nn;
 	String blankText="";
@@ -118,8 +118,6 @@ public class examjudge extends Activity {
         ImageButton im=(ImageButton)findViewById(R.id.examjudgeback);
         im.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				ReExam.re();
-				run=false;
 				showexitdialog();
 			}
         });
@@ -293,7 +291,7 @@ public class examjudge extends Activity {
 				if(j.getString("info").equals("1")){
 					// Keeps the id the server assigned, so a second tap can delete this favorite.
 					favorid[n]=j.getString("favorid");
-		               User.judge=""+(Integer.parseInt(User.judge)-1);
+		               User.judge=""+(Integer.parseInt(User.judge)+1);
 					
 					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}else{
@@ -404,8 +402,9 @@ public class examjudge extends Activity {
 					}
 			    min.setText(Integer.toString(mymin));
 				sec.setText(Integer.toString(secondsLeft)); 
-			}else{
-				                 // stop the ticker so the time-up dialog is shown only once
+			}else if(run){
+				                 // stop the ticker so the time-up dialog is shown only once (a tick
+				                 // already on its way is ignored)
 				                 run=false;
 				                 donedialog();
 	                
@@ -557,8 +556,9 @@ public class examjudge extends Activity {
             	if(JsonExam.multiplynumber.equals("0")){
             		in.setClass(examjudge.this,examsingle.class);
             		// The index is set before the activity starts so it opens on its last
-            		// question.
-            		examsingle.n=Isselect.danxuan.length-1;
+            		// question, reusing the paper already loaded.
+            		carddown.danxuan=Isselect.danxuan.length-1;
+            		in.putExtra("n", 10000);
             	}
             	else{in.setClass(examjudge.this,exammultiply.class);
             	    exammultiply.n=Isselect.dx.length-1;
@@ -641,7 +641,7 @@ public class examjudge extends Activity {
 		 					 Userselectmap.add(questionid[i], u);
 		 				 }
 		            }
-		 				Isselect.pd=isselect;
+		 				Isselect.pd=userselect;
 		 				Intent in=new Intent();
 		 				in.setClass(examjudge.this, examanswer.class);
 		 				time.min=mymin;
@@ -659,9 +659,9 @@ public class examjudge extends Activity {
 	      
    }
     void clearBlankSelections() {
-		for (int i = 0; i < isselect.length; i++) {
+		for (int i = 0; i < userselect.length; i++) {
 			if (selectmap.containsKey(questionid[i]) && selectmap.get(questionid[i]).getUserselect()=="") {
-				isselect[i] = false;
+				userselect[i] = false;
 			}
 		}
 	}
@@ -675,8 +675,6 @@ public class examjudge extends Activity {
 		boolean isEnd = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ReExam.re();
-			run=false;
 			showexitdialog();
 
 		} else {
@@ -767,7 +765,7 @@ public class examjudge extends Activity {
 		}
 	};
 	void donedialog(){
-		new AlertDialog.Builder(this).setMessage("答题时间到，请体检试卷").setPositiveButton("是", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("答题时间到，请提交试卷").setPositiveButton("是", new DialogInterface.OnClickListener() {
 			
 				public void onClick(DialogInterface arg0, int arg1) {
 					loadingDialog.show();
@@ -807,6 +805,8 @@ public class examjudge extends Activity {
 		  new AlertDialog.Builder(this).setTitle("提示").setMessage("是否退出本次练习？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 				
 					public void onClick(DialogInterface arg0, int arg1) {
+						ReExam.re();
+						run=false;
 						n=0;
 						Examexit.getInstance().exit();			
 						}

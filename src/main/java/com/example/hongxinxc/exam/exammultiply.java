@@ -324,8 +324,8 @@ public class exammultiply extends Activity
 	};
 	/**
 	 * Counts down one second per tick. When seconds reaches 0 it shows as 59 with one minute less,
-	 * so 0 is never displayed. For example, 2:01 becomes 1:59. Once mymin is below zero, ticks go
-	 * to donedialog() instead.
+	 * so 0 is never displayed. For example, 2:01 becomes 1:59. Once mymin is below zero, the first
+	 * tick stops the ticker and calls donedialog() instead.
 	 */
 	Handler hourhandle=new Handler(){
 		public void handleMessage(Message msg) {
@@ -339,8 +339,9 @@ public class exammultiply extends Activity
 				min.setText(Integer.toString(mymin));
 				sec.setText(Integer.toString(seconds));
 			}
-			else{
+			else if(run){
 
+				run=false;
 				donedialog();
 			}
 			super.handleMessage(msg);
@@ -391,8 +392,6 @@ public class exammultiply extends Activity
 			// Same handling as the back key in onKeyDown.
 			public void onClick(View arg0) {
 
-				ReExam.re();
-				run=false;
 				showexitdialog();
 			}
 		});
@@ -1136,11 +1135,8 @@ public class exammultiply extends Activity
 		boolean r = false;
 
 
-		// The back key does not close the screen directly. It stops the timer loop at its next
-		// check and asks for confirmation.
+		// The back key does not close the screen directly. It asks for confirmation.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			ReExam.re();
-			run=false;
 			showexitdialog();
 		}
 
@@ -1282,7 +1278,7 @@ public class exammultiply extends Activity
 	 * only choice offered is to submit.
 	 */
 	void donedialog(){
-		new AlertDialog.Builder(this).setMessage("答题时间到，请体检试卷")
+		new AlertDialog.Builder(this).setMessage("答题时间到，请提交试卷")
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface arg0, int arg1) {

@@ -56,8 +56,8 @@ public class examsingle extends Activity {
 
     boolean exit=true;
     /**
-     * Static, so the current question survives into the next instance of this screen; the exit
-     * dialog resets it to 0.
+     * Static, so the current question survives into the next instance of this screen; a fresh
+     * paper and the exit dialog reset it to 0.
      */
     static int questionIndex=0;
 	TextView sec, min;
@@ -133,6 +133,11 @@ public class examsingle extends Activity {
         // exam id, and a url without it throws here.
         Tojson.examid=temp.split("examid=")[1];
         urlpath=temp;
+        // A new paper starts at the first question of each section, with no answers kept.
+        ReExam.re();
+        questionIndex=0;
+        exammultiply.n=0;
+        examjudge.n=0;
 		}
 		else {
 			// Placeholder so loadHandler's non-empty check passes without a download.
@@ -192,11 +197,6 @@ public class examsingle extends Activity {
          im.setOnClickListener(new OnClickListener() {
  			@Override
  			public void onClick(View arg0) {
- 				// Stops image downloads and the timer before asking, so neither keeps running
- 				// behind the dialog.
- 				exit=false;
- 				ReExam.re();
- 				run=false;
  				showexitdialog();
  			}
  		});
@@ -718,7 +718,7 @@ public class examsingle extends Activity {
 			min.setText(Integer.toString(minutesLeft));
 			sec.setText(Integer.toString(secondsLeft));
 			}
-			else {donedialog();}
+			else if (run) {run=false;donedialog();}
 			super.handleMessage(msg);
 			
 	}
@@ -1129,9 +1129,6 @@ void nextdo() {
         	// Back is consumed and the exit dialog shown instead; other keys keep the default
         	// handling.
         	if (keyCode == KeyEvent.KEYCODE_BACK) {
-        		exit=false;
-        		ReExam.re();
-        		run=false;
         		showexitdialog();
         		
         	}
@@ -1453,7 +1450,7 @@ void nextdo() {
 	void donedialog(){
 		
 		new AlertDialog.Builder(this)
-		.setMessage("答题时间到，请体检试卷")
+		.setMessage("答题时间到，请提交试卷")
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			
 			@Override
@@ -1485,8 +1482,12 @@ void nextdo() {
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1){
-						// Resets the shared index so the next paper starts at question 0, then
-						// closes every exam screen registered with Examexit.
+						// Stops image downloads and the timer and resets the shared state so the
+						// next paper starts at question 0, then closes every exam screen
+						// registered with Examexit.
+						exit=false;
+						ReExam.re();
+						run=false;
 						questionIndex=0;
 						Examexit.getInstance().exit();
 					}

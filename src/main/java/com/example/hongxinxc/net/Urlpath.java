@@ -72,6 +72,10 @@ public class Urlpath {
         return englishd;
     }
 
+    public static String getEnglish() {
+        return english;
+    }
+
 	public static String geturl(){
 		return urlpath;
 	}

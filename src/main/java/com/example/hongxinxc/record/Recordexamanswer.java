@@ -25,6 +25,7 @@ import android.widget.ViewFlipper;
 
 import com.example.hongxinxc.User.User;
 import com.example.hongxinxc.exam.Examexit;
+import com.example.hongxinxc.jsonString;
 import com.example.hongxinxc.mydialog;
 import com.example.hongxinxc.net.ConnHttp;
 import com.example.hongxinxc.net.Urlpath;
@@ -303,6 +304,7 @@ public class Recordexamanswer extends Activity {
 				}
 			}
 			examanswertextexam.setText(exam[questionIndex]);
+			examanswerdaan.setText("参考答案："+jsonString.myString(questiondescribe[questionIndex]));
 			if(!favorid[questionIndex].equals("0")){
 				examanswercollect.setImageResource(R.drawable.iscollect);
 			}
@@ -339,7 +341,7 @@ public class Recordexamanswer extends Activity {
 
 	/** 清空按钮实现 */
 	void examinitialise() {
-		examanswerdaan.setText("");
+		examanswerdaan.setText("参考答案："+jsonString.myString(questiondescribe[questionIndex]));
 		examanswerdaan.setBackgroundResource(0);
 		examanswercollect.setImageResource(R.drawable.collect);
 		if(!favorid[questionIndex].equals("0")){
@@ -356,7 +358,7 @@ public class Recordexamanswer extends Activity {
 	void examinitialise1() {
 		
 		
-		examanswerdaan1.setText("");
+		examanswerdaan1.setText("参考答案："+jsonString.myString(questiondescribe[questionIndex]));
 		examanswerdaan1.setBackgroundResource(0);
 		examanswercollect.setImageResource(R.drawable.collect);
 		if(!favorid[questionIndex].equals("0")){

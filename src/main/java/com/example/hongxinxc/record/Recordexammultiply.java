@@ -1082,7 +1082,7 @@ public class Recordexammultiply extends Activity {
 			recordmultiplytextB.setText(optionB[questionIndex]);
 			recordmultiplytextC.setText(optionC[questionIndex]);
 			recordmultiplytextD.setText(optionD[questionIndex]);
-			recordmultiplydaan1.setText("正确答案是："+answer[questionIndex]+"\n您的答案是："+useranswer[questionIndex]);
+			recordmultiplydaan.setText("正确答案是："+answer[questionIndex]+"\n您的答案是："+useranswer[questionIndex]);
 			if (!favorid[questionIndex]
 					.equals("0")) {
 				recordmultiplycollect.setImageResource(R.drawable.iscollect);
@@ -1116,7 +1116,7 @@ public class Recordexammultiply extends Activity {
 					}
 				}
 			 
-				 if(secA[0]|secB[0]|secC[0]|secD[0]){
+				 if(secA[questionIndex]|secB[questionIndex]|secC[questionIndex]|secD[questionIndex]){
 					 if(secA[questionIndex]){
 							if(answer[questionIndex].indexOf("A")!=-1){
 							recordmultiplyimageA.setImageResource(R.drawable.right);

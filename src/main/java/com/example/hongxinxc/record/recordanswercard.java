@@ -152,8 +152,7 @@ public class recordanswercard extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						// Cases 1 and 2 open Recordexamjudge, and case 3 only stores and closes.
-						// For any other value nothing is stored, but the toast still shows.
+						// Cases 1, 2 and 4 open Recordexamjudge, and case 3 only stores and closes.
 						switch (Recordcarddown.now)
 						{
 						case 1:
@@ -166,6 +165,7 @@ public class recordanswercard extends Activity {
 							finish();
 							break;
 						case 2:
+						case 4:
 							Recordcarddown.pd=k;
 							Intent intent = new Intent();
 							intent.setClass(recordanswercard.this,
@@ -211,6 +211,7 @@ public class recordanswercard extends Activity {
 							finish();
 							break;
 						case 3:
+						case 4:
 							Recordcarddown.dx = k;
 								Intent intent = new Intent();
 							intent.setClass(recordanswercard.this, Recordexammultiply.class);

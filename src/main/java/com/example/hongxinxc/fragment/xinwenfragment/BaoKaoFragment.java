@@ -311,7 +311,7 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 		private void whatOption() {
 			what.incrementAndGet();
 			if (what.get() > imgUrl.length - 1) {
-				what.getAndAdd(-imgUrl.length-1);
+				what.getAndAdd(-imgUrl.length);
 			}
 			// The 3000 ms sleep sets the interval between automatic page changes. An interrupt
 			// only shortens one wait.

@@ -43,6 +43,10 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mianshi,container,false);
 		initView(view);
+		// A view made again (the tab comes back) shows the rows already loaded.
+		if (!boo) {
+			lv_mianshi.setAdapter(new ZhaoPinAdapter(getActivity(), list_zhaopin));
+		}
 		initOnClickListener();
 		// BOTH enables pull-down refresh and pull-up loading of the next page.
 		lv_mianshi.setMode(PullToRefreshBase.Mode.BOTH);
@@ -79,7 +83,10 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		initData();
+		// Only the first start loads page 1; later starts keep the rows already loaded.
+		if (boo) {
+			initData();
+		}
 	}
 	
 	

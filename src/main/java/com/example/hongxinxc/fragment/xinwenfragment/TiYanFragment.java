@@ -42,6 +42,10 @@ public class TiYanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mianshi, container, false);
         initView(view);
+        // A view made again (the tab comes back) shows the rows already loaded.
+        if (!boo) {
+            lv_mianshi.setAdapter(new ZhaoPinAdapter(getActivity(), list_zhaopin));
+        }
         initOnClickListener();
         lv_mianshi.setMode(PullToRefreshBase.Mode.BOTH);
         lv_mianshi.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -71,8 +75,10 @@ public class TiYanFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start and fetches whatever page number is current.
-        initData();
+        // Only the first start loads page 1; later starts keep the rows already loaded.
+        if (boo) {
+            initData();
+        }
     }
 
     private void initData() {

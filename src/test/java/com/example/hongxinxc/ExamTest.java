@@ -1,0 +1,278 @@
+package com.example.hongxinxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.hongxinxc.User.User;
+import com.example.hongxinxc.exam.examanswer;
+import com.example.hongxinxc.exam.examjudge;
+import com.example.hongxinxc.exam.exammultiply;
+import com.example.hongxinxc.exam.examsingle;
+import com.example.hongxinxcyhkst.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamTest {
+
+	static final String PAPER = "http://www.exam-service.example/index.php?m=exam&c=appyhks&a=exam&action=paper&userid=";
+
+	@Before
+	public void setUp() {
+		TestSupport.start();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void waitText(Activity a, int id, String part) {
+		TestSupport.waitFor(() -> text(a, id).contains(part));
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int res(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	/** The screen that a starts next, opened (waiting for a request thread if need be). */
+	static <T extends Activity> T next(Activity a, Class<T> c) {
+		Intent[] in = new Intent[1];
+		TestSupport.waitFor(() -> (in[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(c.getName(), in[0].getComponent().getClassName());
+		return Robolectric.buildActivity(c, in[0]).setup().get();
+	}
+
+	/** A paper opened as moni opens a free one, showing its first question. */
+	static examsingle paper(String userid, String examid) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), examsingle.class)
+				.putExtra("url", PAPER + userid + "&examid=" + examid).putExtra("n", -1);
+		examsingle s = Robolectric.buildActivity(examsingle.class, in).setup().get();
+		waitText(s, R.id.examsingleexam1, "1、");
+		return s;
+	}
+
+	/** The bank's answer to the question shown in this view. */
+	static String key(Activity a, int id) {
+		for (JSONObject q : Store.bank.values()) {
+			if (text(a, id).contains(jsonString.myString(q.optString("question")))) {
+				return q.optString("questionanswer");
+			}
+		}
+		throw new AssertionError(text(a, id));
+	}
+
+	@Test
+	public void moniListsPagesOpensFreePapersAndKeepsThePointsCharge() {
+		TestSupport.login(5001);
+		moni m = Robolectric.buildActivity(moni.class).setup().get();
+		ListView list = (ListView) m.findViewById(R.id.mListView);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		list.performItemClick(null, 0, 0);
+		Intent in = shadowOf(m).getNextStartedActivity();
+		assertTrue(in.getStringExtra("url").endsWith("examid=11"));
+		list.performItemClick(null, 2, 2);
+		assertEquals("该套试卷将扣除20积分，是否继续？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertNull(shadowOf(m).getNextStartedActivity());
+		// the paper itself is refused while its points are not paid
+		Robolectric.buildActivity(examsingle.class, new Intent().putExtra("url", PAPER + User.userid + "&examid=13")).setup();
+		TestSupport.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("积分未扣除"));
+	}
+
+	@Test
+	public void takesAPaperThroughFourSectionsSubmitsAndShowsTheScore() throws Exception {
+		Store.Account u = TestSupport.login(5002);
+		examsingle s = paper(u.userid, "11");
+		waitText(s, R.id.examsinglesec, "58");
+		int[][] rows = {{R.id.examsingleA, R.id.examsingleB, R.id.examsingleC, R.id.examsingleD},
+				{R.id.examsingleA1, R.id.examsingleB1, R.id.examsingleC1, R.id.examsingleD1}};
+		int[] texts = {R.id.examsingleexam1, R.id.examsingleexam2};
+		for (int i = 0; i < 3; i++) {
+			int right = key(s, texts[i % 2]).charAt(0) - 'A';
+			tap(s, rows[i % 2][i == 2 ? (right + 1) % 4 : right]);
+			tap(s, R.id.examsinglenextexam);
+		}
+		exammultiply m = next(s, exammultiply.class);
+		int[][] mrows = {{R.id.exammultiplydxA, R.id.exammultiplydxB, R.id.exammultiplydxC, R.id.exammultiplydxD},
+				{R.id.exammultiplydxA1, R.id.exammultiplydxB1, R.id.exammultiplydxC1, R.id.exammultiplydxD1}};
+		int[] mtexts = {R.id.exammultiplyexam1, R.id.exammultiplydxexam2};
+		for (int i = 0; i < 2; i++) {
+			for (char c : key(m, mtexts[i]).toCharArray()) {
+				tap(m, mrows[i][c - 'A']);
+			}
+			tap(m, R.id.exammultiplydxnextexam);
+		}
+		examjudge j = next(m, examjudge.class);
+		tap(j, key(j, R.id.examjudgepdexam1).equals("A") ? R.id.examjudgepdA : R.id.examjudgepdB);
+		tap(j, R.id.examjudgepdnextexam);
+		tap(j, key(j, R.id.examjudgepdexam2).equals("A") ? R.id.examjudgepdA1 : R.id.examjudgepdB1);
+		tap(j, R.id.examjudgepdnextexam);
+		examanswer w = next(j, examanswer.class);
+		waitText(w, R.id.examanswerwdexam1, "1、");
+		String essay = null;
+		for (JSONObject q : Store.bank.values()) {
+			if (text(w, R.id.examanswerwdexam1).contains(jsonString.myString(q.optString("question")))) {
+				essay = q.optString("questiondescribe").replaceAll("<[^>]*>", "");
+			}
+		}
+		((EditText) w.findViewById(R.id.editTextwd)).setText(essay);
+		tap(w, R.id.examanswerwdnextexam);
+		assertEquals("已经是最后一题，是否提交试卷？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		button(AlertDialog.BUTTON_POSITIVE);
+		doneexam d = next(w, doneexam.class);
+		TestSupport.waitFor(() -> text(d, R.id.myscore).equals("22"));
+		assertEquals("满分：24", text(d, R.id.score));
+		JSONObject h = Store.history(u.userid).get(0);
+		assertEquals("11", h.getString("examid"));
+		assertEquals(essay, h.getJSONObject("answers").getString(h.getJSONObject("questions").getJSONArray("answer").getString(0)));
+		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(secned.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		// the next paper starts at its first question with no answer kept
+		examsingle again = paper(u.userid, "11");
+		assertEquals(R.drawable.daan, res((ImageView) again.findViewById(R.id.examsingleimageA)));
+	}
+
+	@Test
+	public void answerCardShowsJudgeAndEssayAnswersAndKeepsTypedText() {
+		Store.Account u = TestSupport.login(5003);
+		examsingle s = paper(u.userid, "12");
+		tap(s, R.id.examsingleA);
+		tap(s, R.id.examsinglenextexam);
+		tap(s, R.id.examsinglenextexam);
+		examjudge j = next(s, examjudge.class);
+		tap(j, R.id.examjudgepdA);
+		tap(j, R.id.examjudgepdnextexam);
+		tap(j, R.id.examjudgepdnextexam);
+		ActivityController<examanswer> wc = Robolectric.buildActivity(examanswer.class, shadowOf(j).getNextStartedActivity()).setup();
+		examanswer w = wc.get();
+		waitText(w, R.id.examanswerwdexam1, "1、");
+		((EditText) w.findViewById(R.id.editTextwd)).setText("我的答案");
+		tap(w, R.id.examanswerwdshowcard);
+		answercard c = next(w, answercard.class);
+		wc.pause().stop();
+		ViewGroup pd = (ViewGroup) c.findViewById(R.id.pd), wd = (ViewGroup) c.findViewById(R.id.wd);
+		assertEquals(R.drawable.cardtext1, shadowOf(pd.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.cardtext, shadowOf(pd.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.cardtext1, shadowOf(wd.getChildAt(0).getBackground()).getCreatedFromResId());
+		wd.getChildAt(0).performClick();
+		assertEquals("问答题1", ShadowToast.getTextOfLatestToast());
+		assertTrue(c.isFinishing());
+		wc.restart().start().resume();
+		assertEquals("我的答案", text(w, R.id.editTextwd));
+	}
+
+	@Test
+	public void noKeepsTheExamAndYesEndsIt() {
+		Store.Account u = TestSupport.login(5004);
+		examsingle s = paper(u.userid, "11");
+		tap(s, R.id.examsinglenextexam);
+		tap(s, R.id.examsinglenextexam);
+		tap(s, R.id.examsinglenextexam);
+		exammultiply m = next(s, exammultiply.class);
+		tap(m, R.id.exammultiplyback);
+		assertEquals("是否退出本次练习？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		button(AlertDialog.BUTTON_NEGATIVE);
+		String sec = text(m, R.id.exammultiplysec);
+		TestSupport.waitFor(() -> !text(m, R.id.exammultiplysec).equals(sec));
+		tap(m, R.id.exammultiplydxnextexam);
+		tap(m, R.id.exammultiplydxnextexam);
+		examjudge j = next(m, examjudge.class);
+		waitText(j, R.id.examjudgepdexam1, "1、");
+		j.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(s.isFinishing() && m.isFinishing() && j.isFinishing());
+		paper(u.userid, "12");
+	}
+
+	@Test
+	public void judgeBookmarkCountsUpAndBackOpensTheLastSingleQuestion() {
+		Store.Account u = TestSupport.login(5005);
+		examsingle s = paper(u.userid, "12");
+		tap(s, R.id.examsinglenextexam);
+		tap(s, R.id.examsinglenextexam);
+		examjudge j = next(s, examjudge.class);
+		waitText(j, R.id.examjudgepdexam1, "1、");
+		tap(j, R.id.examjudgepdcollect);
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("1", User.judge);
+		assertEquals(1, Store.favorCount(u.userid, "judge"));
+		tap(j, R.id.examjudgepdupexam);
+		examsingle last = next(j, examsingle.class);
+		waitText(last, R.id.examsingleexam1, "2、");
+	}
+
+	@Test
+	public void timeUpAsksOnceToSubmit() {
+		Store.Account u = TestSupport.login(5006);
+		examsingle s = paper(u.userid, "11");
+		ReflectionHelpers.setField(s, "minutesLeft", 0);
+		ReflectionHelpers.setField(s, "secondsLeft", 1);
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("答题时间到，请提交试卷", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		long end = System.currentTimeMillis() + 1500;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+		button(AlertDialog.BUTTON_POSITIVE);
+		next(s, doneexam.class);
+	}
+
+	@Test
+	public void pastPapersByAreaAndYear() {
+		TestSupport.login(5007);
+		linianzhenti l = Robolectric.buildActivity(linianzhenti.class).setup().get();
+		TestSupport.waitFor(() -> {
+			tap(l, R.id.diqu);
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		tap(l, R.id.year);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("北京", text(l, R.id.textdiqu));
+		assertEquals("2016年", text(l, R.id.textyear));
+		tap(l, R.id.secletok);
+		ListView list = (ListView) l.findViewById(R.id.xListView);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 0, 0);
+		assertTrue(shadowOf(l).getNextStartedActivity().getStringExtra("url").endsWith("examid=31"));
+		list.performItemClick(null, 1, 1);
+		assertEquals("该套试卷将扣除30积分，是否继续？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+}

@@ -1,0 +1,218 @@
+package com.example.hongxinxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.example.hongxinxc.User.User;
+import com.example.hongxinxc.cailiao.cailiaod;
+import com.example.hongxinxc.cailiao.cailiaodx;
+import com.example.hongxinxc.net.Urlpath;
+import com.example.hongxinxcyhkst.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.start();
+	}
+
+	static <T extends Activity> T open(Class<T> c, String url) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("url", url).putExtra("type", "");
+		return Robolectric.buildActivity(c, in).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void waitText(final Activity a, final int id, final String part) {
+		TestSupport.waitFor(() -> text(a, id).contains(part));
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The bank's question that a screen shows in this view. */
+	static JSONObject shown(Activity a, int id) {
+		for (JSONObject q : Store.bank.values()) {
+			if (text(a, id).contains(jsonString.myString(q.optString("question")))) {
+				return q;
+			}
+		}
+		throw new AssertionError("not in the bank: " + text(a, id));
+	}
+
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void singleChoiceMarksShowsAnswerAndLoadsTheNextBatch() {
+		TestSupport.login(4001);
+		thred t = open(thred.class, "0");
+		waitText(t, R.id.exam1, "1、");
+		String answer = shown(t, R.id.exam1).optString("questionanswer");
+		int[] rows = {R.id.A, R.id.B, R.id.C, R.id.D};
+		tap(t, rows["ABCD".indexOf(answer)]);
+		assertEquals("恭喜你答对了", text(t, R.id.daan));
+		tap(t, rows[("ABCD".indexOf(answer) + 1) % 4]);
+		assertEquals("很遗憾你答错了，正确答案是：" + answer, text(t, R.id.daan));
+		tap(t, R.id.showdaan);
+		assertEquals("正确答案是：" + answer, text(t, R.id.daan));
+		for (int i = 0; i < 5; i++) {
+			tap(t, R.id.nextexam);
+		}
+		yes();
+		TestSupport.waitFor(() -> (text(t, R.id.exam1) + text(t, R.id.exam2)).contains("6、"));
+	}
+
+	@Test
+	public void bookmarkAddsAndRemovesWithTheServersTipAndCounts() {
+		Store.Account u = TestSupport.login(4002);
+		thred t = open(thred.class, "0");
+		waitText(t, R.id.exam1, "1、");
+		String qid = shown(t, R.id.exam1).optString("questionid");
+		tap(t, R.id.collect);
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", User.single);
+		assertEquals(1, Store.favorCount(u.userid, "single"));
+		assertTrue(!Store.favorid(u.userid, qid).equals("0"));
+		tap(t, R.id.collect);
+		TestSupport.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", User.single);
+		assertEquals("0", Store.favorid(u.userid, qid));
+	}
+
+	@Test
+	public void multipleChoiceGradesAndItsTimerCountsSeconds() throws Exception {
+		TestSupport.login(4003);
+		examdx d = open(examdx.class, "1");
+		waitText(d, R.id.dxexam1, "1、");
+		String answer = shown(d, R.id.dxexam1).optString("questionanswer");
+		int[] rows = {R.id.dxA, R.id.dxB, R.id.dxC, R.id.dxD};
+		for (char c : answer.toCharArray()) {
+			tap(d, rows["ABCD".indexOf(c)]);
+		}
+		tap(d, R.id.secok);
+		assertEquals("恭喜你答对了，答案是：" + answer + "\n你的答案是：" + answer, text(d, R.id.dxdaan));
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		int sec = Integer.parseInt(text(d, R.id.dxsec));
+		assertTrue("seconds " + sec, sec >= 1 && sec <= 3);
+		assertEquals("0", text(d, R.id.dxmin));
+	}
+
+	/**
+	 * An earlier parse that failed leaves no "error" behind; the judge batch carries this user's
+	 * bookmarks; page 2 shows its own explanation icon.
+	 */
+	@Test
+	public void judgeShowsGoodDataAfterAFailedParseAndMarksPageTwo() throws Exception {
+		Store.Account u = TestSupport.login(4004);
+		for (JSONObject q : Store.questions("judge")) {
+			Store.favors(u.userid).add(new JSONObject().put("favorid", Store.newId()).put("questionid", q.optString("questionid")).put("type", "judge"));
+		}
+		Json.jsonjx("{}");
+		exampd p = open(exampd.class, "0");
+		waitText(p, R.id.pdexam1, "1、");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		tap(p, R.id.pdnextexam);
+		assertEquals(R.drawable.iscollect, shadowOf(((ImageButton) p.findViewById(R.id.pdcollect)).getDrawable()).getCreatedFromResId());
+		String answer = shown(p, R.id.pdexam2).optString("questionanswer");
+		tap(p, answer.equals("A") ? R.id.pdB1 : R.id.pdA1);
+		assertEquals("很遗憾你答错了，正确答案是：" + answer, text(p, R.id.pddaan1));
+		assertEquals(View.VISIBLE, p.findViewById(R.id.pdxjimage1).getVisibility());
+		assertEquals(View.GONE, p.findViewById(R.id.pdxjimage).getVisibility());
+	}
+
+	@Test
+	public void essayShowsTheReferenceAnswerAndKeepsTypedText() {
+		TestSupport.login(4005);
+		examwd w = open(examwd.class, "0");
+		waitText(w, R.id.wdtext, "1、");
+		String describe = jsonString.myString(shown(w, R.id.wdtext).optString("questiondescribe"));
+		tap(w, R.id.showddaan);
+		assertTrue(text(w, R.id.wddaan).contains(describe));
+		((EditText) w.findViewById(R.id.editTextwd)).setText("我的答案");
+		tap(w, R.id.wdnextexam);
+		tap(w, R.id.wdupexam);
+		assertEquals("我的答案", text(w, R.id.editTextwd));
+	}
+
+	@Test
+	public void specialPracticeOpensEachSectionWithItsQuestions() {
+		TestSupport.login(4006);
+		Zxlx z = Robolectric.setupActivity(Zxlx.class);
+		int[] ids = {R.id.zhzsjc, R.id.jrkj, R.id.english, R.id.engdanxuan, R.id.engyd, R.id.yanyu, R.id.panduan, R.id.zyzs, R.id.ziliao, R.id.more};
+		String[] urls = {Urlpath.getZhsjcurl(), Urlpath.getJrkjurl(), Urlpath.getEnglish(), Urlpath.getEnglishd(), Urlpath.getEnglishyd(),
+				Urlpath.getYylj(), Urlpath.getPdtl(), Urlpath.getSlgx(), Urlpath.getCailiaourl(), Urlpath.getCailiaourl()};
+		Intent yanyu = null;
+		for (int i = 0; i < ids.length; i++) {
+			tap(z, ids[i]);
+			Intent in = shadowOf(z).getNextStartedActivity();
+			assertEquals(urls[i], in.getStringExtra("url"));
+			assertEquals(i < 8 ? thred.class.getName() : i == 8 ? cailiaod.class.getName() : cailiaodx.class.getName(), in.getComponent().getClassName());
+			yanyu = ids[i] == R.id.yanyu ? in : yanyu;
+		}
+		thred t = Robolectric.buildActivity(thred.class, yanyu).setup().get();
+		waitText(t, R.id.exam1, "1、");
+		assertEquals("言语理解", text(t, R.id.singletitle));
+		assertEquals("3", shown(t, R.id.exam1).optString("sectionid"));
+	}
+
+	@Test
+	public void materialTopicIsAnswerableAndBookmarkable() {
+		Store.Account u = TestSupport.login(4007);
+		cailiaod c = open(cailiaod.class, "0");
+		waitText(c, R.id.cailiaoexam1, "1、某市2015年");
+		assertTrue(text(c, R.id.cailiaoexam1).contains("(1)2015年该市第三产业"));
+		tap(c, R.id.cailiaoC);
+		assertTrue(text(c, R.id.cailiaoexam2).contains("(2)、2014年该市"));
+		tap(c, R.id.cailiaoA1);
+		assertEquals("正确答案是：C", text(c, R.id.cailiaodaan1));
+		tap(c, R.id.cailiaocollect);
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!Store.favorid(u.userid, "502").equals("0"));
+	}
+
+	/** cailiaodx loads with cailiaod's layout and steps between topics onto the right question. */
+	@Test
+	public void materialTextScreenLoadsAndMovesToTheNextTopic() {
+		TestSupport.login(4008);
+		cailiaodx c = open(cailiaodx.class, "0");
+		waitText(c, R.id.cailiaotextA, "40%");
+		tap(c, R.id.cailiaonextexam);
+		tap(c, R.id.cailiaonextexam);
+		assertTrue(text(c, R.id.cailiaoexam1).startsWith("2、某校"));
+		assertEquals("800", text(c, R.id.cailiaotextA));
+		tap(c, R.id.cailiaoupexam);
+		tap(c, R.id.cailiaoA1);
+		assertEquals("正确答案是：C", text(c, R.id.cailiaodaan1));
+	}
+}
