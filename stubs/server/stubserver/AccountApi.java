@@ -92,7 +92,7 @@ public class AccountApi implements Api {
 		return Reply.json(new JSONObject().put("info", "1").put("user", user)
 				.put("single", count(u, "single")).put("multiply", count(u, "multiply"))
 				.put("judge", count(u, "judge")).put("answer", count(u, "answer"))
-				.put("messagetotal", "0"));
+				.put("messagetotal", String.valueOf(RecordApi.unread(u.userid))));
 	}
 
 	static String count(Store.Account u, String type) {

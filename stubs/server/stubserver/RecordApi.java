@@ -20,7 +20,7 @@ public class RecordApi implements Api {
 	static final String HOST = "www.exam-service.example";
 	static final String RECORD_URL = "http://" + HOST + "/index.php?m=exam&c=commonapi&a=history&historyid=";
 	static final String[] TYPES = {"single", "multiply", "judge", "answer"};
-	static final int HISTORY_PAGE = 10, FAVOR_PAGE = 3, MESSAGE_PAGE = 10;
+	static final int HISTORY_PAGE = 10, FAVOR_PAGE = 3, MESSAGE_PAGE = 5;
 	public static JSONArray messages;
 	static final Map<String, Set<String>> read = new HashMap<String, Set<String>>();
 
@@ -108,7 +108,9 @@ public class RecordApi implements Api {
 		}
 		JSONArray out = new JSONArray();
 		for (int i = (page - 1) * FAVOR_PAGE; i < page * FAVOR_PAGE && i < list.size(); i++) {
-			out.put(question(userid, list.get(i).optString("questionid")));
+			JSONObject q = question(userid, list.get(i).optString("questionid"));
+			// the essay list's parser takes its paragraph tags escaped
+			out.put(questid != 4 ? q : q.put("question", q.getString("question").replace("<", "&lt;").replace(">", "&gt;")));
 		}
 		if (out.length() == 0) {
 			return Reply.json(new JSONObject().put("info", "0").put("tip", "没有更多收藏"));

@@ -37,27 +37,17 @@ public class ShopApi implements Api {
 		}
 	}
 
-	/** The detail URL of a course; the app appends &userid=. */
+	/** The detail URL of a course, as the home page gives it; the app appends &userid=. */
 	public static String url(String id) {
-		return "http://www.training-site.example/index.php?m=content&c=yhksapi&a=spsq&id=" + id;
-	}
-
-	/** Courses of one type ("wangluo" or "wei") as home page items: title, url, video, sell_price, thumb. */
-	public static JSONArray items(String type) throws Exception {
-		JSONArray items = new JSONArray();
-		for (JSONObject c : courses.values()) {
-			if (c.getString("type").equals(type)) {
-				items.put(item(c));
-			}
-		}
-		return items;
+		return "http://www.training-site.example/index.php?m=content&c=yhksapi&a=show_video&catid="
+				+ (courses.get(id).optString("type").equals("wei") ? "88" : "87") + "&id=" + id;
 	}
 
 	static JSONObject item(JSONObject c) throws Exception {
 		String id = c.getString("id");
-		return new JSONObject().put("title", c.getString("title")).put("url", url(id)).put("video", id + "_intro")
+		return new JSONObject().put("title", c.getString("title")).put("url", url(id)).put("video", c.getString("video"))
 				.put("sell_price", c.getString("sell_price"))
-				.put("thumb", "http://www.learnapp.example/images/course" + id + ".png");
+				.put("thumb", "http://www.training-site.example/uploadfile/course/" + id + ".png");
 	}
 
 	@Override
@@ -66,7 +56,7 @@ public class ShopApi implements Api {
 		String userid = req.get("userid");
 		if (req.path.startsWith("/video/")) {
 			return new Reply("video/mp4", java.nio.file.Files.readAllBytes(new java.io.File(Store.DATA + "placeholder.mp4").toPath()));
-		} else if (req.get("c").equals("yhksapi") && a.equals("spsq")) {
+		} else if (req.get("c").equals("yhksapi") && a.equals("show_video")) {
 			JSONObject c = courses.get(req.get("id"));
 			if (c == null) {
 				return Reply.json(new JSONObject().put("info", "0").put("tip", "课程不存在").put("spsq", new JSONArray()));

@@ -163,9 +163,10 @@ public class moni extends Activity implements MyListView.IXListViewListener{
 			// button, which opens main and finishes this activity.
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
-		}else{
-			// Runs on every onStart and requests whatever page currently holds. The result goes to
-			// areahandler, which runs on the main thread because it was created there.
+		}else if(items.isEmpty()){
+			// Runs on onStart until the first page is in, so coming back to this screen does not
+			// append the list again. The result goes to areahandler, which runs on the main
+			// thread because it was created there.
 			new Thread(new Runnable() {
 				
 				@Override

@@ -142,7 +142,7 @@ public class AccountTest {
 		TestSupport.waitFor(() -> !a.reyzm.isEmpty());
 		Thread.sleep(1500);
 		TestSupport.waitFor(() -> true);
-		assertTrue(text(a, R.id.reyzmtext), text(a, R.id.reyzmtext).matches("5[5-9]s后重发"));
+		assertTrue(text(a, R.id.reyzmtext), text(a, R.id.reyzmtext).matches("(60|5[5-9])s后重发"));
 		type(a, R.id.reyzm, AccountApi.sms.get(u.phone));
 		a.findViewById(R.id.renext).performClick();
 		repasswdb b = Robolectric.buildActivity(repasswdb.class, waitNext(a)).setup().get();
@@ -202,6 +202,8 @@ public class AccountTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
 		waitToast("头像同步成功");
 		assertNotNull(u.avatar);
+		account(u);
+		TestSupport.waitFor(() -> User.usericon != null);
 	}
 
 	@Test

@@ -100,11 +100,17 @@ public class ExamTest {
 	@Test
 	public void moniListsPagesOpensFreePapersAndKeepsThePointsCharge() {
 		TestSupport.login(5001);
-		moni m = Robolectric.buildActivity(moni.class).setup().get();
+		ActivityController<moni> mc = Robolectric.buildActivity(moni.class).setup();
+		moni m = mc.get();
 		ListView list = (ListView) m.findViewById(R.id.mListView);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		// coming back to the list does not append it again
+		mc.pause().stop().restart().start().resume();
+		long end = System.currentTimeMillis() + 1000;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(11, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent in = shadowOf(m).getNextStartedActivity();
 		assertTrue(in.getStringExtra("url").endsWith("examid=11"));

@@ -147,9 +147,7 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView bishi = list(a, pager, 2);
 		assertEquals(5, titles(bishi).size());
-		System.out.println("DBG " + bishi.getHeight() + " " + bishi.getChildCount() + " " + bishi.getLastVisiblePosition() + " " + bishi.getAdapter().getCount() + " ptr " + ((View) bishi.getParent().getParent()).getHeight() + " " + bishi.getParent().getParent().getClass());
 		pull(bishi, -1);
-		System.out.println("DBG2 " + ((PullToRefreshListView) bishi.getParent().getParent()).getState() + " " + ((PullToRefreshListView) bishi.getParent().getParent()).getCurrentMode());
 		TestSupport.waitFor(() -> titles(bishi).size() == 7);
 		pull(bishi, 1);
 		TestSupport.waitFor(() -> titles(bishi).size() == 5);
@@ -276,8 +274,9 @@ public class HomeTest {
 	/** Drags the pull-to-refresh list down (1) or up (-1) far enough to refresh, then lets go. */
 	static void pull(ListView list, int direction) {
 		View v = (View) list.getParent().getParent();
+		list.scrollListBy(-direction * 2000);
 		long t = SystemClock.uptimeMillis();
-		float y = direction > 0 ? 50 : 700;
+		float y = direction > 0 ? 10 : v.getHeight() - 10;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
 		for (int i = 1; i <= 10; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + direction * i * 60, 0));

@@ -238,7 +238,7 @@ public class RecordTest {
 	public void messageOpensAndIsMarkedRead() {
 		String uid = TestSupport.login(6009).userid;
 		ActivityController<newlist> c = Robolectric.buildActivity(newlist.class).setup();
-		ListView list = messages(c, 10);
+		ListView list = messages(c, 5);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 4000);
@@ -255,17 +255,19 @@ public class RecordTest {
 			View row = list.getAdapter().getView(0, null, list);
 			return ((TextView) row.findViewById(R.id.textView1)).getCurrentTextColor() == Color.GRAY;
 		});
-		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount());
 	}
 
-	// Job 31: loading more appends the next page of messages.
+	// Job 31: the list's footer appends the next pages of messages, up to the last.
 	@Test
-	public void messagesLoadTheNextPage() {
+	public void messagesLoadTheNextPages() {
 		TestSupport.login(6010);
 		ActivityController<newlist> c = Robolectric.buildActivity(newlist.class).setup();
-		messages(c, 10);
-		c.get().onLoadMore();
-		messages(c, 12);
+		ListView list = messages(c, 5);
+		for (int rows : new int[] {10, 12}) {
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+			messages(c, rows);
+		}
 	}
 
 	// With no messages, the tip shows and the loading dialog closes.

@@ -97,17 +97,17 @@ public class ShopTest {
 	public void courseDetailShowsAndBuyPutsItInTheCart() {
 		TestSupport.login(3001);
 		final WangLuoActivity a = open(WangLuoActivity.class, course(WangLuoActivity.class, "1"));
-		TestSupport.waitFor(() -> text(a, R.id.tv_xiangqingtitle).equals("行测精讲班"));
-		assertEquals("199", text(a, R.id.tv_xiangqingmoney));
-		assertEquals("299", text(a, R.id.tv_xiangqingyuanmonet));
+		TestSupport.waitFor(() -> text(a, R.id.tv_xiangqingtitle).equals("行测系统精讲班"));
+		assertEquals("198.00", text(a, R.id.tv_xiangqingmoney));
+		assertEquals("298.00", text(a, R.id.tv_xiangqingyuanmonet));
 		assertEquals("40课时", text(a, R.id.tv_xiangqingkeshi));
 		a.findViewById(R.id.bt_goumai).performClick();
 		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		final CartFragment cart = open(CartFragment.class, next(a, CartFragment.class));
 		final ListView lv = (ListView) cart.findViewById(R.id.listView_cart);
 		TestSupport.waitFor(() -> rows(lv) == 1);
-		assertEquals("行测精讲班", row(lv, 0, R.id.tv_goods_name));
-		assertEquals("合计：￥199.00", text(cart, R.id.tv_total));
+		assertEquals("行测系统精讲班", row(lv, 0, R.id.tv_goods_name));
+		assertEquals("合计：￥198.00", text(cart, R.id.tv_total));
 	}
 
 	@Test
@@ -160,13 +160,13 @@ public class ShopTest {
 			out.close();
 		}
 		final IjkVideoActicity3 a = open(IjkVideoActicity3.class, course(IjkVideoActicity3.class, "12"));
-		TestSupport.waitFor(() -> text(a, R.id.tv_xiangqingmoney).equals("19.9"));
+		TestSupport.waitFor(() -> text(a, R.id.tv_xiangqingmoney).equals("9.90"));
 		a.findViewById(R.id.bt_goumai).performClick();
 		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		final CartFragment cart = open(CartFragment.class, next(a, CartFragment.class));
 		final ListView lv = (ListView) cart.findViewById(R.id.listView_cart);
 		TestSupport.waitFor(() -> rows(lv) == 1);
-		assertEquals("图形推理技巧", row(lv, 0, R.id.tv_goods_name));
+		assertEquals("常识判断一点通", row(lv, 0, R.id.tv_goods_name));
 	}
 
 	@Test
@@ -190,14 +190,14 @@ public class ShopTest {
 		zi.performItemClick(null, 0, 0);
 		TestSupport.waitFor(() -> rows(lv) == 2);
 		assertEquals("行测", text(h, R.id.rw_tv_fenlei));
-		assertTrue(row(lv, 0, R.id.rw_tv_list_shsj).startsWith("行测精讲班"));
+		assertTrue(row(lv, 0, R.id.rw_tv_list_shsj).startsWith("行测系统精讲班"));
 
 		// a parent without children is picked itself, not the one chosen before
 		h.findViewById(R.id.rw_relative_fenlei).performClick();
 		p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) p.getContentView().findViewById(R.id.rw_fumenufenlei)).performItemClick(null, 3, 0);
 		TestSupport.waitFor(() -> text(h, R.id.rw_tv_fenlei).equals("面试"));
-		TestSupport.waitFor(() -> rows(lv) == 2 && row(lv, 0, R.id.rw_tv_list_shsj).startsWith("结构化面试"));
+		TestSupport.waitFor(() -> rows(lv) == 2 && row(lv, 0, R.id.rw_tv_list_shsj).startsWith("面试技巧特训班"));
 
 		h.findViewById(R.id.rw_relative_shangjin).performClick();
 		p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -206,7 +206,7 @@ public class ShopTest {
 		assertEquals("一年内", text(h, R.id.rw_tv_shangjin));
 
 		lv.performItemClick(null, 1, 0);
-		assertEquals(ShopApi.url("5"), next(h, WangLuoActivity.class).getStringExtra("name"));
+		assertEquals(ShopApi.url("3"), next(h, WangLuoActivity.class).getStringExtra("name"));
 	}
 
 	@Test
@@ -218,9 +218,9 @@ public class ShopTest {
 		final CartFragment cart = open(CartFragment.class, new Intent());
 		final ListView lv = (ListView) cart.findViewById(R.id.listView_cart);
 		TestSupport.waitFor(() -> rows(lv) == 2);
-		assertEquals("合计：￥358.00", text(cart, R.id.tv_total));
+		assertEquals("合计：￥366.00", text(cart, R.id.tv_total));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
-		TestSupport.waitFor(() -> rows(lv) == 1 && text(cart, R.id.tv_total).equals("合计：￥159.00"));
+		TestSupport.waitFor(() -> rows(lv) == 1 && text(cart, R.id.tv_total).equals("合计：￥168.00"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(R.id.btn_pay).performClick();
 		TestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
@@ -256,8 +256,8 @@ public class ShopTest {
 
 		final ListView items = (ListView) d.findViewById(R.id.lv_dingdanxiangqing);
 		TestSupport.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
-		assertEquals("申论写作班", row(items, 0, R.id.tv_mingcheng));
-		assertEquals("合计：￥258.00", text(d, R.id.tv_jiage));
+		assertEquals("申论高分写作班", row(items, 0, R.id.tv_mingcheng));
+		assertEquals("合计：￥466.00", text(d, R.id.tv_jiage));
 		assertEquals("未支付", text(d, R.id.tv_zhifu));
 		d.findViewById(R.id.bt_zhifu).performClick();
 		TestSupport.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));

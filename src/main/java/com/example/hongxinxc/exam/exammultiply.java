@@ -1329,6 +1329,8 @@ public class exammultiply extends Activity
 			
 			
 			public void onClick(DialogInterface arg0, int arg1) {
+				ReExam.re();
+				run=false;
 				n=0;
 				Examexit.getInstance().exit();
 			}
