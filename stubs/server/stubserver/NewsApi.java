@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Part of the backend stand-in (see BackendServer): news. The home page (a=index8: ads, the
- * newest news, the course and micro-class lists), the news lists by category, page and city
+ * newest news, and ShopApi's courses and micro-classes), the news lists by category, page and city
  * (a=xwlists, with the cities as link), and each article as a plain HTML page; reading an article
  * counts a view. Seeded from data/news.json; the images are FilesApi's placeholders.
  */
@@ -123,17 +123,13 @@ public class NewsApi implements Api {
 		return out;
 	}
 
-	/** The home page's course (wangluo) or micro-class (wei) list; url is the detail request. */
-	static JSONArray courses(String kind) throws Exception {
+	/** The home page's courses (wangluo) or micro-classes (wei), from ShopApi's catalogue. */
+	static JSONArray courses(String type) throws Exception {
 		JSONArray out = new JSONArray();
-		JSONArray list = data.getJSONArray(kind);
-		for (int i = 0; i < list.length(); i++) {
-			JSONObject c = list.getJSONObject(i);
-			out.put(new JSONObject().put("title", c.getString("title")).put("sell_price", c.getString("sell_price"))
-					.put("video", c.getString("video"))
-					.put("thumb", "http://www.training-site.example/uploadfile/course/" + c.getString("id") + ".png")
-					.put("url", "http://www.training-site.example/index.php?m=content&c=yhksapi&a=show_video&catid="
-							+ (kind.equals("wei") ? "88" : "87") + "&id=" + c.getString("id")));
+		for (JSONObject c : ShopApi.courses.values()) {
+			if (c.getString("type").equals(type)) {
+				out.put(ShopApi.item(c));
+			}
 		}
 		return out;
 	}

@@ -136,13 +136,15 @@ public class HomeTest {
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
 		String[] first = { "北京市选调生招录公告", "选调生面试名单公示", "国考笔试注意事项", "申论命题趋势解读", "应届毕业生报考身份认定",
 				"资格审查与缴费步骤", "报名照片处理说明", "模考体验活动报名" };
+		String[] tabs = { "招考公告", "面试公告", "笔试公告", "考情分析", "报考条件", "报考流程", "网申报名", "体验通知" };
+		ViewGroup strip = (ViewGroup) a.findViewById(R.id.category_strip);
 		for (int t = 0; t < 8; t++) {
 			pager.setCurrentItem(t);
 			final int tab = t;
 			TestSupport.waitFor(() -> titles(list(a, pager, tab)).size() > 0);
 			assertEquals(first[t], titles(list(a, pager, t)).get(0));
+			assertEquals(tabs[t], ((TextView) strip.getChildAt(1)).getText().toString());
 		}
-		assertEquals("体验通知", pager.getAdapter().getPageTitle(7));
 		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView bishi = list(a, pager, 2);
@@ -171,10 +173,9 @@ public class HomeTest {
 		pager.setCurrentItem(6);
 		shadowOf(Looper.getMainLooper()).idle();
 		pager.setCurrentItem(2);
-		c.pause().stop().restart().start().resume();
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.waitFor(() -> titles(list(a, pager, 2)).size() > 0);
+		// back from an article
+		c.pause().stop().restart().start().resume();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, titles(list(a, pager, 2)).size());

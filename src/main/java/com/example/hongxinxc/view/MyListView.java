@@ -73,6 +73,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	public void stopLoadMore() {
 		mPullLoading = false;
+		mNoMore = false;
 		mProgressBar.setVisibility(View.GONE);
 		mHintView.setText(R.string.xlistview_footer_hint_normal);
 	}
