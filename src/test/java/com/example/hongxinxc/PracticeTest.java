@@ -210,7 +210,7 @@ public class PracticeTest {
 		tap(c, R.id.cailiaonextexam);
 		tap(c, R.id.cailiaonextexam);
 		assertTrue(text(c, R.id.cailiaoexam1).startsWith("2、某校"));
-		assertEquals("800", text(c, R.id.cailiaotextA));
+		assertEquals("A、800", text(c, R.id.cailiaotextA));
 		tap(c, R.id.cailiaoupexam);
 		tap(c, R.id.cailiaoA1);
 		assertEquals("正确答案是：C", text(c, R.id.cailiaodaan1));
