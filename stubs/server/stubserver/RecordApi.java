@@ -119,12 +119,7 @@ public class RecordApi implements Api {
 	}
 
 	static synchronized Set<String> readSet(String userid) {
-		Set<String> s = read.get(userid);
-		if (s == null) {
-			s = new HashSet<String>();
-			read.put(userid, s);
-		}
-		return s;
+		return read.computeIfAbsent(userid, k -> new HashSet<>());
 	}
 
 	static synchronized JSONArray messages() throws Exception {

@@ -93,12 +93,7 @@ public class Store {
 	}
 
 	public static List<JSONObject> favors(String userid) {
-		List<JSONObject> list = favors.get(userid);
-		if (list == null) {
-			list = new ArrayList<JSONObject>();
-			favors.put(userid, list);
-		}
-		return list;
+		return favors.computeIfAbsent(userid, k -> new ArrayList<>());
 	}
 
 	/** The bookmark's favorid for this question, "0" when it isn't bookmarked. */
@@ -122,12 +117,7 @@ public class Store {
 	}
 
 	public static List<JSONObject> history(String userid) {
-		List<JSONObject> list = history.get(userid);
-		if (list == null) {
-			list = new ArrayList<JSONObject>();
-			history.put(userid, list);
-		}
-		return list;
+		return history.computeIfAbsent(userid, k -> new ArrayList<>());
 	}
 
 	/** The questions of one type, in bank order. */

@@ -1,5 +1,8 @@
 package com.example.hongxinxc;
 
+import static com.example.hongxinxc.TestSupport.text;
+import static com.example.hongxinxc.TestSupport.waitText;
+import static com.example.hongxinxc.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,19 +49,6 @@ public class ExamTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(Activity a, int id, String part) {
-		TestSupport.waitFor(() -> text(a, id).contains(part));
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void button(int which) {

@@ -1,5 +1,8 @@
 package com.example.hongxinxc;
 
+import static com.example.hongxinxc.TestSupport.text;
+import static com.example.hongxinxc.TestSupport.waitText;
+import static com.example.hongxinxc.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,19 +46,6 @@ public class PracticeTest {
 	static <T extends Activity> T open(Class<T> c, String url) {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("url", url).putExtra("type", "");
 		return Robolectric.buildActivity(c, in).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(final Activity a, final int id, final String part) {
-		TestSupport.waitFor(() -> text(a, id).contains(part));
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The bank's question that a screen shows in this view. */

@@ -1,5 +1,7 @@
 package com.example.hongxinxc;
 
+import static com.example.hongxinxc.TestSupport.text;
+import static com.example.hongxinxc.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,14 +46,6 @@ public class RecordTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(Activity a, int id, String text) {
-		TestSupport.waitFor(() -> text(a, id).contains(text));
 	}
 
 	static void waitToast(String text) {

@@ -1,5 +1,6 @@
 package com.example.hongxinxc;
 
+import static com.example.hongxinxc.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,6 @@ public class ShopTest {
 
 	static Intent course(Class<?> c, String id) {
 		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("name", ShopApi.url(id)).putExtra("video", id + "_intro");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The text of one view in row i (after any header) of a list, drawn by the list's own adapter. */

@@ -2,7 +2,9 @@ package com.example.hongxinxc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.example.hongxinxc.User.User;
 import com.example.hongxinxc.utils.SharedPreferencesUtil;
@@ -64,6 +66,21 @@ public class TestSupport {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the TextView shows the part. */
+	public static void waitText(Activity a, int id, String part) {
+		waitFor(() -> text(a, id).contains(part));
+	}
+
+	/** Clicks the view and runs what the click posted. */
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A phone number of its own for each test. */
