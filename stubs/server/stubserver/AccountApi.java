@@ -11,7 +11,8 @@ import java.util.Random;
 /**
  * Part of the backend stand-in (see BackendServer): accounts. Log in, the SMS codes for
  * registering and for a forgotten password, register, set a new password, the nickname, and the
- * avatar (uploaded as multipart, kept in Store, served back at the URL the login reply gives).
+ * avatar (uploaded as multipart, kept in Store, served back at the URL the login reply gives), and
+ * the feedback texts, kept per user.
  */
 public class AccountApi implements Api {
 
@@ -27,6 +28,10 @@ public class AccountApi implements Api {
 		if (a.equals("login") && (req.host.equals(HOST) || req.host.equals("www.login-service.example")
 				|| req.host.equals("www.learnapp.example"))) {
 			return login(req.get("cellphone"), req.get("userpassword"));
+		}
+		if (a.equals("add_feedback") && req.host.equals("shop.example")) {
+			Store.feedback(req.get("uid")).add(req.get("content"));
+			return ok("反馈已收到");
 		}
 		if (!req.host.equals(HOST)) {
 			return null;

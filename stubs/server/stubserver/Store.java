@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The stand-in server's state, in memory, seeded from the files under stubs/server/data: users,
- * the question bank, each user's bookmarks and submitted papers.
+ * the question bank, each user's bookmarks, submitted papers and feedback.
  */
 public class Store {
 
@@ -42,6 +42,8 @@ public class Store {
 	 * ({questionid: the user's answer}).
 	 */
 	public static final Map<String, List<JSONObject>> history = new LinkedHashMap<String, List<JSONObject>>();
+	/** Feedback texts per userid, oldest first. */
+	public static final Map<String, List<String>> feedback = new LinkedHashMap<String, List<String>>();
 	static int nextId = 1000;
 
 	static {
@@ -118,6 +120,10 @@ public class Store {
 
 	public static List<JSONObject> history(String userid) {
 		return history.computeIfAbsent(userid, k -> new ArrayList<>());
+	}
+
+	public static List<String> feedback(String userid) {
+		return feedback.computeIfAbsent(userid, k -> new ArrayList<>());
 	}
 
 	/** The questions of one type, in bank order. */

@@ -15,8 +15,4 @@ public class FeedbackAgent {
 	public void sync() {
 		Log.i("FeedbackAgent", "sync");
 	}
-
-	public void startFeedbackActivity() {
-		Log.i("FeedbackAgent", "startFeedbackActivity");
-	}
 }

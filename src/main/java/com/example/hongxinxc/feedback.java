@@ -17,8 +17,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.example.hongxinxc.User.User;
+import com.example.hongxinxc.https.HTTPConstants;
+import com.example.hongxinxc.net.ConnHttp;
 import com.example.hongxinxcyhkst.R;
 import com.umeng.analytics.MobclickAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class feedback extends Activity {
 	String userfeedback = "";
@@ -79,6 +85,12 @@ public class feedback extends Activity {
 
 			@Override
 			public void run() {
+				try {
+					response = new ConnHttp(HTTPConstants.API_FEEDBACK).send("uid=" + User.userid
+							+ "&content=" + URLEncoder.encode(userfeedback, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				Message handlemessage = new Message();
 				handler.sendMessage(handlemessage);
 			}
@@ -110,9 +122,7 @@ public class feedback extends Activity {
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								Toast.makeText(feedback.this,
-										"提交成功！感谢你的反馈！", Toast.LENGTH_LONG)
-										.show();
+								send();
 							}
 						}).show();
 			}

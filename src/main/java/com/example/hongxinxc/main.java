@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -196,8 +197,8 @@ public class main extends Activity {
 						userpasswordone = readFileData("passwd");
 						HTTPNetWork.get(main.this,
 								"http://www.login-service.example/index.php?m=exam&c=commonapi&a=login&cellphone="
-										+ usernameone
-										+ "&userpassword=" + userpasswordone,
+										+ URLEncoder.encode(usernameone, "UTF-8")
+										+ "&userpassword=" + URLEncoder.encode(userpasswordone, "UTF-8"),
 								new GuangGaoRequestdenglu());
 						Intent intent = new Intent();
 						intent.setClass(main.this, HongXinActivity.class);
@@ -219,7 +220,7 @@ public class main extends Activity {
 						}
 					}
 
-				} catch (JSONException e) {
+				} catch (JSONException | IOException e) {
 					e.printStackTrace();
 					dialog.cancel();
 					Toast.makeText(getApplicationContext(), "服务器异常，请重试！", 0)

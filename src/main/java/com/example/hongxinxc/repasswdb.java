@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,8 +69,8 @@ public class repasswdb extends Activity {
 								public void run() {
 									try {
 										URL url = new URL(Urlpath
-												.getSendrepasswd() + User.userphone
-												+ "&password=" + password);
+												.getSendrepasswd() + URLEncoder.encode(User.userphone, "UTF-8")
+												+ "&password=" + URLEncoder.encode(password, "UTF-8"));
 										System.out.println("http://www.school.example/index.php?m=exam&c=app&a=getPassword&cellphone="
 												+ User.userphone
 												+ "&password=******");

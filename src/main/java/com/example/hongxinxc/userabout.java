@@ -40,7 +40,6 @@ import com.example.hongxinxc.net.Urlpath;
 import com.example.hongxinxc.utils.SharedPreferencesUtil;
 import com.example.hongxinxcyhkst.R;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -571,8 +570,8 @@ public class userabout extends Activity implements View.OnClickListener {
 			}).start();
 			break;
 		case R.id.feedback:
-			FeedbackAgent agent = new FeedbackAgent(this);
-			agent.startFeedbackActivity();
+			Intent feedbackIntent = new Intent(this, feedback.class);
+			startActivity(feedbackIntent);
 
 			break;
 		case R.id.grzx_title_back:
@@ -595,6 +594,8 @@ public class userabout extends Activity implements View.OnClickListener {
 			User.username = "";
 			User.nickname = "";
 			User.userphone = "";
+			User.usericon = null;
+			User.usericonsrc = "";
 
 			SharedPreferencesUtil.write(userabout.this, "userid", "");
 			Intent intent = new Intent(userabout.this, HongXinActivity.class);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hongxinxc.User.User;
@@ -20,6 +21,10 @@ import com.example.hongxinxc.activity.HongXinActivity;
 import com.example.hongxinxc.activity.NiChengActivity;
 import com.example.hongxinxc.utils.SharedPreferencesUtil;
 import com.example.hongxinxcyhkst.R;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,13 +209,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void updateCheckAndFeedback() {
+	public void updateCheckSaysLatest() {
 		userabout a = account(Store.register(TestSupport.phone(1010), "123456", "考生"));
 		a.findViewById(R.id.updata).performClick();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("已经是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		a.findViewById(R.id.feedback).performClick();
-		assertTrue(!a.isFinishing());
 	}
 
 	@Test
@@ -222,5 +225,63 @@ public class AccountTest {
 		Robolectric.setupActivity(userabout.class);
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("您还没有登录！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void passwordWithPlusRegistersResetsAndLogsIn() {
+		String phone = TestSupport.phone(1100);
+		signb b = Robolectric.buildActivity(signb.class, new Intent().putExtra("phone", phone)).setup().get();
+		type(b, R.id.signpasswd1, "Kao+shi1");
+		type(b, R.id.signpasswd2, "Kao+shi1");
+		TestSupport.tap(b, R.id.done);
+		waitNext(b); // the login screen, opened on success
+		assertEquals(HongXinActivity.class.getName(), login(phone, "Kao+shi1").getComponent().getClassName());
+		TestSupport.waitFor(() -> Store.byPhone(phone).userid.equals(User.userid));
+		TestSupport.start();
+		repasswdb r = Robolectric.buildActivity(repasswdb.class, new Intent().putExtra("phone", phone)).setup().get();
+		type(r, R.id.repasswdtext1, "Xin+mi&ma%2");
+		type(r, R.id.repasswdText2, "Xin+mi&ma%2");
+		TestSupport.tap(r, R.id.redone);
+		waitNext(r);
+		assertEquals(HongXinActivity.class.getName(), login(phone, "Xin+mi&ma%2").getComponent().getClassName());
+		TestSupport.waitFor(() -> Store.byPhone(phone).userid.equals(User.userid));
+	}
+
+	@Test
+	public void feedbackFromAccountPageIsStored() {
+		Store.Account u = Store.register(TestSupport.phone(1101), "123456", "考生");
+		HongXinActivity h = Robolectric.buildActivity(HongXinActivity.class, login(u.phone, "123456")).setup().get();
+		TestSupport.tap(h, R.id.rl_me2);
+		TestSupport.tap(h, R.id.grzx);
+		userabout a = Robolectric.buildActivity(userabout.class, waitNext(h)).setup().get();
+		waitToast("数据同步完成");
+		TestSupport.tap(a, R.id.feedback);
+		feedback f = Robolectric.buildActivity(feedback.class, waitNext(a)).setup().get();
+		TestSupport.tap(f, R.id.sendfeedback);
+		assertEquals("请写下您的宝贵意见", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		for (String t : new String[] { "题目很好 a+b", "希望多些真题" }) {
+			ShadowToast.reset();
+			type(f, R.id.editfeedback, t);
+			TestSupport.tap(f, R.id.sendfeedback);
+			TestSupport.waitFor(() -> ShadowToast.showedToast("提交成功！感谢你的反馈！"));
+		}
+		assertEquals(Arrays.asList("题目很好 a+b", "希望多些真题"), Store.feedback.get(u.userid));
+	}
+
+	@Test
+	public void logOutLeavesNoPhotoForTheNextUser() throws Exception {
+		Store.Account a = Store.register(TestSupport.phone(1102), "123456", "甲");
+		a.avatar = Files.readAllBytes(Paths.get(Store.DATA + "placeholder.png"));
+		userabout page = account(a);
+		TestSupport.waitFor(() -> User.usericon != null);
+		TestSupport.tap(page, R.id.grzx_cancle);
+		HongXinActivity h = Robolectric.buildActivity(HongXinActivity.class, waitNext(page)).setup().get();
+		TestSupport.tap(h, R.id.rl_me2);
+		assertEquals(R.drawable.no_pic, shadowOf(((ImageView) h.findViewById(R.id.touxiang)).getDrawable()).getCreatedFromResId());
+		Store.Account b = Store.register(TestSupport.phone(1103), "123456", "乙");
+		h = Robolectric.buildActivity(HongXinActivity.class, login(b.phone, "123456")).setup().get();
+		TestSupport.waitFor(() -> b.userid.equals(User.userid));
+		TestSupport.tap(h, R.id.rl_me2);
+		assertEquals(R.drawable.no_pic, shadowOf(((ImageView) h.findViewById(R.id.touxiang)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class ConnHttp {
 
@@ -44,8 +45,8 @@ public class ConnHttp {
 	public String conn() {
 		re = "";
 		try {
-			url = new URL(urlpath + "&cellphone=" + username + "&userpassword="
-					+ userpassword);
+			url = new URL(urlpath + "&cellphone=" + URLEncoder.encode(username, "UTF-8") + "&userpassword="
+					+ URLEncoder.encode(userpassword, "UTF-8"));
 			urlconn = (HttpURLConnection) url.openConnection();
 			// post请求
 			urlconn.setRequestMethod("POST");
