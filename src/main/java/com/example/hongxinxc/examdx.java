@@ -943,7 +943,7 @@ protected void onStart(){
 		dialogWindow.getAttributes();
 		builder.setCanceledOnTouchOutside(false);
 		builder.setCancelable(false);
-	}else{
+	}else if(examlist.isEmpty()){
 		// The question fetch runs on a worker thread because Android does not allow network access
 		// on the main thread. The result reaches examLoadHandler on the main thread through a
 		// message.
@@ -1074,6 +1074,7 @@ Handler delcollect =new Handler(){
 			textB.setText(Blist.get(currentIndex));
 			textC.setText(Clist.get(currentIndex));
 			textD.setText(Dlist.get(currentIndex));
+			examinitialise();
 			// From here on, navigation, collect and show-answer may read the lists. Before this
 			// point they would index empty lists.
 			isgetjson=true;//请求数据成功

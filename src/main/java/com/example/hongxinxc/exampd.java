@@ -204,6 +204,7 @@ public class exampd extends Activity {
 					}
 					dl.cancel();//把dialog撤销
 					textexam.setText((n + 1) + "、" + examlist.get(n));//显示当前题目
+					examinitialise();
 					// The timer thread is started only on the first load, so fetching more
 					// questions does not start a second one.
 					if (!more) {//如果没点过下一页，那么开始记时
@@ -500,7 +501,7 @@ public class exampd extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// Without a stored userid, a dialog that cannot be dismissed offers only the login screen.
-		// Otherwise every onStart starts a fetch whose results h appends to the lists.
+		// Otherwise onStart fetches until the first batch is in, and h appends it to the lists.
 		if (SharedPreferencesUtil.read(this, "userid").equals("")) {//判断有木有登陆
 			Dialog dialog = new AlertDialog.Builder(this).setTitle("提醒")
 					.setMessage("您还没有登录！")
@@ -519,7 +520,7 @@ public class exampd extends Activity {
 			window.getAttributes();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
-		} else {//登陆了，获取服务器数据
+		} else if (examlist.isEmpty()) {//登陆了，获取服务器数据
 			new Thread(new Runnable() {	
 				@Override
 				public void run() {

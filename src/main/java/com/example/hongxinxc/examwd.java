@@ -221,7 +221,7 @@ public class examwd extends Activity {
 			// The only way out of this dialog is the login button.
 			dialog.setCancelable(false);
 			
-		} else {
+		} else if (examlist.isEmpty()) {
 			new Thread(new Runnable() {
 
 				@Override
@@ -293,6 +293,9 @@ public class examwd extends Activity {
 						favoridlist.add(favorid[j]);
 					}
 					textexam.setText((index + 1) + "、" + examlist.get(index));
+					if (!favoridlist.get(index).equals("0")) {
+						collect.setImageResource(R.drawable.iscollect);
+					}
 					isgetjson = true;
 					// The batch was fetched from the last question, so the view moves straight to
 					// the first newly added question.

@@ -619,10 +619,10 @@ public class thred extends Activity {
 	        		        WindowManager.LayoutParams lp = window.getAttributes(); 
 	        		        dialog.setCanceledOnTouchOutside(false);
 	        		        dialog.setCancelable(false);
-	        	}else
+	        	}else if(examlist.isEmpty())
 	        	{
-	        		// This runs on every onStart, so each time the activity becomes visible again
-	        		// another batch is requested and examHandler appends it.
+	        		// Runs on onStart until the first batch is in, so coming back to this screen
+	        		// does not request and append another batch.
 	        		new Thread(new Runnable() {
 						
 						@Override
@@ -1157,6 +1157,7 @@ public class thred extends Activity {
 		   					textB.setText(Blist.get(0));
 		   					textC.setText(Clist.get(0));
 		   					textD.setText(Dlist.get(0));
+		   					examinitialise();
 		   					// For an added batch, questionIndex still points at the old last
 		   					// question, so nextdo moves on to the first new one.
 		   					if(more)

@@ -4,6 +4,7 @@ import static com.example.hongxinxc.TestSupport.text;
 import static com.example.hongxinxc.TestSupport.waitText;
 import static com.example.hongxinxc.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hongxinxc.User.User;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +60,15 @@ public class PracticeTest {
 			}
 		}
 		throw new AssertionError("not in the bank: " + text(a, id));
+	}
+
+	static Object chart(Activity a, int id) {
+		ImageView v = a.findViewById(id);
+		return v.getDrawable() == null ? null : ((BitmapDrawable) v.getDrawable()).getBitmap();
+	}
+
+	static int clock(Activity a) {
+		return Integer.parseInt(text(a, R.id.min)) * 60 + Integer.parseInt(text(a, R.id.sec));
 	}
 
 	static void yes() {
@@ -182,10 +195,12 @@ public class PracticeTest {
 		cailiaod c = open(cailiaod.class, "0");
 		waitText(c, R.id.cailiaoexam1, "1、某市2015年");
 		assertTrue(text(c, R.id.cailiaoexam1).contains("(1)2015年该市第三产业"));
+		TestSupport.waitFor(() -> chart(c, R.id.cailiaotiimage) != null);
 		tap(c, R.id.cailiaoC);
 		assertTrue(text(c, R.id.cailiaoexam2).contains("(2)、2014年该市"));
 		tap(c, R.id.cailiaoA1);
 		assertEquals("正确答案是：C", text(c, R.id.cailiaodaan1));
+		assertNotNull(chart(c, R.id.cailiaotiimage1));
 		tap(c, R.id.cailiaocollect);
 		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!Store.favorid(u.userid, "502").equals("0"));
@@ -200,9 +215,66 @@ public class PracticeTest {
 		tap(c, R.id.cailiaonextexam);
 		tap(c, R.id.cailiaonextexam);
 		assertTrue(text(c, R.id.cailiaoexam1).startsWith("2、某校"));
+		assertTrue(text(c, R.id.cailiaoexam1).contains("(1)、该校女生有多少人？"));
 		assertEquals("A、800", text(c, R.id.cailiaotextA));
 		tap(c, R.id.cailiaoupexam);
 		tap(c, R.id.cailiaoA1);
 		assertEquals("正确答案是：C", text(c, R.id.cailiaodaan1));
+	}
+
+	/** Coming back to the screen fetches nothing: question 3 stays and the clock keeps one timer. */
+	@Test
+	public void comingBackKeepsTheQuestionAndTheClockSpeed() {
+		TestSupport.login(8001);
+		ActivityController<thred> ac = Robolectric.buildActivity(thred.class,
+				new Intent(RuntimeEnvironment.getApplication(), thred.class).putExtra("url", "0").putExtra("type", "")).setup();
+		thred t = ac.get();
+		waitText(t, R.id.exam1, "1、");
+		tap(t, R.id.nextexam);
+		tap(t, R.id.nextexam);
+		String q = text(t, R.id.exam1), a = text(t, R.id.textA);
+		tap(t, new int[] {R.id.A, R.id.B, R.id.C, R.id.D}["ABCD".indexOf(shown(t, R.id.exam1).optString("questionanswer"))]);
+		ac.pause().stop().restart().start().resume();
+		long t0 = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idle();
+		int s0 = clock(t);
+		TestSupport.waitFor(() -> clock(t) >= s0 + 3);
+		assertTrue((System.nanoTime() - t0) / 1000000 >= 1900);
+		assertTrue(q.startsWith("3、"));
+		assertEquals(q, text(t, R.id.exam1));
+		assertEquals(a, text(t, R.id.textA));
+		assertEquals("恭喜你答对了", text(t, R.id.daan));
+	}
+
+	/** A special-practice section reopened shows its first question bookmarked, and a tap removes it. */
+	@Test
+	public void reopenedSectionShowsTheFirstQuestionBookmarked() {
+		Store.Account u = TestSupport.login(8002);
+		Zxlx z = Robolectric.setupActivity(Zxlx.class);
+		for (int icon : new int[] {R.drawable.collect, R.drawable.iscollect}) {
+			tap(z, R.id.engdanxuan);
+			thred t = Robolectric.buildActivity(thred.class, shadowOf(z).getNextStartedActivity()).setup().get();
+			waitText(t, R.id.exam1, "1、");
+			assertEquals(icon, shadowOf(((ImageButton) t.findViewById(R.id.collect)).getDrawable()).getCreatedFromResId());
+			tap(t, R.id.collect);
+			String tip = icon == R.drawable.collect ? "收藏成功" : "取消收藏";
+			TestSupport.waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+			tap(t, R.id.back);
+		}
+		assertEquals(0, Store.favorCount(u.userid, "single"));
+	}
+
+	@Test
+	public void materialTextEndsInTheDialogAndYesShowsANewMaterial() {
+		TestSupport.login(8005);
+		cailiaodx c = open(cailiaodx.class, "0");
+		waitText(c, R.id.cailiaotextA, "40%");
+		for (int i = 0; i < 4; i++) {
+			tap(c, R.id.cailiaonextexam);
+		}
+		assertEquals("你已经做完了本轮练习，还要继续吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		yes();
+		TestSupport.waitFor(() -> text(c, R.id.cailiaoexam1).startsWith("1、某市"));
+		assertEquals("A、40%", text(c, R.id.cailiaotextA));
 	}
 }

@@ -638,8 +638,6 @@ public class cailiaod extends Activity {
 		xj.setVisibility(View.GONE);
 
 		collect.setImageResource(R.drawable.collect);
-		// 初始化题目图片
-		tiimage.setImageBitmap(null);
 		if (!topiclist.get(topicIndex).list.get(questionIndex).getFavorid()
 				.equals("0")) {
 			collect.setImageResource(R.drawable.iscollect);
@@ -727,8 +725,6 @@ public class cailiaod extends Activity {
 		xj1.setVisibility(View.GONE);
 
 		collect.setImageResource(R.drawable.collect);
-		// 初始化题目图片
-		tiimage1.setImageBitmap(null);
 		if (!topiclist.get(topicIndex).list.get(questionIndex).getFavorid()
 				.equals("0")) {
 			collect.setImageResource(R.drawable.iscollect);
@@ -1087,6 +1083,7 @@ public class cailiaod extends Activity {
 							questionIndex).getQuestionselectC());
 					textD.setText(topiclist.get(topicIndex).list.get(
 							questionIndex).getQuestionselectD());
+					examinitialise();
 					isgetjson = true;
 				}
 

@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -857,8 +858,8 @@ public class cailiaodx extends Activity {
 					answerimageD1.setImageBitmap(null);
 					textexam1.setText(topicIndex+1+"、"+topiclist.get(topicIndex).getTigan()+"\n\n\n("
 							+ (questionIndex + 1)+")、"
-							+ topiclist.get(topicIndex).list.get(questionIndex)
-									.getQuestion());
+							+ Html.fromHtml(topiclist.get(topicIndex).list.get(questionIndex)
+									.getQuestion()));
 					textA1.setText(topiclist.get(topicIndex).list
 							.get(questionIndex).getQuestionselectA());
 					textB1.setText(topiclist.get(topicIndex).list
@@ -878,8 +879,8 @@ public class cailiaodx extends Activity {
 					answerimageD.setImageBitmap(null);
 					textexam.setText(topicIndex+1+"、"+topiclist.get(topicIndex).getTigan()+"\n("
 							+ (questionIndex + 1) +")"
-							+ topiclist.get(topicIndex).list.get(questionIndex)
-									.getQuestion());
+							+ Html.fromHtml(topiclist.get(topicIndex).list.get(questionIndex)
+									.getQuestion()));
 					textA.setText(topiclist.get(topicIndex).list
 							.get(questionIndex).getQuestionselectA());
 					textB.setText(topiclist.get(topicIndex).list
@@ -908,7 +909,7 @@ public class cailiaodx extends Activity {
 		// Does nothing until a set is loaded. Inside a topic it draws the next question on the
 		// hidden page and flips to it.
 		if(isgetjson){
-		if (topicIndex < topiclist.size()) {			
+		if (topicIndex < topiclist.size() - 1 || questionIndex < topiclist.get(topicIndex).getList().size() - 1) {
 			// Stepping forward within a topic stops at the last index, size - 1.
 			if (questionIndex < topiclist.get(topicIndex).getList().size() - 1) {
 				questionIndex += 1;
@@ -922,8 +923,8 @@ public class cailiaodx extends Activity {
 					answerimageD1.setImageBitmap(null);
 					textexam1.setText(topicIndex+1+"、"+topiclist.get(topicIndex).getTigan()+"\n\n\n("
 							+ (questionIndex + 1)+")、"
-							+ topiclist.get(topicIndex).list.get(questionIndex)
-									.getQuestion());
+							+ Html.fromHtml(topiclist.get(topicIndex).list.get(questionIndex)
+									.getQuestion()));
 					textA1.setText(topiclist.get(topicIndex).list
 							.get(questionIndex).getQuestionselectA());
 					textB1.setText(topiclist.get(topicIndex).list
@@ -944,8 +945,8 @@ public class cailiaodx extends Activity {
 					
 					textexam.setText(topicIndex+1+"、" + topiclist.get(topicIndex).getTigan()+"\n("
 							+ (questionIndex + 1)+")、"
-							+ topiclist.get(topicIndex).list.get(questionIndex)
-									.getQuestion());
+							+ Html.fromHtml(topiclist.get(topicIndex).list.get(questionIndex)
+									.getQuestion()));
 					textA.setText(topiclist.get(topicIndex).list
 							.get(questionIndex).getQuestionselectA());
 					textB.setText(topiclist.get(topicIndex).list
@@ -963,7 +964,7 @@ public class cailiaodx extends Activity {
 			}
 			else{
 				// At the last question of a topic, the recursive call draws question 0 of the next
-				// topic (questionIndex -1 plus one). The last topic stops here.
+				// topic (questionIndex -1 plus one).
 				if(topicIndex < topiclist.size()- 1){
 					topicIndex+=1;
 					questionIndex=-1;
@@ -1080,8 +1081,8 @@ public class cailiaodx extends Activity {
 				// topicIndex 2 gives "3、", and questionIndex 0 gives "(1)".
 				textexam.setText(topicIndex+1+"、"+topiclist.get(topicIndex).getTigan()+"\n("
 						+ (questionIndex + 1) +")"
-						+ topiclist.get(topicIndex).list.get(questionIndex)
-								.getQuestion());
+						+ Html.fromHtml(topiclist.get(topicIndex).list.get(questionIndex)
+								.getQuestion()));
 				textA.setText(topiclist.get(topicIndex).list.get(questionIndex)
 						.getQuestionselectA());
 				textB.setText(topiclist.get(topicIndex).list.get(questionIndex)
@@ -1095,9 +1096,12 @@ public class cailiaodx extends Activity {
 				// first, so nothing indexes topiclist before the first set has arrived.
 				isgetjson=true;
 				// A reload started from the end-of-set dialog sets more, so the view moves on
-				// instead of staying on the current question.
-				if (more)
+				// to the first question of the new set.
+				if (more) {
+					topicIndex = 0;
+					questionIndex = -1;
 					nextdo();
+				}
 				dl.cancel();
 				// The timer thread starts only on the first load; a reload keeps the existing loop
 				// and the running count.
