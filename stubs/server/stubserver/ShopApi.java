@@ -224,14 +224,13 @@ public class ShopApi implements Api {
 			return Reply.json(new JSONObject().put("trade_sn", order.getString("trade_sn")).put("status", order.getString("status"))
 					.put("number", String.valueOf(items.length())).put("money", money(total)).put("infos", infos));
 		}
-		int num = 10, page = req.num("page", 1);
 		JSONArray infos = new JSONArray();
-		for (int i = mine.size() - 1 - (page - 1) * num; i >= 0 && i > mine.size() - 1 - page * num; i--) {
+		for (int i = mine.size() - 1; i >= 0; i--) {
 			JSONObject o = mine.get(i);
 			infos.put(new JSONObject().put("trade_sn", o.getString("trade_sn")).put("addtime", o.getString("addtime"))
 					.put("status", o.getString("status")));
 		}
-		return Reply.json(new JSONObject().put("infos", infos).put("pages", String.valueOf((mine.size() + num - 1) / num)));
+		return Reply.json(new JSONObject().put("infos", infos));
 	}
 
 	/** The billing stand-in: the payment service isn't rebuilt, so it always answers unpaid. */

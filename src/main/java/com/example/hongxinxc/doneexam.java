@@ -72,12 +72,12 @@ public class doneexam extends Activity {
 
 			scoretext.setText("满分：" + score);
 
-			// shown is an int compared with a double, so it can pass a fractional score. For
-			// "87.5", it stops at 88.
+			// shown counts up by whole points; the step that reaches or passes ehscore shows
+			// ehscore itself, so "87.5" ends as 87.5.
 			if (shown < Double.parseDouble(ehscore)) {
 
 				shown = shown + 1;
-				myScoreText.setText("" + shown);
+				myScoreText.setText(shown < Double.parseDouble(ehscore) ? "" + shown : ehscore);
 
 					handler.sendEmptyMessageDelayed(0, 10);
 

@@ -87,17 +87,22 @@ public class linianzhenti extends Activity implements MyListView.IXListViewListe
 		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// 免费试卷直接进入考试，收费试卷先提示扣除积分
+				// 免费试卷直接进入考试，收费试卷先提示扣除积分，确定后同样进入
+				final Intent in = new Intent();
+				in.setClass(linianzhenti.this, examsingle.class);
+				in.putExtra("url", items.get(arg2).getUrl());
+				in.putExtra("n", -1);
 				if (items.get(arg2).getPoint().equals("0")) {
-					Intent in = new Intent();
-					in.setClass(linianzhenti.this, examsingle.class);
-					in.putExtra("url", items.get(arg2).getUrl());
-					in.putExtra("n", -1);
 					startActivity(in);
 				} else {
 					new AlertDialog.Builder(linianzhenti.this).setTitle("提示！")
 							.setMessage("该套试卷将扣除" + items.get(arg2).getPoint() + "积分，是否继续？")
-							.setPositiveButton("确定", null).setNegativeButton("取消", null).show();
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface d, int which) {
+									startActivity(in);
+								}
+							}).setNegativeButton("取消", null).show();
 				}
 			}
 		});

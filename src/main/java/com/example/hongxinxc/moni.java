@@ -126,6 +126,7 @@ public class moni extends Activity implements MyListView.IXListViewListener{
 								   @Override
 								   public void run() {
 									   Message m=new Message();
+									   m.obj=items.get(arg2).getUrl();
 									   pointhandler.sendMessage(m);
 								   }
 							}).start();
@@ -250,6 +251,14 @@ public class moni extends Activity implements MyListView.IXListViewListener{
 	};
 	
     Handler pointhandler=new Handler(){
+
+		public void handleMessage(Message msg) {
+			Intent in = new Intent();
+			in.setClass(moni.this, examsingle.class);
+			in.putExtra("url", (String) msg.obj);
+			in.putExtra("n", -1);
+			startActivity(in);
+		}
 
 		@Override
 		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.hongxinxc.User.User;
+import com.example.hongxinxc.activity.HongXinActivity;
 import com.example.hongxinxc.exam.examanswer;
 import com.example.hongxinxc.exam.examjudge;
 import com.example.hongxinxc.exam.exammultiply;
@@ -107,9 +108,8 @@ public class ExamTest {
 		list.performItemClick(null, 2, 2);
 		assertEquals("该套试卷将扣除20积分，是否继续？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		button(AlertDialog.BUTTON_POSITIVE);
-		assertNull(shadowOf(m).getNextStartedActivity());
-		// the paper itself is refused while its points are not paid
-		Robolectric.buildActivity(examsingle.class, new Intent().putExtra("url", PAPER + User.userid + "&examid=13")).setup();
+		// 确定 opens the paper, which the server refuses while its points are not paid
+		next(m, examsingle.class);
 		TestSupport.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("积分未扣除"));
 	}
 
@@ -270,5 +270,44 @@ public class ExamTest {
 		assertTrue(shadowOf(l).getNextStartedActivity().getStringExtra("url").endsWith("examid=31"));
 		list.performItemClick(null, 1, 1);
 		assertEquals("该套试卷将扣除30积分，是否继续？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		button(AlertDialog.BUTTON_NEGATIVE);
+		assertNull(shadowOf(l).getNextStartedActivity());
+		assertEquals(3, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		button(AlertDialog.BUTTON_POSITIVE);
+		next(l, examsingle.class);
+		TestSupport.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("积分未扣除"));
+	}
+
+	/** Job 15: on the 考试 tab the 消息 button has its own art, not the tab's orange, and opens the messages. */
+	@Test
+	public void examTabNewsButtonShowsAndOpensTheMessages() {
+		TestSupport.login(7001);
+		HongXinActivity h = Robolectric.setupActivity(HongXinActivity.class);
+		tap(h, R.id.rl_me1);
+		assertEquals(R.drawable.xiaoxi_bai, res((ImageView) h.findViewById(R.id.main_bottom_news)));
+		tap(h, R.id.main_bottom_news);
+		next(h, newlist.class);
+	}
+
+	/** Paper 12: both singles right (2 + 2) and one of the essay's three key phrases (10 / 3) give 7.3. */
+	@Test
+	public void aFractionalScoreEndsExactly() {
+		Store.Account u = TestSupport.login(7003);
+		examsingle s = paper(u.userid, "12");
+		tap(s, R.id.examsingleB);
+		tap(s, R.id.examsinglenextexam);
+		tap(s, R.id.examsingleB1);
+		tap(s, R.id.examsinglenextexam);
+		examjudge j = next(s, examjudge.class);
+		tap(j, R.id.examjudgepdnextexam);
+		tap(j, R.id.examjudgepdnextexam);
+		examanswer w = next(j, examanswer.class);
+		waitText(w, R.id.examanswerwdexam1, "1、");
+		((EditText) w.findViewById(R.id.editTextwd)).setText("不论款项是否收付");
+		tap(w, R.id.examanswerwdnextexam);
+		button(AlertDialog.BUTTON_POSITIVE);
+		doneexam d = next(w, doneexam.class);
+		TestSupport.waitFor(() -> text(d, R.id.myscore).equals("7.3"));
 	}
 }

@@ -189,6 +189,21 @@ public class RecordTest {
 		waitToast("已加载全部收藏");
 	}
 
+	// Job 30: removing a bookmark in 我的收藏 lowers the count it shows next time.
+	@Test
+	public void removingABookmarkLowersTheCount() {
+		String uid = TestSupport.login(7005).userid;
+		bookmark(uid, "101", "102");
+		User.single = "2";
+		MyCollection c = Robolectric.setupActivity(MyCollection.class);
+		c.findViewById(R.id.danxuancollect).performClick();
+		singlecollect s = open(singlecollect.class, next(c));
+		waitText(s, R.id.singleexam1, "1、所有的鸟都会飞");
+		s.findViewById(R.id.singlecollect).performClick();
+		waitToast("取消收藏");
+		assertEquals("共  1 题", text(Robolectric.setupActivity(MyCollection.class), R.id.singlesum));
+	}
+
 	// answercollect's later pages are essays too, not true/false questions.
 	@Test
 	public void essayBookmarksPageTwoHoldsEssays() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,12 +70,12 @@ public class ShopTest {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	/** Runs the list's own pull-up handler, as a pull past the last row does. */
+	/** The list's own pull handler, which a pull past either end runs. */
 	@SuppressWarnings("unchecked")
-	static void pullUp(PullToRefreshListView v) throws Exception {
+	static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView v) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v)).onPullUpToRefresh(v);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
 	}
 
 	static Intent next(Activity a, Class<?> c) {
@@ -175,7 +176,7 @@ public class ShopTest {
 		final PullToRefreshListView v = (PullToRefreshListView) h.findViewById(R.id.videolist);
 		final ListView lv = v.getRefreshableView();
 		TestSupport.waitFor(() -> rows(lv) == 5);
-		pullUp(v);
+		pull(v).onPullUpToRefresh(v);
 		TestSupport.waitFor(() -> rows(lv) == 7);
 
 		// a parent with children shows them (the child list was never set up); a child picks
@@ -232,23 +233,24 @@ public class ShopTest {
 	}
 
 	@Test
-	public void ordersArePagedAndADetailStaysUnpaidAfterPay() throws Exception {
+	public void pullingKeepsEveryOrderAndADetailStaysUnpaidAfterPay() throws Exception {
 		Store.Account u = TestSupport.login(3006);
 		order(u, "succ", "4");
-		for (int i = 0; i < 10; i++) {
-			order(u, "unpay", "1");
-		}
 		JSONObject last = order(u, "unpay", "2", "3");
 		final WoDeDingDanActivity a = open(WoDeDingDanActivity.class, new Intent().putExtra("ass", "0"));
 		final PullToRefreshListView v = (PullToRefreshListView) a.findViewById(R.id.dingdan);
 		final ListView lv = v.getRefreshableView();
-		TestSupport.waitFor(() -> lv.getAdapter() != null && rows(lv) == 10);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && rows(lv) == 2);
 		assertEquals(last.getString("trade_sn"), row(lv, 0, R.id.tv_dingdan));
 		assertEquals("未支付", row(lv, 0, R.id.tv_zhifu));
 		lv.performItemClick(null, 1, 0);
 		final DingDanXiangQingActivity d = open(DingDanXiangQingActivity.class, next(a, DingDanXiangQingActivity.class));
-		pullUp(v);
-		TestSupport.waitFor(() -> rows(lv) == 2);
+		final ListAdapter first = lv.getAdapter();
+		pull(v).onPullUpToRefresh(v);
+		TestSupport.waitFor(() -> lv.getAdapter() != first && rows(lv) == 2);
+		final ListAdapter second = lv.getAdapter();
+		pull(v).onPullDownToRefresh(v);
+		TestSupport.waitFor(() -> lv.getAdapter() != second && rows(lv) == 2);
 		assertEquals("已支付", row(lv, 1, R.id.tv_zhifu));
 
 		final ListView items = (ListView) d.findViewById(R.id.lv_dingdanxiangqing);

@@ -156,7 +156,6 @@ public class WoDeDingDanActivity extends Activity implements View.OnClickListene
 	private void getHTTP() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("userid", User.userid);
-		requestParams.put("page", String.valueOf(page));
 
 		/**
 		 * post请求方式

@@ -242,6 +242,7 @@ public class answercollect extends Activity {
                 String info = j.getString("info");
                 if(j.getString("info").equals("1")){
                     favoridlist.set(n,j.getString("favorid"));
+                    User.answer = (Integer.parseInt(User.answer)+1)+"";
                     Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
                 }else  {
                     iscollect = false;
@@ -266,6 +267,7 @@ public class answercollect extends Activity {
                 String info = j.getString("info");
                 if(j.getString("info").equals("1")){
                     favoridlist.set(n,"0");
+                    User.answer = (Integer.parseInt(User.answer)-1)+"";
                     Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
                 }else {
                     iscollect = true;

@@ -110,6 +110,7 @@ public class judgecollect extends Activity {//收藏判断题
 				// Otherwise undo the icon the click set in advance.
 				if(j.getString("info").equals("1")){
 					favoridlist.set(n, j.getString("favorid"));
+					User.judge=(Integer.parseInt(User.judge)+1)+"";
 					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}else{
 					iscollect=false;
@@ -133,6 +134,7 @@ public class judgecollect extends Activity {//收藏判断题
 			// collected icon.
 			if(j.getString("info").equals("1")){
 				favoridlist.set(n, "0");
+				User.judge=(Integer.parseInt(User.judge)-1)+"";
 				Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 			}else{
 				iscollect=true;

@@ -208,6 +208,7 @@ public class multiplycollect extends Activity {
 				String info=j.getString("info");
 				if(j.getString("info").equals("1")){
 					favoridlist.set(index,j.getString("favorid"));
+					User.multiply=(Integer.parseInt(User.multiply)+1)+"";
 					Toast.makeText(getApplicationContext(), j.getString("tip"),Toast.LENGTH_SHORT).show();
 				}else{
 					iscollect=false;
@@ -232,6 +233,7 @@ public class multiplycollect extends Activity {
 				String info=j.getString("info");
 				if(j.getString("info").equals("1")){
 					favoridlist.set(index,"0");
+					User.multiply=(Integer.parseInt(User.multiply)-1)+"";
 					Toast.makeText(getApplicationContext(),"取消收藏",Toast.LENGTH_SHORT).show();
 				}else{
 					iscollect=true;

@@ -253,6 +253,7 @@ public class singlecollect extends Activity {
 					// Keeps the new favorid so a later tap on this question removes it with the
 					// matching id.
 					favoridlist.set(n, j.getString("favorid"));
+					User.single = (Integer.parseInt(User.single)+1)+"";
 
 					Toast.makeText(getApplicationContext(),
 							j.getString("tip"), Toast.LENGTH_SHORT).show();
@@ -286,6 +287,7 @@ public class singlecollect extends Activity {
 				if (j.getString("info").equals("1")) {
 					// Back to "0" so the next tap adds the question again.
 					favoridlist.set(n, "0");
+					User.single = (Integer.parseInt(User.single)-1)+"";
 					Toast.makeText(getApplicationContext(), "取消收藏",
 							Toast.LENGTH_SHORT).show();
 				} else {
