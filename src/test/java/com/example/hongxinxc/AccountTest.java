@@ -272,7 +272,10 @@ public class AccountTest {
 	public void logOutLeavesNoPhotoForTheNextUser() throws Exception {
 		Store.Account a = Store.register(TestSupport.phone(1102), "123456", "甲");
 		a.avatar = Files.readAllBytes(Paths.get(Store.DATA + "placeholder.png"));
-		userabout page = account(a);
+		login(a.phone, "123456");
+		TestSupport.waitFor(() -> User.usericon != null); // main's download is done
+		TestSupport.start();
+		userabout page = Robolectric.setupActivity(userabout.class);
 		TestSupport.waitFor(() -> User.usericon != null);
 		TestSupport.tap(page, R.id.grzx_cancle);
 		HongXinActivity h = Robolectric.buildActivity(HongXinActivity.class, waitNext(page)).setup().get();
