@@ -107,13 +107,13 @@ public class moni extends Activity implements MyListView.IXListViewListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// A point cost of "0" opens the exam directly with n set to -1. Any other value
+				// The exam opens with n set to -1: directly for a point cost of "0"; any other value
 				// first asks the user to confirm the deduction.
+				final Intent in = new Intent();
+				in.setClass(moni.this, examsingle.class);
+				in.putExtra("url", items.get(arg2).getUrl());
+				in.putExtra("n", -1);
 				if(items.get(arg2).getPoint().equals("0")){
-					Intent in = new Intent();
-					in.setClass(moni.this, examsingle.class);
-					in.putExtra("url", items.get(arg2).getUrl());
-					in.putExtra("n", -1);
 					startActivity(in);
 				}else{
 				    new AlertDialog.Builder(moni.this) 
@@ -126,7 +126,7 @@ public class moni extends Activity implements MyListView.IXListViewListener{
 								   @Override
 								   public void run() {
 									   Message m=new Message();
-									   m.obj=items.get(arg2).getUrl();
+									   m.obj=in;
 									   pointhandler.sendMessage(m);
 								   }
 							}).start();
@@ -253,11 +253,7 @@ public class moni extends Activity implements MyListView.IXListViewListener{
     Handler pointhandler=new Handler(){
 
 		public void handleMessage(Message msg) {
-			Intent in = new Intent();
-			in.setClass(moni.this, examsingle.class);
-			in.putExtra("url", (String) msg.obj);
-			in.putExtra("n", -1);
-			startActivity(in);
+			startActivity((Intent) msg.obj);
 		}
 
 		@Override
