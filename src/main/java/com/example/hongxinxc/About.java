@@ -2,6 +2,7 @@ package com.example.hongxinxc;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -77,7 +78,11 @@ public class About extends Activity {
 				else{
 					// 非http链接交给系统处理
 					Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(in);
+					try {
+						startActivity(in);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();// 没有应用能打开该链接
+					}
 					return null;
 				}
 			}

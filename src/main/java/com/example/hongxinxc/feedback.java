@@ -139,6 +139,7 @@ public class feedback extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		if (getCurrentFocus() == null) return false;
 		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 	

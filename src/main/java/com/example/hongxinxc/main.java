@@ -287,6 +287,7 @@ public class main extends Activity {
 			catch (MalformedURLException e)
 			{
 				e.printStackTrace();
+				return null;
 			}
 			try
 			{
@@ -510,6 +511,7 @@ public void createSDCardDir()
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (getCurrentFocus() == null) return false;
 		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				0);
 

@@ -43,7 +43,7 @@ public class repasswda extends Activity {
 	private ImageButton reabtn;
 	private String phonenumber = ""; // 获取手机号
 	int time = 60;
-	private boolean timeout = true;
+	private volatile boolean timeout = true;
 	private TextView textyzm;
 	boolean yzmbtndown = true;// 返回验证码按钮是否可按的状态码
 	String reyzm = ""; // 获取服务器验证码
@@ -220,6 +220,7 @@ public class repasswda extends Activity {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (getCurrentFocus() == null) return false;
 		return imm.hideSoftInputFromWindow(repasswda.this.getCurrentFocus()
 				.getWindowToken(), 0);
 	}

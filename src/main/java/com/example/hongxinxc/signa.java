@@ -48,7 +48,7 @@ public class signa extends Activity {
 	private TextView textyzm;
 	private String phonenumber = "";
 	int time = 60;
-	private boolean timeout = true;
+	private volatile boolean timeout = true;
 
 	boolean yzmbtndown = true;
 

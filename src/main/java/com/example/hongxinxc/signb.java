@@ -168,6 +168,7 @@ public class signb extends Activity {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
        //  隐藏软键盘
+         if (getCurrentFocus() == null) return false;
          return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 	@Override

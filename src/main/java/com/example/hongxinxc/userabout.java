@@ -500,6 +500,7 @@ public class userabout extends Activity implements View.OnClickListener {
 				myFileUrl = new URL(url);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			}
 			try {
 				System.out.println(url

@@ -2,6 +2,7 @@ package com.example.hongxinxc;
 
 import static com.example.hongxinxc.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.hongxinxc.GouWuChe.CartFragment;
+import com.example.hongxinxc.SQL.IjkVideoActicity3;
 import com.example.hongxinxc.User.User;
 import com.example.hongxinxc.activity.HongXinActivity;
 import com.example.hongxinxc.activity.NiChengActivity;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -245,6 +251,30 @@ public class AccountTest {
 		waitNext(r);
 		assertEquals(HongXinActivity.class.getName(), login(phone, "Xin+mi&ma%2").getComponent().getClassName());
 		TestSupport.waitFor(() -> Store.byPhone(phone).userid.equals(User.userid));
+		// buying a micro-class logs in again with the stored phone and password
+		IjkVideoActicity3 v = Robolectric.buildActivity(IjkVideoActicity3.class, ShopTest.course(IjkVideoActicity3.class, "12")).setup().get();
+		TestSupport.waitText(v, R.id.tv_xiangqingmoney, "9.90");
+		TestSupport.tap(v, R.id.bt_goumai);
+		assertEquals(CartFragment.class.getName(), waitNext(v).getComponent().getClassName());
+	}
+
+	@Test
+	public void touchWithNoFieldFocusedLeavesTheScreenOpen() {
+		for (Class<? extends Activity> c : Arrays.asList(main.class, repasswda.class, signb.class, feedback.class)) {
+			Activity a = Robolectric.buildActivity(c, new Intent().putExtra("phone", TestSupport.phone(9100))).setup().get();
+			int bottom = a.getWindow().getDecorView().getHeight() - 5;
+			a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bottom, 0));
+			assertFalse(a.isFinishing());
+		}
+	}
+
+	@Test
+	public void aboutPageLinkNoAppOpensKeepsThePage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		About a = Robolectric.setupActivity(About.class);
+		WebView w = (WebView) a.findViewById(R.id.webin);
+		assertEquals(null, shadowOf(w).getWebViewClient().shouldInterceptRequest(w, "mqqopensdkapi://bizAgent/qm/qr?url=x"));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

@@ -39,9 +39,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
@@ -98,13 +100,17 @@ View.OnClickListener {
 				User.userphone = usernameone;
 				userpasswordone = readFileData("passwd");
 				// 用户登陆请求
+				try {
 				HTTPNetWork
 						.get(IjkVideoActicity3.this,
 								"http://www.learnapp.example/index.php?m=exam&c=commonapi&a=login&cellphone="
-										+ usernameone
+										+ URLEncoder.encode(usernameone, "UTF-8")
 										+ "&userpassword="
-										+ userpasswordone,
+										+ URLEncoder.encode(userpasswordone, "UTF-8"),
 								new GuangGaoRequest());
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		iv_mianfei.setOnClickListener(new View.OnClickListener() {
@@ -342,6 +348,7 @@ View.OnClickListener {
 				myFileUrl = new URL(url);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			try {

@@ -14,16 +14,17 @@ public class Httppanduan {
         ConnectivityManager connectivityManager = (ConnectivityManager) cx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi状态
         NetworkInfo activeinfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//3G状态
+        boolean mobile = activeinfo1 != null && activeinfo1.isConnected();// 仅有wifi的设备没有3G信息
 
         if (activeinfo.isConnected()) {//连接上无线网络
         }
-        if (activeinfo1.isConnected()) {//连接上3G
+        if (mobile) {//连接上3G
 
         }
 
-        if (!activeinfo.isConnected() && !activeinfo1.isConnected()) {
+        if (!activeinfo.isConnected() && !mobile) {
             Toast.makeText(cx, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
         }
-        return false;
+        return activeinfo.isConnected() || mobile;
     }
 }

@@ -13,9 +13,9 @@ public class ConnHttp {
 
 // 网络连接
 
-	private static String urlpath;
-	private static String username;
-	private static String userpassword;
+	private String urlpath;
+	private String username;
+	private String userpassword;
 
 	public ConnHttp(String urlpath, String username, String userpassword) {
 		this.urlpath = urlpath;
@@ -37,10 +37,10 @@ public class ConnHttp {
 	public ConnHttp() {
 	}
 
-	static URL url;
-	static HttpURLConnection urlconn;
+	URL url;
+	HttpURLConnection urlconn;
 	static boolean isconn = false;
-	static String re = "";
+	String re = "";
 
 	public String conn() {
 		re = "";
@@ -114,7 +114,6 @@ public class ConnHttp {
 			urlconn.setUseCaches(false);
 			urlconn.setInstanceFollowRedirects(true);// 自动跟随重定向
 
-			isconn = true;
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -123,6 +122,7 @@ public class ConnHttp {
 				re = inputline;
 			}
 			in.close();
+			isconn = true;
 
 			urlconn.disconnect();
 			// 断开连接
@@ -158,7 +158,6 @@ public class ConnHttp {
 			conn.flush();
 			// 用于释放数据请求
 			conn.close();
-			isconn = true;
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -167,6 +166,7 @@ public class ConnHttp {
 				re = inputline;
 			}
 			in.close();
+			isconn = true;
 			urlconn.disconnect();
 			// 断开连接
 		} catch (MalformedURLException e) {
@@ -184,7 +184,7 @@ public class ConnHttp {
 
 	// 清除返回结果
 	public static void rere() {
-		re = "";
+		// 返回结果属于各自的实例，这里已无共享结果可清
 	}
 
 	// 恢复状态
@@ -213,7 +213,6 @@ public class ConnHttp {
 			conn.flush();
 			// 用于释放数据请求
 			conn.close();
-			isconn = true;
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -222,6 +221,7 @@ public class ConnHttp {
 				re = inputline;
 			}
 			in.close();
+			isconn = true;
 			urlconn.disconnect();
 			// 断开连接
 		} catch (MalformedURLException e) {
@@ -254,7 +254,6 @@ public class ConnHttp {
 			conn.flush();
 			// 用于释放数据请求
 			conn.close();
-			isconn = true;
 			InputStreamReader in = new InputStreamReader(
 					emailConn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -263,6 +262,7 @@ public class ConnHttp {
 				re = inputline;
 			}
 			in.close();
+			isconn = true;
 			emailConn.disconnect();
 			// 断开连接
 		} catch (MalformedURLException e) {
@@ -297,7 +297,6 @@ public class ConnHttp {
 			conn.flush();
 			// 用于释放数据请求
 			conn.close();
-			isconn = true;
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -306,6 +305,7 @@ public class ConnHttp {
 				re = inputline;
 			}
 			in.close();
+			isconn = true;
 			urlconn.disconnect();
 			// 断开连接
 		} catch (MalformedURLException e) {
