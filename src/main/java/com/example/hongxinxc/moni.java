@@ -198,6 +198,13 @@ public class moni extends Activity implements MyListView.IXListViewListener{
 		public void handleMessage(Message msg) {
 			if (page <= Integer.parseInt(exampages)) {
 				exammap = Json.jsonexamlist(examlistjson);
+				// A failed request or an empty page adds nothing, and the next load-more asks for
+				// the same page again.
+				if (!exammap.containsKey("examlist")) {
+					page--;
+					onLoad();
+					return;
+				}
 				examlist = exammap.get("examlist");
 				examurl = exammap.get("url");
 				examid = exammap.get("examid");

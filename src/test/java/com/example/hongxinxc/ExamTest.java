@@ -97,11 +97,19 @@ public class ExamTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		// a load-more that fails keeps the list, and the next one asks for the same page again
+		String url = ReflectionHelpers.getField(m, "url");
+		ReflectionHelpers.setField(m, "url", url.replace("selectexam", "none"));
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(list, "mPullLoading"));
+		ReflectionHelpers.setField(m, "url", url);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
 		// coming back to the list does not append it again
 		mc.pause().stop().restart().start().resume();
 		long end = System.currentTimeMillis() + 1000;
 		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(13, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent in = shadowOf(m).getNextStartedActivity();
 		assertTrue(in.getStringExtra("url").endsWith("examid=11"));
