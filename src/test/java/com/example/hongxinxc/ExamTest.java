@@ -27,6 +27,8 @@ import com.example.hongxinxc.exam.exammultiply;
 import com.example.hongxinxc.exam.examsingle;
 import com.example.hongxinxcyhkst.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -241,6 +243,12 @@ public class ExamTest {
 		tap(j, R.id.examjudgepdupexam);
 		examsingle last = next(j, examsingle.class);
 		waitText(last, R.id.examsingleexam1, "2、");
+		// the screen opened again submits when the time is up
+		ReflectionHelpers.setField(last, "minutesLeft", 0);
+		ReflectionHelpers.setField(last, "secondsLeft", 1);
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		button(AlertDialog.BUTTON_POSITIVE);
+		next(last, doneexam.class);
 	}
 
 	@Test
@@ -317,5 +325,97 @@ public class ExamTest {
 		button(AlertDialog.BUTTON_POSITIVE);
 		doneexam d = next(w, doneexam.class);
 		TestSupport.waitFor(() -> text(d, R.id.myscore).equals("7.3"));
+	}
+
+	@Test
+	public void aPaperThatDoesNotComeShowsTheNetworkFailure() {
+		TestSupport.login(9500);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), examsingle.class).putExtra("n", -1)
+				.putExtra("url", "http://www.exam-service.example/index.php?m=exam&c=appyhks&a=none&examid=11");
+		examsingle s = Robolectric.buildActivity(examsingle.class, in).setup().get();
+		TestSupport.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(s.isFinishing());
+	}
+
+	/** The bookmark asked for on one question stays with it when the user moves on before the reply. */
+	@Test
+	public void bookmarkStaysWithTheQuestionItWasAskedFor() {
+		Store.Account u = TestSupport.login(9501);
+		examsingle s = paper(u.userid, "12");
+		s.findViewById(R.id.examsinglecollect).performClick();
+		s.findViewById(R.id.examsinglenextexam).performClick();
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		tap(s, R.id.examsingleupexam);
+		assertEquals(R.drawable.iscollect, res((ImageView) s.findViewById(R.id.examsinglecollect)));
+	}
+
+	/** Screens that are left, past their first question or through the exit dialog, count down no more. */
+	@Test
+	public void leftScreensStopTheirTimers() {
+		Store.Account u = TestSupport.login(9502);
+		examsingle s = paper(u.userid, "11");
+		for (int i = 0; i < 3; i++) {
+			tap(s, R.id.examsinglenextexam);
+		}
+		exammultiply m = next(s, exammultiply.class);
+		tap(m, R.id.exammultiplydxupexam);
+		tap(s, R.id.examsinglenextexam);
+		exammultiply m2 = next(s, exammultiply.class);
+		tap(m2, R.id.exammultiplydxnextexam);
+		tap(m2, R.id.exammultiplydxnextexam);
+		examjudge j = next(m2, examjudge.class);
+		tap(j, R.id.examjudgepdnextexam);
+		tap(j, R.id.examjudgepdnextexam);
+		examanswer w = next(j, examanswer.class);
+		for (Activity a : new Activity[] {w, j}) {
+			a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			button(AlertDialog.BUTTON_NEGATIVE);
+			int sec = a == w ? R.id.examanswerwdsec : R.id.examjudgepdsec;
+			String was = text(a, sec);
+			TestSupport.waitFor(() -> !text(a, sec).equals(was));
+			tap(a, a == w ? R.id.examanswerwdupexam : R.id.examjudgepdupexam);
+		}
+		tap(j, R.id.examjudgepdupexam);
+		m2.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		button(AlertDialog.BUTTON_POSITIVE);
+		for (Activity a : new Activity[] {s, m, m2, j, w}) {
+			assertTrue(a.isFinishing());
+			// the system destroys the finished screens
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+			ReflectionHelpers.setField(a, a == s ? "minutesLeft" : "mymin", 0);
+			ReflectionHelpers.setField(a, a == s || a == j ? "secondsLeft" : "seconds", 1);
+		}
+		long shown = ShadowDialog.getShownDialogs().size(), end = System.currentTimeMillis() + 3500;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** A question picked on the card, then a step back from the next section, opens the section's last question. */
+	@Test
+	public void cardJumpThenStepBackOpensTheLastQuestionWithItsAnswer() {
+		Store.Account u = TestSupport.login(9503);
+		examsingle s = paper(u.userid, "11");
+		tap(s, R.id.examsingleshowcard);
+		answercard c = next(s, answercard.class);
+		((ViewGroup) c.findViewById(R.id.dx)).getChildAt(0).performClick();
+		exammultiply m = next(c, exammultiply.class);
+		tap(m, R.id.exammultiplydxnextexam);
+		tap(m, R.id.exammultiplydxA1);
+		tap(m, R.id.exammultiplydxshowcard);
+		c = next(m, answercard.class);
+		((ViewGroup) c.findViewById(R.id.pd)).getChildAt(0).performClick();
+		examjudge j = next(c, examjudge.class);
+		tap(j, R.id.examjudgepdshowcard);
+		c = next(j, answercard.class);
+		((ViewGroup) c.findViewById(R.id.wd)).getChildAt(0).performClick();
+		examanswer w = next(c, examanswer.class);
+		tap(w, R.id.examanswerwdupexam);
+		examjudge j2 = next(w, examjudge.class);
+		waitText(j2, R.id.examjudgepdexam1, "2、");
+		tap(j2, R.id.examjudgepdupexam);
+		tap(j2, R.id.examjudgepdupexam);
+		exammultiply m2 = next(j2, exammultiply.class);
+		waitText(m2, R.id.exammultiplyexam1, "2、");
+		assertEquals(R.drawable.tempsec, res((ImageView) m2.findViewById(R.id.exammultiplyimagedxA)));
 	}
 }

@@ -125,7 +125,7 @@ private  static String[] daanhas;
                     // text, including in answer or description fields.
                     if(jjj.toString().contains("img") && jjj.toString().contains("src")){
 
-                        if (jjj.getString("question").toString().contains("img")){
+                        if (jjj.getString("question").toString().contains("img") && jjj.getString("question").contains("src=")){
                             String a=jjj.getString("question").replace("<p>","");
                             tihas[i-1]="1";
 
@@ -133,9 +133,7 @@ private  static String[] daanhas;
                             String temp[]=a.split("</p>");
                             e[i-1]=i+"、"+temp[0].replace("<p>","").replace("</p>","").replace("&amp;","&").replace("&quot;","\"").replace("&mdash;","-").replace("<br />"," ").replace("&lrdquo;","“").replace("&rdquo;","”");
                             // The URL is the text between the first pair of quotes after "src=".
-                            // For src="x.png" …, bb is ["", "x.png", …]. Without "src=" in the
-                            // question, b[1] throws ArrayIndexOutOfBoundsException, which is not
-                            // caught here.
+                            // For src="x.png" …, bb is ["", "x.png", …].
                             String b[]=a.split("src=");
                             String bb[]=b[1].split("\"");
                             srcmap.put(questionid[i-1]+"T",bb[1]);
@@ -156,7 +154,8 @@ private  static String[] daanhas;
                                daanhas[i-1] = "1";
                                // URLs are read at fixed &quot;-split positions 3, 9, 15 and 21,
                                // six pieces apart. Each option's markup must therefore hold the
-                               // same number of escaped quotes.
+                               // same number of escaped quotes; with fewer pieces (two or three
+                               // images) the question counts as one that could not be built.
                                srcmap.put(questionid[i-1]+"DA",ss1.split("&quot;")[3]);
                                srcmap.put(questionid[i-1]+"DB",ss1.split("&quot;")[9]);
                                srcmap.put(questionid[i-1]+"DC",ss1.split("&quot;")[15]);
@@ -258,7 +257,7 @@ private  static String[] daanhas;
                 map.put("daanhas",daanhas);
                 map.put("daanhasfour",daanhasfour);
                map.put("questiondescribe",questiondescribe);
-            } catch (JSONException e1) {
+            } catch (JSONException | IndexOutOfBoundsException e1) {
                 e1.printStackTrace();
                 map.put("error",null);
 

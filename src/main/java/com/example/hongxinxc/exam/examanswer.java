@@ -49,7 +49,7 @@ public class examanswer extends Activity {
 	private boolean isgetjson = false;
 	boolean swap = false;
 	mydialog loadingDialog;//加载中dialog
-	boolean run = true;
+	volatile boolean run = true;
 	float startX;//滑动屏幕变量
 	ViewFlipper viewFlipper = null;
 	String[] exam; //试题
@@ -127,6 +127,8 @@ public class examanswer extends Activity {
 		// 10000 in carddown.wd means no question was picked on the answer card.
 		if(carddown.wd != 10000) {
 			currentIndex = carddown.wd;
+			// Taken here, so onResume (which runs before loadHandler) does not jump again.
+			carddown.wd = 10000;
 		}
 		viewFlipper = (ViewFlipper)findViewById(R.id.viewFlipper1);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -182,6 +184,8 @@ public class examanswer extends Activity {
 				// Blocked until the request thread finishes, so one tap cannot start a second
 				// collect request alongside the first.
 				examanswercollect.setClickable(false);
+				// The question on screen at the tap; the reply is stored for it (arg1).
+				final int at = currentIndex;
 					// "0" in favorid means not collected. The icon is switched before the request
 					// is sent, and the handlers switch it back when info is not "1".
 					if (favorid[currentIndex].equals("0")) {
@@ -190,11 +194,12 @@ public class examanswer extends Activity {
 							@Override
 							public void run() {
 						collectre="";
-						ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[currentIndex]);
+						ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[at]);
 						collectre= sendcollect.sendcollect("");
 						System.out.println("userid="+User.userid+"&questionid="+questionid[currentIndex]);
 						System.out.println(collectre);
 						Message m = addcollect.obtainMessage();
+						m.arg1 = at;
 						addcollect.sendMessage(m);
 						examanswercollect.setClickable(true);
 						System.out.println("+++++++++++++++++++++++++++++++++");
@@ -205,9 +210,10 @@ public class examanswer extends Activity {
 							@Override
 							public void run() {
 						collectre="";
-						ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[currentIndex]);
+						ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[at]);
 						collectre= sendcollect.sendcollect("");
 						Message m = delcollect.obtainMessage();
+						m.arg1 = at;
 						delcollect.sendMessage(m);
 						examanswercollect.setClickable(true);
 						System.out.println("++++++++------------------------++++++++++++");
@@ -244,7 +250,7 @@ public class examanswer extends Activity {
 				j.getString("info");
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if (j.getString("info").equals("1")) {
-					favorid[currentIndex] = j.getString("favorid");
+					favorid[msg.arg1] = j.getString("favorid");
 					User.answer = ""+(Integer.parseInt(User.answer)+1);
 					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
 				} else {
@@ -265,7 +271,7 @@ public class examanswer extends Activity {
 				System.out.println(j.toString());
 				j.getString("info");
 				if (j.getString("info").equals("1")) {
-					favorid[currentIndex] = "0";
+					favorid[msg.arg1] = "0";
 					User.answer = ""+(Integer.parseInt(User.answer)-1); 
 					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
 				} else {
@@ -759,5 +765,11 @@ public class examanswer extends Activity {
 	public void onPause() {
 	    super.onPause();   
 	    MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		// Ends the one-second tick thread with the screen, however it was left.
+		run = false;
+		super.onDestroy();
 	}
 }

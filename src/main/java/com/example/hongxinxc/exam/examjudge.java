@@ -55,7 +55,7 @@ public class examjudge extends Activity {
 	boolean[] isselect;
 	private int[] answerid;
 	String temp;
-	boolean run=true;
+	volatile boolean run=true;
 	private String urlpath="http://quiz.training-portal.example/index.php?exam-api-random-judge";
 	private boolean isgetjson=false;
 	mydialog  loadingDialog;
@@ -96,6 +96,8 @@ public class examjudge extends Activity {
         nn=in.getIntExtra("n", -2);
         if(carddown.pd!=10000){
         	n=carddown.pd;
+        	// Taken here, so onResume (which runs before loadHandler) does not jump again.
+        	carddown.pd=10000;
         }
        viewFlipper=(ViewFlipper)findViewById(R.id.viewFlipper1);
         DisplayMetrics dm = new DisplayMetrics();
@@ -217,6 +219,8 @@ public class examjudge extends Activity {
         	@Override
         	public void onClick(View v) {
         		examjudgecollect.setClickable(false);
+        		// The question on screen at the tap; the reply is stored for it (arg1).
+        		final int at=n;
         		// favorid "0" means the question is not collected. Any other value is the favorite
         		// id, and deleting the favorite requires it.
         		if(favorid[n].equals("0")){
@@ -228,12 +232,13 @@ public class examjudge extends Activity {
     					collectre="";
     					ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="
     				+User.userid+"&questionid="+
-    				questionid[n]);
+    				questionid[at]);
     				    collectre=sendcollect.sendcollect("");
     				    System.out.println("userid="+User.userid+"&questionid="+
         				questionid[n]);
     				    System.out.println(collectre);
     					Message m=addcollect.obtainMessage();
+    					m.arg1=at;
     					examjudgecollect.setClickable(true);
     					addcollect.sendMessage(m);
     					System.out.println("+++++++++++++++++++++++++++++++++");
@@ -248,9 +253,10 @@ public class examjudge extends Activity {
     				public void run() {
     					collectre="";
     					ConnHttp sendcollect=new ConnHttp(
-    					Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[n]);
+    					Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[at]);
     				    collectre=sendcollect.sendcollect("");
     					Message m=delcollect.obtainMessage();
+    					m.arg1=at;
     					examjudgecollect.setClickable(true);
     					delcollect.sendMessage(m);
     					System.out.println("++++++++------------------------++++++++++++");
@@ -290,7 +296,7 @@ public class examjudge extends Activity {
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if(j.getString("info").equals("1")){
 					// Keeps the id the server assigned, so a second tap can delete this favorite.
-					favorid[n]=j.getString("favorid");
+					favorid[msg.arg1]=j.getString("favorid");
 		               User.judge=""+(Integer.parseInt(User.judge)+1);
 					
 					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
@@ -317,7 +323,7 @@ public class examjudge extends Activity {
 			j.getString("info");
 			if(j.getString("info").equals("1")){
 				
-	               favorid[n]="0";
+	               favorid[msg.arg1]="0";
 	               User.judge=""+(Integer.parseInt(User.judge)-1);
 
 				Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
@@ -368,8 +374,8 @@ public class examjudge extends Activity {
 			// index the still-null arrays.
 			isgetjson=true;
 			loadingDialog.cancel();
-			// This ticker posts one tick per second for as long as run is true. The back button,
-			// the back key and time-up set run to false.
+			// This ticker posts one tick per second for as long as run is true. The exit dialog's
+			// yes, time-up and onDestroy set run to false.
 			new Thread(new Runnable(){
 				public void run() {
                      while(run){
@@ -667,8 +673,8 @@ public class examjudge extends Activity {
 	}
    
 	/**
-	 * The back key stops the ticker and asks before leaving. It returns false without passing the
-	 * key on, so the default back handling never runs.
+	 * The back key asks before leaving, with the ticker still running. It returns false without
+	 * passing the key on, so the default back handling never runs.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -821,4 +827,10 @@ public class examjudge extends Activity {
 	           super.onPause();    
 	           MobclickAgent.onPause(this);
 	      }	               
+	@Override
+	protected void onDestroy() {
+		// Ends the one-second tick thread with the screen, however it was left.
+		run=false;
+		super.onDestroy();
+	}
 }

@@ -106,7 +106,7 @@ public class exammultiply extends Activity
 	/**
 	 * Cleared to end the one-second timer thread.
 	 */
-	boolean run=true;
+	volatile boolean run=true;
 	String blankText="";
 	String temp;
 	LinearLayout lay;
@@ -160,7 +160,7 @@ public class exammultiply extends Activity
 
 	
 	/**
-	 * Reply to an add request. On success it stores the returned favorid for the current question
+	 * Reply to an add request. On success it stores the returned favorid for the question asked
 	 * and raises the collected count in User.multiply by one.
 	 */
 	Handler addcollect=new Handler(){
@@ -170,7 +170,7 @@ public class exammultiply extends Activity
 				System.out.println(j.toString());
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if(j.getString("info").equals("1")){
-					favorid[n]=j.getString("favorid");
+					favorid[msg.arg1]=j.getString("favorid");
 					User.multiply=""+(Integer.parseInt(User.multiply)+1);
 					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
 				}
@@ -195,7 +195,7 @@ public class exammultiply extends Activity
 				JSONObject j=new JSONObject(collectre);
 				System.out.println(j.toString());
 				if(j.getString("info").equals("1")){
-					favorid[n]="0"; 
+					favorid[msg.arg1]="0"; 
 					User.multiply=""+(Integer.parseInt(User.multiply)-1);
 					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
 				}
@@ -277,20 +277,20 @@ public class exammultiply extends Activity
 						}
 					}
 				}
-				// Only question 0's icons are drawn here. Other questions get their icons drawn
+				// Only question n's icons are drawn here. Other questions get their icons drawn
 				// when they are navigated to.
-				if(secA[0]|secB[0]|secC[0]|secD[0]){
+				if(secA[n]|secB[n]|secC[n]|secD[n]){
 
-					if(secA[0]){
+					if(secA[n]){
 						exammultiplyimageA.setImageResource(R.drawable.tempsec);
 					}
-					if(secB[0]){
+					if(secB[n]){
 						exammultiplyimageB.setImageResource(R.drawable.tempsec);
 					}
-					if(secC[0]){
+					if(secC[n]){
 						exammultiplyimageC.setImageResource(R.drawable.tempsec);
 					}
-					if(secD[0]){
+					if(secD[n]){
 						exammultiplyimageD.setImageResource(R.drawable.tempsec);
 					}
 
@@ -371,6 +371,8 @@ public class exammultiply extends Activity
 		nn=in.getIntExtra("n", -1);
 		if(carddown.dx!=10000){
 			n=carddown.dx;
+			// Taken here, so onResume (which runs before loadHandler) does not jump again.
+			carddown.dx=10000;
 		}		viewFlipper=(ViewFlipper) findViewById(R.id.viewFlipper1);
 		View view = getLayoutInflater().inflate(R.layout.dialog1, null);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -630,6 +632,8 @@ public class exammultiply extends Activity
 			public void onClick(View arg0) {
 				// Blocks a second request until the background thread finishes.
 				exammultiplycollect.setClickable(false);
+				// The question on screen at the tap; the reply is stored for it (arg1).
+				final int at=n;
 				if(favorid[n].equals("0")){
 					exammultiplycollect.setImageResource(R.drawable.iscollect);
 					new Thread(new Runnable() {
@@ -639,11 +643,12 @@ public class exammultiply extends Activity
 							// collectre is shared by add and remove. The handler parses whatever
 							// the last request left in it.
 							collectre="";
-							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[n]);
+							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[at]);
 							collectre=sendcollect.sendcollect("");
 							System.out.println("userid="+User.userid+"&questionid="+questionid[n]);
 							System.out.println(collectre);
 							Message m=addcollect.obtainMessage();
+							m.arg1=at;
 							exammultiplycollect.setClickable(true);
 							addcollect.sendMessage(m);
 							System.out.println("+++++++++++++++++++++++++++++++++");
@@ -659,9 +664,10 @@ public class exammultiply extends Activity
 						
 						public void run() {
 							collectre="";
-							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[n]);
+							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[at]);
 							collectre=sendcollect.sendcollect("");
 							Message m=delcollect.obtainMessage();
+							m.arg1=at;
 							exammultiplycollect.setClickable(true);
 							delcollect.sendMessage(m);
 							System.out.println("++++++++------------------------++++++++++++");
@@ -1349,5 +1355,10 @@ public class exammultiply extends Activity
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
-
+	@Override
+	protected void onDestroy() {
+		// Ends the one-second tick thread with the screen, however it was left.
+		run=false;
+		super.onDestroy();
+	}
 }

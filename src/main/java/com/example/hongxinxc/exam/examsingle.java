@@ -89,9 +89,9 @@ public class examsingle extends Activity {
 	 */
 	boolean swap=false;
 	/**
-	 * Keeps the one-second tick thread alive; back and the exit button clear it.
+	 * Keeps the one-second tick thread alive; the exit dialog, time-up and onDestroy clear it.
 	 */
-	boolean run =true;
+	volatile boolean run =true;
 	ViewFlipper viewFlipper;
 	String[] daanhas,daanhasfour ,questionid,imagesrc,tihas,imagetisrc,questiondescribe,favorid;
 	String examText="";
@@ -180,12 +180,17 @@ public class examsingle extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// An empty or non-JSON reply takes loadHandler's network-failure branch.
+					examText="";
+					loadHandler.sendMessage(loadHandler.obtainMessage());
 				}
 		        
 			}
 		}).start();
 		}
 		else {
+			// Made here too, for the submit and time-up dialogs; it is shown only when submitting.
+			loadingDialog=new mydialog(examsingle.this, width,width, view, R.style.dialog, null);
 			Message m=loadHandler.obtainMessage();
 			loadHandler.sendMessage(m);
 		}
@@ -365,6 +370,8 @@ public class examsingle extends Activity {
 				// Disabled until the request finishes, which blocks a second request for the same
 				// question from a double tap.
 				examsinglecollect.setClickable(false);
+				// The question on screen at the tap; the reply is stored for it (arg1).
+				final int at=questionIndex;
 				// "0" means not collected; any other value is the server's favorite id, which is
 				// needed to delete it.
 				if (favorid[questionIndex].equals("0")) {
@@ -377,13 +384,14 @@ public class examsingle extends Activity {
 						public void run() {
 							collectre="";
 							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+
-						questionid[questionIndex]);
+						questionid[at]);
 							collectre=sendcollect.sendcollect("");
 							System.out.println("userid="+User.userid+"&questionid="+
 						questionid[questionIndex]);
 							System.out.println(collectre);
 							iscollect=true;
 							Message m=addcollect.obtainMessage();
+							m.arg1=at;
 							examsinglecollect.setClickable(true);
 							addcollect.sendMessage(m);
 							System.out.println("+++++++++++++++++++++++++++++++++");
@@ -398,9 +406,10 @@ public class examsingle extends Activity {
 						public void run() {
 							collectre="";
 							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+
-                      favorid[questionIndex]);
+                      favorid[at]);
 							collectre=sendcollect.sendcollect("");
 							Message m=delcollect.obtainMessage();
+							m.arg1=at;
 							examsinglecollect.setClickable(true);
 							delcollect.sendMessage(m);
 							System.out.println("++++++++------------------------++++++++++++");
@@ -448,7 +457,7 @@ public class examsingle extends Activity {
 				j.getString("info");
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if (j.getString("info").equals("1")) {
-				favorid[questionIndex ]=j.getString("favorid");
+				favorid[msg.arg1]=j.getString("favorid");
 				// User.single holds the collected count as a string, so it is parsed, changed by
 				// one and turned back into text.
 				User.single=(Integer.parseInt(User.single)+1)+"";//用户单选收藏数加1
@@ -477,7 +486,7 @@ public class examsingle extends Activity {
 				System.out.println(j.toString());
 				j.getString("info");
 				if (j.getString("info").equals("1")) {
-					favorid[questionIndex]="0";
+					favorid[msg.arg1]="0";
 					User.single=(Integer.parseInt(User.single)-1)+""; //减少用户的收藏
 					Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				}
@@ -495,24 +504,24 @@ public class examsingle extends Activity {
 	};
 	/**
 	 * Called once the image loop ends. It publishes the cache for later instances and fills only
-	 * question 0, the one on screen at start.
+	 * the current question, on the unsuffixed page (a page filled by a later step reads the cache).
 	 */
 	Handler imagehandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			
 			TempImageMap.setmap(bitmapmap);
-			examsingletiimage.setImageBitmap(bitmapmap.get(questionid[0]+"T"));
+			examsingletiimage.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"T"));
 			// Both flags "1" means four per-option images keyed DA to DD; otherwise a single
 			// answer image keyed D.
-			if (daanhas[0].equals("1")&&daanhasfour[0].equals("1")) {
-				examsingleanswerimageA.setImageBitmap(bitmapmap.get(questionid[0]+"DA"));
-				examsingleanswerimageB.setImageBitmap(bitmapmap.get(questionid[0]+"DB"));
-				examsingleanswerimageC.setImageBitmap(bitmapmap.get(questionid[0]+"DC"));
-				examsingleanswerimageD.setImageBitmap(bitmapmap.get(questionid[0]+"DD"));
+			if (daanhas[questionIndex].equals("1")&&daanhasfour[questionIndex].equals("1")) {
+				examsingleanswerimageA.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DA"));
+				examsingleanswerimageB.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DB"));
+				examsingleanswerimageC.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DC"));
+				examsingleanswerimageD.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DD"));
 			}
 			else {
-				examsingleanswerimage.setImageBitmap(bitmapmap.get(questionid[0]+"D"));
+				examsingleanswerimage.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"D"));
 			}
 			super.handleMessage(msg);
 		}
@@ -603,7 +612,7 @@ public class examsingle extends Activity {
 					if (!favorid[questionIndex].equals("0")) {
 						examsinglecollect.setImageResource(R.drawable.iscollect);
 					}
-					// The loading dialog exists only on a fresh start.
+					// The loading dialog is shown only on a fresh start.
 					if (nn==-1) {
 						loadingDialog.cancel();
 					}
@@ -1522,5 +1531,11 @@ void nextdo() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	
+	}
+	@Override
+	protected void onDestroy() {
+		// Ends the one-second tick thread with the screen, however it was left.
+		run=false;
+		super.onDestroy();
 	}
 }
