@@ -36,9 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -82,6 +88,38 @@ public class ShopTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(c.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/**
+	 * Sends every request to a proxy that answers each with the reply (raw HTTP), or closes the
+	 * connection when it is null, as a network that fails does; returns the port that restores the server.
+	 */
+	static String proxy(final String reply) throws Exception {
+		final ServerSocket s = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread t = new Thread(() -> {
+			while (true) {
+				try (Socket c = s.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+					while (!in.readLine().isEmpty()) {
+					}
+					if (reply != null) {
+						c.getOutputStream().write(reply.getBytes("UTF-8"));
+					}
+				} catch (Exception e) {
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		String old = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		return old;
+	}
+
+	/** A whole HTTP reply of 200 with the body. */
+	static String reply(String body) throws Exception {
+		return "HTTP/1.1 200 OK\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: " + body.getBytes("UTF-8").length
+				+ "\r\nConnection: close\r\n\r\n" + body;
 	}
 
 	static JSONObject order(Store.Account a, String status, String... items) throws Exception {
@@ -262,6 +300,28 @@ public class ShopTest {
 		TestSupport.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("未支付", text(d, R.id.tv_zhifu));
 		assertEquals("unpay", last.getString("status"));
+	}
+
+	/** Job 21 with no network or a reply that is not JSON: the dialog closes, and a pull before any reply asks again. */
+	@Test
+	public void ordersFailedRequestClosesTheDialogAndAPullLoadsThem() throws Exception {
+		Store.Account u = TestSupport.login(9201);
+		order(u, "unpay", "1");
+		for (String r : new String[] { null, reply("<html>请先登录网络</html>") }) {
+			String port = proxy(r);
+			final PullToRefreshListView v;
+			try {
+				WoDeDingDanActivity a = open(WoDeDingDanActivity.class, new Intent().putExtra("ass", "0"));
+				TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+				v = (PullToRefreshListView) a.findViewById(R.id.dingdan);
+				pull(v).onPullDownToRefresh(v);
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+			pull(v).onPullDownToRefresh(v);
+			final ListView lv = v.getRefreshableView();
+			TestSupport.waitFor(() -> lv.getAdapter() != null && rows(lv) == 1);
+		}
 	}
 
 	@Test

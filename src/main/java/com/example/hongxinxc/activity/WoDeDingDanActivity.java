@@ -86,7 +86,7 @@ public class WoDeDingDanActivity extends Activity implements View.OnClickListene
 							PullToRefreshBase<ListView> refreshView) {
 						page = 1;
 
-						list.clear();
+						// The reply makes a new list; the old rows stay until it is in.
 						getHTTP();
 						// 下载下来更新
 
@@ -194,11 +194,13 @@ public class WoDeDingDanActivity extends Activity implements View.OnClickListene
 				dialog.cancel();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialog.cancel();
 			}
 		}
 
 		@Override
 		public void requestError(VolleyError error) {
+			dialog.cancel();
 
 		}
 	}
