@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -64,15 +65,7 @@ public class HomeTest {
 				R.drawable.main_menu_my_unselected };
 		int[] marks = { R.id.wangluo_gv, R.id.view_pager, R.id.videolist, R.id.main_circle_right, R.id.grzx_phone };
 		for (int t : new int[] { 1, 2, 3, 4, 0 }) {
-			a.findViewById(tabs[t]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			List<View> shown = new ArrayList<View>();
-			ViewGroup content = (ViewGroup) a.findViewById(R.id.content_layout);
-			for (int i = 0; i < content.getChildCount(); i++) {
-				if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
-					shown.add(content.getChildAt(i));
-				}
-			}
+			List<View> shown = shown(a, tabs[t]);
 			assertEquals(1, shown.size());
 			assertNotNull(shown.get(0).findViewById(marks[t]));
 			for (int i = 0; i < 5; i++) {
@@ -88,6 +81,48 @@ public class HomeTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+	}
+
+	/** Taps the tab and returns the pages that then show. */
+	static List<View> shown(HongXinActivity a, int tab) {
+		a.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<View> shown = new ArrayList<View>();
+		ViewGroup content = (ViewGroup) a.findViewById(R.id.content_layout);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add(content.getChildAt(i));
+			}
+		}
+		return shown;
+	}
+
+	/** Job 10 after the shell is made again (rotation, process restore): each tab still shows one page. */
+	@Test
+	public void shellMadeAgainShowsOnePageATab() {
+		ActivityController<HongXinActivity> c = Robolectric.buildActivity(HongXinActivity.class).setup();
+		shown(c.get(), R.id.rl_want_know);
+		c.recreate();
+		for (int tab : new int[] { R.id.rl_know, R.id.rl_want_know, R.id.rl_know }) {
+			assertEquals(1, shown(c.get(), tab).size());
+		}
+	}
+
+	/** Job 11 when the home request fails, its reply is not JSON, or it has no news: the loading dialog closes. */
+	@Test
+	public void homePageFailedOrWithoutNewsClosesTheDialog() throws Exception {
+		String three = "[{\"title\":\"课\"},{\"title\":\"课\"},{\"title\":\"课\"}]";
+		String[] replies = { null, ShopTest.reply("<html>请先登录网络</html>"),
+				ShopTest.reply("{\"ad\":[],\"news\":[],\"wangluo\":" + three + ",\"wei\":" + three + "}") };
+		for (String r : replies) {
+			String port = ShopTest.proxy(r);
+			try {
+				Robolectric.setupActivity(HongXinActivity.class);
+				TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+		}
 	}
 
 	/** Job 11 and 12: carousel, news list and both grids from index8; each tap opens its screen. */
@@ -179,6 +214,75 @@ public class HomeTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, titles(list(a, pager, 2)).size());
+	}
+
+	/** Job 13 in every list tab: coming back keeps the rows; pulled down, they stay until the reply replaces them. */
+	@Test
+	public void everyNewsTabKeepsItsRowsOnReturnAndPullDown() throws Exception {
+		ActivityController<HongXinActivity> c = Robolectric.buildActivity(HongXinActivity.class).setup();
+		HongXinActivity a = c.get();
+		shown(a, R.id.rl_want_know);
+		final ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+		for (int t = 1; t < 8; t++) {
+			pager.setCurrentItem(t);
+			final int tab = t;
+			TestSupport.waitFor(() -> titles(list(a, pager, tab)).size() > 0);
+			final ListView list = list(a, pager, t);
+			final List<String> rows = titles(list);
+			c.pause().stop().restart().start().resume();
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(rows, titles(list));
+			PullToRefreshListView v = (PullToRefreshListView) page(a, pager, t).getView().findViewById(R.id.lv_mianshi);
+			String url = ((CaiJingBean) list.getAdapter().getItem(1)).getUrl();
+			ShopTest.pull(v).onPullDownToRefresh(v);
+			tap(list, 0);
+			assertEquals(url, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+			TestSupport.waitFor(() -> titles(list).equals(rows));
+		}
+	}
+
+	/** Job 14 before any reply, with no news, after a city reply that is not JSON, and for a city without news. */
+	@Test
+	public void baoKaoCityChoiceSurvivesNoBadAndEmptyReplies() throws Exception {
+		ActivityController<HongXinActivity> c = Robolectric.buildActivity(HongXinActivity.class).setup();
+		HongXinActivity a = c.get();
+		String port = ShopTest.proxy(null);
+		final BaoKaoFragment f;
+		try {
+			shown(a, R.id.rl_want_know);
+			f = (BaoKaoFragment) page(a, (ViewPager) a.findViewById(R.id.view_pager), 0);
+			f.getView().findViewById(R.id.xuanze).performClick();
+			// then a reply without news
+			ShopTest.proxy(ShopTest.reply("{\"ad\":[],\"news\":[],\"link\":[]}"));
+			c.pause().stop().restart().start().resume();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		c.pause().stop().restart().start().resume();
+		final ListView list = (ListView) f.getView().findViewById(R.id.lv_jingxuan);
+		TestSupport.waitFor(() -> titles(list).size() == 3);
+		String url = ((CaiJingBean) list.getAdapter().getItem(0)).getUrl();
+		city(f, ShopTest.reply("<html>请先登录网络</html>"));
+		tap(list, 0);
+		assertEquals(url, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+		city(f, ShopTest.reply("{\"news\":[]}"));
+		assertEquals(0, titles(list).size());
+	}
+
+	/** Picks the second city while every request gets the reply. */
+	static void city(BaoKaoFragment f, String reply) throws Exception {
+		f.getView().findViewById(R.id.xuanze).performClick();
+		String port = ShopTest.proxy(reply);
+		try {
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Job 14: the 招考公告 list, its carousel, and the city choice that loads that city's news. */

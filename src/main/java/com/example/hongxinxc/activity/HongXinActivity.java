@@ -82,7 +82,8 @@ public class HongXinActivity extends FragmentActivity implements View.OnClickLis
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs' fragments are made anew below, so none is restored from an earlier instance.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_one);
 		

@@ -164,6 +164,7 @@ public class ShouYeFragment extends Fragment {
 
 	class GuangGaoRequest implements RequestInterface {
 		public void requestError(VolleyError e) {
+			dialog.cancel();
 		}
 
 		public void requestSuccess(String json) {
@@ -236,6 +237,8 @@ public class ShouYeFragment extends Fragment {
 				}
 				ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
 				lv_zhaopin.setAdapter(zhaopinadapter);
+				// Rows are measured on a news row, so an empty news array keeps the heights.
+				if (!list_zhaopin.isEmpty()) {
 				ViewGroup.LayoutParams params = lv_zhaopin.getLayoutParams();
 				View listItem = zhaopinadapter.getView(0, null, lv_zhaopin);
 				listItem.measure(0, 0);
@@ -244,6 +247,7 @@ public class ShouYeFragment extends Fragment {
 				// 180 = 788 px. getView(0) needs at least one news item.
 				params.height = listItem.getMeasuredHeight() * 4 + lv_zhaopin.getDividerHeight() * 4 + 180;
 				lv_zhaopin.setLayoutParams(params);
+				}
 
 				JSONArray wangluo = ob.getJSONArray("wangluo");				
 				for (int j = 0; j < wangluo.length(); j++) {
@@ -289,12 +293,14 @@ public class ShouYeFragment extends Fragment {
 				}
 				final WangLuoAdapter adapter = new WangLuoAdapter(getActivity(), list_wangluo);
 				wangluo_gv.setAdapter(adapter);
+				if (!list_zhaopin.isEmpty()) {
 				ViewGroup.LayoutParams params1 = wangluo_gv.getLayoutParams();
 				View listItem1 = zhaopinadapter.getView(0, null, wangluo_gv);
 				listItem1.measure(0, 0);
 				params1.height = listItem1.getMeasuredHeight() * 4
 						+ wangluo_gv.getDividerHeight() * 4 + 180;
 				wangluo_gv.setLayoutParams(params1);
+				}
 
 				JSONArray wei = ob.getJSONArray("wei");
 				for (int s = 0; s < wei.length(); s++) {
@@ -341,17 +347,19 @@ public class ShouYeFragment extends Fragment {
 				}
 				final WeiKeTangAdapter weiadapter = new WeiKeTangAdapter(getActivity(), list_wei);
 				wei_gv.setAdapter(weiadapter);
+				if (!list_zhaopin.isEmpty()) {
 				ViewGroup.LayoutParams params2 = wei_gv.getLayoutParams();
 				View listItem2 = zhaopinadapter.getView(0, null, wei_gv);
 				listItem2.measure(0, 0);
 				params2.height = listItem2.getMeasuredHeight() * 4
 						+ wei_gv.getDividerHeight() * 4+ 180;
 				wei_gv.setLayoutParams(params2);
-				// The loading dialog closes only when all three arrays parse. On a JSONException
-				// it stays up, and touching outside cannot dismiss it.
+				}
+				// The loading dialog closes here, or in the catch when a reply does not parse.
 				dialog.cancel();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialog.cancel();
 			}
 
 			// list is created before the try, so it is never null here. Ads parsed before a

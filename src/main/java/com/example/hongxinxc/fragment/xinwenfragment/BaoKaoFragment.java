@@ -135,9 +135,9 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(getActivity(),	ZhaoPinActivity.class);
-					// The position indexes list_zhaopin directly. Each response replaces
-					// list_zhaopin together with the adapter, so the two stay in step.
-					intent.putExtra("url", list_zhaopin.get(position).getUrl());
+					// The entry is read from the adapter, so it is the row shown even after a failed
+					// response has replaced list_zhaopin.
+					intent.putExtra("url", ((CaiJingBean) parent.getItemAtPosition(position)).getUrl());
 					startActivity(intent);
 				}
 				
@@ -172,6 +172,9 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 		 private void getcity(){
 				  // chengshi and listass are filled in the same loop, so `which` picks the same
 				  // city in both. Both stay null until the first response succeeds.
+				  if (chengshi == null) {
+					  return;
+				  }
 				  final String[] arrayFruit = chengshi.toArray(new String[chengshi.size()]); 
 				  Dialog alertDialog = new AlertDialog.Builder(getActivity()).  
 				       setTitle("请选择您所在的城市").  
@@ -390,6 +393,8 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 					}
 					ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
 					lv_jingxuan.setAdapter(zhaopinadapter);
+					// Rows are measured on item 0, so an empty news array keeps the height.
+					if (!list_zhaopin.isEmpty()) {
 					ViewGroup.LayoutParams params = lv_jingxuan.getLayoutParams();
 					int totalHeight = 0;  
 			        // The list is given a fixed height of four rows. For example, a 200 px item
@@ -401,6 +406,7 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 			        
 			        params.height = totalHeight;
 			        lv_jingxuan.setLayoutParams(params);
+					}
 			        
 					// Names and URLs are added in the same iteration, keeping their indexes
 					// parallel for getcity.
@@ -465,6 +471,8 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 					}
 					ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
 					lv_jingxuan.setAdapter(zhaopinadapter);
+					// Rows are measured on item 0, so an empty news array keeps the height.
+					if (!list_zhaopin.isEmpty()) {
 					ViewGroup.LayoutParams params = lv_jingxuan.getLayoutParams();
 					int totalHeight = 0;  
 			        View listItem = zhaopinadapter.getView(0, null, lv_jingxuan);    
@@ -472,6 +480,7 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 			        totalHeight = listItem.getMeasuredHeight() * 4 + lv_jingxuan.getDividerHeight() * 4+180;
 			        params.height = totalHeight;
 			        lv_jingxuan.setLayoutParams(params);
+					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -54,10 +54,7 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Resetting the page and clearing the list first makes the fresh first page
-				// replace, rather than extend, the list.
 				page=1;
-				list_zhaopin.clear();
 				initData();
 				// This closes the refresh indicator right away, independent of when the response
 				// arrives.
@@ -117,6 +114,11 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 			try {
 				JSONObject ob = new JSONObject(json);
 				JSONArray List1 = ob.getJSONArray("news");
+				// A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
+				// on screen until it is in.
+				if(page==1){
+					list_zhaopin.clear();
+				}
 				for(int i=0;i<List1.length();i++){
 					JSONObject tupian = (JSONObject) List1.get(i);
 					CaiJingBean caijing = new CaiJingBean();

@@ -51,9 +51,6 @@ public class KaoQingFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
-                // Cleared before the request so the page-1 reply replaces the list instead of
-                // being appended to old items.
-                list_zhaopin.clear();
                 initData();
                 new FinishRefresh().execute();
             }
@@ -109,6 +106,11 @@ public class KaoQingFragment extends Fragment {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray List1 = jsonObject.getJSONArray("news");
+                // A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
+                // on screen until it is in.
+                if (page == 1) {
+                    list_zhaopin.clear();
+                }
                 for(int i=0;i<List1.length();i++){
                     JSONObject tupian = (JSONObject) List1.get(i);
                     CaiJingBean caijing=new CaiJingBean();

@@ -51,10 +51,7 @@ public class MianShiiFragment extends Fragment {
         lv_mianshi.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Reset to the first page and empty the list before requesting, so the response
-                // rebuilds the list instead of adding to old rows.
                 page = 1;
-                list_zhaopin.clear();
                 initData();
                 // The empty background task only moves onRefreshComplete to a later UI-thread
                 // pass, after this callback returns; it does not wait for the request.
@@ -115,6 +112,11 @@ public class MianShiiFragment extends Fragment {
                 // A missing "news" array or malformed JSON throws into the catch, and nothing is
                 // added.
                 JSONArray List1 = jsonObject.getJSONArray("news");
+                // A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
+                // on screen until it is in.
+                if (page == 1) {
+                    list_zhaopin.clear();
+                }
 
                 for (int i = 0; i < List1.length(); i++) {
                     JSONObject tupian = (JSONObject) List1.get(i);
