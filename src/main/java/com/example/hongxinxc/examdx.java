@@ -604,6 +604,8 @@ boolean isD=false;
 				// The button stays unclickable until the request thread finishes, so only one add
 				// or remove is in flight from here at a time.
 				collect.setClickable(false);
+				// The question tapped; its reply is stored for it even after a move.
+				final int index=currentIndex;
 				if(isgetjson==true){
 					// The icon is switched before the server answers. addcollect puts it back if
 					// the server does not confirm.
@@ -618,11 +620,12 @@ boolean isD=false;
 							public void run() {
 								
 								collectre="";
-								ConnHttp sendcollect =new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(currentIndex));
+								ConnHttp sendcollect =new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(index));
 								collectre=sendcollect.sendcollect("");
 								System.out.println("userid="+User.userid+"&questionid="+questionidlist.get(currentIndex));
 								System.out.println(collectre);
 								Message m=addcollect.obtainMessage();
+								m.arg1=index;
 								collect.setClickable(true);
 								addcollect.sendMessage(m);
 								System.out.println("+++++++++++++++++++++++++++++++++");
@@ -643,10 +646,11 @@ boolean isD=false;
 								collectre="";
 								// Removal goes by favorid, not questionid, so favoridlist must
 								// hold the value the add reply gave.
-								ConnHttp sendcollect =new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(currentIndex));
+								ConnHttp sendcollect =new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(index));
 							
 								collectre=sendcollect.sendcollect("");
 								Message m=delcollect.obtainMessage();
+								m.arg1=index;
 								
 								collect.setClickable(true);
 								delcollect.sendMessage(m);
@@ -973,7 +977,7 @@ Handler addcollect=new Handler(){
 			// (for example "4" becomes "5"). Any other info puts the icon back and shows the
 			// server's tip.
 			if(j.getString("info").equals("1")){
-				favoridlist.set(currentIndex, j.getString("favorid"));
+				favoridlist.set(msg.arg1, j.getString("favorid"));
 				User.multiply=(Integer.parseInt(User.multiply)+1)+"";
 				Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 			}
@@ -999,7 +1003,7 @@ Handler delcollect =new Handler(){
 			// Info "1" means the question was removed: its favorid goes back to "0" and the count
 			// drops by one, for example "5" becomes "4". Otherwise the collected icon is restored.
 			if(j.getString("info").equals("1")){
-				favoridlist.set(currentIndex, "0");
+				favoridlist.set(msg.arg1, "0");
 				User.multiply=(Integer.parseInt(User.multiply)-1)+"";
 				Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 			}
@@ -1808,11 +1812,11 @@ Handler delcollect =new Handler(){
 							
 							ConnHttp getexam=new ConnHttp(urlpath+"&userid="+User.userid);
 							examJson=getexam.getexamconn();
-							Message m=examLoadHandler.obtainMessage();
-							examLoadHandler.sendMessage(m);
 							// This tells examLoadHandler the load is a reload, so it steps forward
 							// and does not start another timer.
 							more=true;
+							Message m=examLoadHandler.obtainMessage();
+							examLoadHandler.sendMessage(m);
 						}
 					}).start();
 					
@@ -1879,5 +1883,10 @@ Handler delcollect =new Handler(){
 	public void onPause() {
 	    super.onPause();
 	    MobclickAgent.onPause(this);
+	}
+	// However the screen ends, the timer thread stops after its next tick.
+	protected void onDestroy() {
+	    run=false;
+	    super.onDestroy();
 	}
 }

@@ -95,7 +95,7 @@ public class exampd extends Activity {
 	private String urlpath = Urlpath.getExampdurlpath();
 	/**
 	 * Runs after the add-favourite request. On info "1", it stores the returned favorid for
-	 * question n and raises User.judge by one, parsed and written back as a string. Otherwise it
+	 * the question tapped (msg.arg1) and raises User.judge by one, parsed and written back as a string. Otherwise it
 	 * restores the uncollected icon that was swapped in before the request.
 	 */
 	Handler addcollect = new Handler(){
@@ -109,7 +109,7 @@ public class exampd extends Activity {
 				j.getString("info");
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if (j.getString("info").equals("1")) {
-					favoridlist.set(n, j.getString("favorid"));
+					favoridlist.set(msg.arg1, j.getString("favorid"));
 					User.judge = (Integer.parseInt(User.judge)+1)+"";
 					Toast.makeText(getApplicationContext(), j.getString("tip"),
 							Toast.LENGTH_SHORT).show();
@@ -128,7 +128,7 @@ public class exampd extends Activity {
 		
 	};
 	/**
-	 * Runs after the remove-favourite request. On success, question n goes back to "0", meaning
+	 * Runs after the remove-favourite request. On success, the question tapped goes back to "0", meaning
 	 * not collected, and User.judge drops by one. On failure, it restores the collected icon.
 	 */
 	Handler delcollect = new Handler(){
@@ -141,7 +141,7 @@ public class exampd extends Activity {
 				System.out.println(j.toString());
 				j.getString("info");
 				if (j.getString("info").equals("1")) {
-					favoridlist.set(n, "0");
+					favoridlist.set(msg.arg1, "0");
 					User.judge = (Integer.parseInt(User.judge)-1)+"";
 					Toast.makeText(getApplicationContext(), "取消收藏",
 							Toast.LENGTH_SHORT).show();					
@@ -436,6 +436,7 @@ public class exampd extends Activity {
 				// The button stays disabled until the worker thread finishes its request, so a
 				// second tap cannot send an overlapping add or remove.
 				collect.setClickable(false);
+				final int index = n;
 				if (isgetjson) {
 					// A favorid of "0" means question n is not collected. The icon is flipped
 					// before the request returns and flipped back by the handler if the server
@@ -448,11 +449,12 @@ public class exampd extends Activity {
 							public void run() {
 								collectre = "";
 								ConnHttp sendcollect = new ConnHttp(
-										Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(n));
+										Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(index));
 								collectre = sendcollect.sendcollect("");
 								System.out.println("userid="+User.userid+"&questionid="+questionidlist.get(n));
 								System.out.println(collectre);
 								Message m = addcollect.obtainMessage();
+								m.arg1 = index;
 								addcollect.sendMessage(m);
 								collect.setClickable(true);
 								System.out.println("+++++++++++++++++++++++++++++++++");
@@ -467,9 +469,10 @@ public class exampd extends Activity {
 							public void run() {
 								collectre = "";
 								ConnHttp sendcollect = new ConnHttp(
-										Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(n));
+										Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(index));
 								collectre = sendcollect.sendcollect("");
 								Message m = delcollect.obtainMessage();
+								m.arg1 = index;
 								delcollect.sendMessage(m);
 								collect.setClickable(true);
 								System.out.println("++++++++------------------------++++++++++++");
@@ -777,9 +780,9 @@ public class exampd extends Activity {
 												ConnHttp getexam = new ConnHttp(
 														urlpath + "&userid=" + User.userid);
 												e = getexam.getexamconn();
+												more = true;
 												Message m = h.obtainMessage();
 												h.sendMessage(m);
-												more = true;												
 											}
 
 										}).start();
@@ -834,5 +837,11 @@ public class exampd extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		// However the screen ends, the timer thread stops after its next tick.
+		run = false;
+		super.onDestroy();
 	}
 }

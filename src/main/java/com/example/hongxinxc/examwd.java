@@ -128,6 +128,7 @@ public class examwd extends Activity {
 			public void onClick(View arg0) {
 				// Stays disabled until the worker thread below finishes its request.
 				collect.setClickable(false);
+				final int tapped = index;
 				if (isgetjson) {
 					// A favorid of "0" means the question is not collected. Any other value is the
 					// id that the delete request sends back.
@@ -143,7 +144,7 @@ public class examwd extends Activity {
 								ConnHttp conn = new ConnHttp(Urlpath.getSendcollecturlpath()
 										+ "&userid=" + User.userid
 										+ "&questionid="
-										+ questionidlist.get(index));
+										+ questionidlist.get(tapped));
 								collectre = conn.sendcollect("");
 								System.out.println("userid=" + User.userid
 										+ "&questionid="
@@ -151,6 +152,7 @@ public class examwd extends Activity {
 								System.out.println(collectre);
 								Message handlemessage = addcollect
 										.obtainMessage();
+								handlemessage.arg1 = tapped;
 								addcollect.sendMessage(handlemessage);
 								collect.setClickable(true);
 								System.out.println("+++++++++++++++++++++++++++++++++");
@@ -167,10 +169,11 @@ public class examwd extends Activity {
 								ConnHttp conn = new ConnHttp(Urlpath.getDelcollecturlpath()
 										+ "&userid=" + User.userid
 										+ "&favorid="
-										+ favoridlist.get(index));
+										+ favoridlist.get(tapped));
 								collectre = conn.sendcollect("");
 								Message handlemessage = delcollect
 										.obtainMessage();
+								handlemessage.arg1 = tapped;
 								delcollect.sendMessage(handlemessage);
 								collect.setClickable(true);
 								System.out.println("++++++++------------------------++++++++++++");
@@ -335,7 +338,7 @@ public class examwd extends Activity {
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-
+								finish();
 							}
 						})
 						.setPositiveButton("重试", new DialogInterface.OnClickListener() {
@@ -361,7 +364,6 @@ public class examwd extends Activity {
 						}).show();
 				Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT)
 						.show();
-				finish();
 			}
 			super.handleMessage(msg);
 		}
@@ -516,12 +518,12 @@ public class examwd extends Activity {
 										ConnHttp getexam = new ConnHttp(urlpath
 												+ "&userid=" + userid);
 										examResponse = getexam.getexamconn();
-										Message handlemessage = examHandler
-												.obtainMessage();
-										examHandler.sendMessage(handlemessage);
 										// examHandler reads more when it handles the reply and
 										// calls nextdo if it is true.
 										more = true;
+										Message handlemessage = examHandler
+												.obtainMessage();
+										examHandler.sendMessage(handlemessage);
 									}
 								}).start();
 							}
@@ -581,7 +583,7 @@ public class examwd extends Activity {
 				System.out.println(jsonObject.getString("info")
 						+ "00000000000000000000000000000000000000000");
 				if (jsonObject.getString("info").equals("1")) {
-					favoridlist.set(index, jsonObject.getString("favorid"));
+					favoridlist.set(msg.arg1, jsonObject.getString("favorid"));
 					// User.answer is kept as a decimal string and has to parse as an int here.
 					User.answer = (Integer.parseInt(User.answer) + 1) + "";
 					Toast.makeText(getApplicationContext(),
@@ -611,7 +613,7 @@ public class examwd extends Activity {
 				if (jsonObject.getString("info").equals("1")) {
 					// "0" marks the question as not collected again. The next tap will send an add
 					// request.
-					favoridlist.set(index, "0");
+					favoridlist.set(msg.arg1, "0");
 					User.answer = (Integer.parseInt(User.answer) - 1) + "";
 					Toast.makeText(getApplicationContext(), "取消收藏",
 							Toast.LENGTH_SHORT).show();
@@ -636,5 +638,12 @@ public class examwd extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen ends, the ticker thread stops after its next tick.
+		run = false;
+		super.onDestroy();
 	}
 }

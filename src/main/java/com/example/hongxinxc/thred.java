@@ -102,8 +102,8 @@ public class thred extends Activity {
 	 */
 	boolean more = false;
 	/**
-	 * Keeps the once-per-second timer thread looping. The back button and the back key clear it,
-	 * so the thread ends after its next tick.
+	 * Keeps the once-per-second timer thread looping. The back button, the back key and onDestroy
+	 * clear it, so the thread ends after its next tick.
 	 */
 	boolean run = true;
 	//实时问题下标
@@ -174,7 +174,7 @@ public class thred extends Activity {
 				// Failure switches the icon back.
 				if(j.getString("info").equals("1"))
 				{
-					favoridlist.set(questionIndex,j.getString("favorid"));
+					favoridlist.set(msg.arg1,j.getString("favorid"));
 					// User.single is kept as a decimal string, e.g. "5" becomes "6".
 					User.single = Integer.parseInt(User.single)+1+"";
 					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
@@ -202,7 +202,7 @@ public class thred extends Activity {
 				if(j.getString("info").equals("1"))
 				{
 					// Resetting to "0" makes the next tap send an add request instead of a delete.
-					favoridlist.set(questionIndex, "0");
+					favoridlist.set(msg.arg1, "0");
 					User.single = Integer.parseInt(User.single)-1+"";
 					Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				}else
@@ -531,6 +531,8 @@ public class thred extends Activity {
 							// The button stays unclickable until the request thread finishes, so a
 							// second tap cannot start another request meanwhile.
 							collect.setClickable(false);
+							// The question tapped; its reply is stored for it even after a move.
+							final int index = questionIndex;
 							if(isgetjson)
 							{
 								// "0" means the question is not collected, so this adds it.
@@ -545,15 +547,13 @@ public class thred extends Activity {
 										@Override
 										public void run() {
 											collectre = "";
-											// questionIndex is read when this thread runs and
-											// again when the reply is handled. Both refer to
-											// whatever question is shown at that moment.
-											ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid=" + User.userid+"&questionid="+questionidlist.get(questionIndex));
+											ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid=" + User.userid+"&questionid="+questionidlist.get(index));
 											collectre = sendcollect.sendcollect("");
 											System.out.println("userid=" + User.userid+"&questionid="+questionidlist.get(questionIndex));
 											System.out.println(collectre);
 											iscollect = true;
 											Message m = addcollect.obtainMessage();
+											m.arg1 = index;
 											collect.setClickable(true);
 											addcollect.sendMessage(m);
 											System.out.println("+++++++++++++++++++++++++++++++++");
@@ -567,9 +567,10 @@ public class thred extends Activity {
 										@Override
 										public void run() {
 											collectre = "";
-											ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath() + "&userid=" + User.userid+"&favorid="+favoridlist.get(questionIndex));
+											ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath() + "&userid=" + User.userid+"&favorid="+favoridlist.get(index));
 											collectre = sendcollect.sendcollect("");
 											Message m = delcollect.obtainMessage();
+											m.arg1 = index;
 											collect.setClickable(true);
 											delcollect.sendMessage(m);
 											System.out.println("++++++++------------------------++++++++++++");
@@ -1039,7 +1040,7 @@ public class thred extends Activity {
 								new AlertDialog.Builder(this).setMessage(R.string.message).setPositiveButton(R.string.dialogY, new DialogInterface.OnClickListener() {
 					   				public void onClick(DialogInterface dialog, int whichButton) {
 					   					// The new batch is appended by examHandler. This thread
-					   					// sets more right after posting the reply, and examHandler
+					   					// sets more before posting the reply, and examHandler
 					   					// reads more when it handles that reply.
 					   					loadingDialog.show();
 					   					loadingDialog.setCanceledOnTouchOutside(false);
@@ -1049,9 +1050,9 @@ public class thred extends Activity {
 											public void run() {
 												ConnHttp getexam = new ConnHttp(urlpath + "&userid=" + User.userid);
 												examJson = getexam.getexamconn();
+												more=true;
 												Message m = examHandler.obtainMessage();
 												examHandler.sendMessage(m);
-												more=true;
 											}
 										}).start();
 					   				}
@@ -1242,8 +1243,10 @@ public class thred extends Activity {
 		   				@Override
 		   				public void handleMessage(Message msg) {
 		   					// Shows the images of questionid[0], the first question of the batch,
-		   					// on the unsuffixed page. Other questions take theirs from bitmapmap
-		   					// when navigated to. A missing key gives null and clears the view.
+		   					// on the unsuffixed page while that page shows it. Other questions take
+		   					// theirs from bitmapmap when navigated to. A missing key gives null.
+		   					if(!swap&&questionidlist.get(questionIndex).equals(questionid[0]))
+		   					{
 		   					tiimage.setImageBitmap(bitmapmap.get(questionid[0]+"T"));
 		   					if(daanhas[0].equals("1")&&daanhasfour[0].equals("1"))
 		   					{
@@ -1254,6 +1257,7 @@ public class thred extends Activity {
 		   					}else
 		   					{
 		   						answerimage.setImageBitmap(bitmapmap.get(questionid[0]+"D"));
+		   					}
 		   					}
 		   					super.handleMessage(msg);
 		   				}
@@ -1297,6 +1301,7 @@ public class thred extends Activity {
     	        	myFileUrl = new URL(url);
     	        	} catch (MalformedURLException e) {
     	        		e.printStackTrace();
+    	        		return null;
     	        	} 
     	        try {
     	        	System.out.println(url+"aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
@@ -1415,5 +1420,12 @@ public class thred extends Activity {
 			public void onPause() {
 				super.onPause();
 				MobclickAgent.onPause(this);
+			}
+
+			@Override
+			protected void onDestroy() {
+				// However the screen ends, the timer thread stops after its next tick.
+				run = false;
+				super.onDestroy();
 			}
 	 }

@@ -277,4 +277,87 @@ public class PracticeTest {
 		TestSupport.waitFor(() -> text(c, R.id.cailiaoexam1).startsWith("1、某市"));
 		assertEquals("A、40%", text(c, R.id.cailiaotextA));
 	}
+
+	/** Every practice clock stops, after the tick under way, once the system destroys its screen. */
+	@Test
+	public void eachPracticeClockStopsWhenItsScreenIsDestroyed() throws Exception {
+		TestSupport.login(9300);
+		Class<?>[] screens = {thred.class, examdx.class, exampd.class, examwd.class, cailiaod.class, cailiaodx.class};
+		int[] mins = {R.id.min, R.id.dxmin, R.id.pdmin, R.id.wdmin, R.id.min, R.id.min};
+		int[] secs = {R.id.sec, R.id.dxsec, R.id.pdsec, R.id.wdsec, R.id.sec, R.id.sec};
+		Activity[] as = new Activity[screens.length];
+		for (int i = 0; i < screens.length; i++) {
+			Class<? extends Activity> c = screens[i].asSubclass(Activity.class);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c,
+					new Intent(RuntimeEnvironment.getApplication(), c).putExtra("url", c == examdx.class ? "1" : "0").putExtra("type", "")).setup();
+			Activity a = as[i] = ac.get();
+			int sec = secs[i];
+			TestSupport.waitFor(() -> Integer.parseInt(text(a, sec)) > 0);
+			ac.pause().stop().destroy();
+		}
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		String[] clocks = new String[as.length];
+		for (int i = 0; i < as.length; i++) {
+			clocks[i] = text(as[i], mins[i]) + ":" + text(as[i], secs[i]);
+		}
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < as.length; i++) {
+			assertEquals(screens[i].getName(), clocks[i], text(as[i], mins[i]) + ":" + text(as[i], secs[i]));
+		}
+	}
+
+	/** A bookmark tapped just before moving on is kept for the question it was tapped on. */
+	@Test
+	public void bookmarkStaysWithTheQuestionTappedBeforeMovingOn() {
+		Store.Account u = TestSupport.login(9301);
+		Class<?>[] screens = {thred.class, examdx.class, exampd.class, examwd.class, cailiaod.class, cailiaodx.class};
+		int[][] ids = {{R.id.exam1, R.id.collect, R.id.nextexam, R.id.upexam}, {R.id.dxexam1, R.id.dxcollect, R.id.dxnextexam, R.id.dxupexam},
+				{R.id.pdexam1, R.id.pdcollect, R.id.pdnextexam, R.id.pdupexam}, {R.id.wdtext, R.id.wdcollect, R.id.wdnextexam, R.id.wdupexam},
+				{R.id.cailiaoexam1, R.id.cailiaocollect, R.id.cailiaonextexam, R.id.cailiaoupexam}, {R.id.cailiaoexam1, R.id.cailiaocollect, R.id.cailiaonextexam, R.id.cailiaoupexam}};
+		for (int i = 0; i < screens.length; i++) {
+			int[] v = ids[i];
+			Activity a = open(screens[i].asSubclass(Activity.class), i == 1 ? "1" : "0");
+			waitText(a, v[0], "1、");
+			String qid = i < 4 ? shown(a, v[0]).optString("questionid") : "501";
+			a.findViewById(v[1]).performClick();
+			tap(a, v[2]);
+			TestSupport.waitFor(() -> !Store.favorid(u.userid, qid).equals("0") && a.findViewById(v[1]).isClickable());
+			tap(a, v[3]);
+			assertEquals(screens[i].getName(), R.drawable.iscollect, shadowOf(((ImageButton) a.findViewById(v[1])).getDrawable()).getCreatedFromResId());
+			Store.favors(u.userid).clear();
+		}
+	}
+
+	/** The material at the second place gets its chart downloaded too. */
+	@Test
+	public void secondMaterialShowsItsChart() {
+		TestSupport.login(9302);
+		cailiaod c = open(cailiaod.class, "0");
+		TestSupport.waitFor(() -> chart(c, R.id.cailiaotiimage) != null);
+		tap(c, R.id.cailiaonextexam);
+		tap(c, R.id.cailiaonextexam);
+		assertTrue(text(c, R.id.cailiaoexam1).startsWith("2、某校"));
+		assertNotNull(chart(c, R.id.cailiaotiimage));
+	}
+
+	/** After a failed load the essay screen stays open for 重试, which loads the questions. */
+	@Test
+	public void essayRetryAfterAFailedLoadShowsTheQuestions() {
+		TestSupport.login(9303);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		examwd w;
+		try {
+			w = open(examwd.class, "0");
+			TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("网络连接失败，是否重试？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		yes();
+		waitText(w, R.id.wdtext, "1、");
+		assertTrue(!w.isFinishing());
+	}
 }

@@ -415,9 +415,9 @@ public class cailiaod extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// The page to mark is chosen by the parity of questionIndex.
+				// The page to mark is the one on screen: page one while swap is false.
 				if (isgetjson) {
-					if (questionIndex % 2 == 0) {
+					if (!swap) {
 						xj.setVisibility(View.VISIBLE);
 						daan.setText("正确答案是："
 								+ topiclist.get(topicIndex).list
@@ -440,6 +440,8 @@ public class cailiaod extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (isgetjson) {
+					// The question tapped; its reply is stored for it even after a move.
+					final int t = topicIndex, q = questionIndex;
 					// favorid "0" means not collected; any other value is the id that the delete
 					// request sends. The icon changes before the request, and the result handlers
 					// switch it back if the reply's info is not "1".
@@ -458,8 +460,8 @@ public class cailiaod extends Activity {
 												+ "&userid="
 												+ User.userid
 												+ "&questionid="
-												+ topiclist.get(topicIndex).list
-														.get(questionIndex)
+												+ topiclist.get(t).list
+														.get(q)
 														.getQuestionid());
 								collectre = sendcollect.sendcollect("");
 								System.out.println("userid=" + User.userid
@@ -469,7 +471,7 @@ public class cailiaod extends Activity {
 												.getFavorid());
 								System.out.println(collectre);
 								iscollect = true;
-								Message m = addcollect.obtainMessage();
+								Message m = addcollect.obtainMessage(0, t, q);
 								addcollect.sendMessage(m);
 								System.out.println("+++++++++++++++++++++++++++++++++");
 							}
@@ -486,11 +488,11 @@ public class cailiaod extends Activity {
 												+ "&userid="
 												+ User.userid
 												+ "&favorid="
-												+ topiclist.get(topicIndex).list
-														.get(questionIndex)
+												+ topiclist.get(t).list
+														.get(q)
 														.getFavorid());
 								collectre = sendcollect.sendcollect("");
-								Message m = delcollect.obtainMessage();
+								Message m = delcollect.obtainMessage(0, t, q);
 								delcollect.sendMessage(m);
 								System.out.println("++++++++------------------------++++++++++++");
 							}
@@ -529,7 +531,7 @@ public class cailiaod extends Activity {
 				System.out.println(j.getString("info")
 						+ "00000000000000000000000000000000000000000");
 				if (j.getString("info").equals("1")) {
-					topiclist.get(topicIndex).list.get(questionIndex)
+					topiclist.get(msg.arg1).list.get(msg.arg2)
 							.setFavorid(j.getString("favorid"));
 					Toast.makeText(getApplicationContext(), j.getString("tip"),
 							Toast.LENGTH_SHORT).show();
@@ -557,7 +559,7 @@ public class cailiaod extends Activity {
 				System.out.println(j.toString());
 				 j.getString("info");
 				if (j.getString("info").equals("1")) {
-					topiclist.get(topicIndex).list.get(questionIndex)
+					topiclist.get(msg.arg1).list.get(msg.arg2)
 							.setFavorid("0");
 					Toast.makeText(getApplicationContext(), "取消收藏",
 							Toast.LENGTH_SHORT).show();
@@ -1016,11 +1018,11 @@ public class cailiaod extends Activity {
 																+ User.userid);
 												examJson = getexam
 														.getexamconn();
+												more = true;
 												// 向Handler发出消息
 												Message m = examHandler
 														.obtainMessage();
 												examHandler.sendMessage(m);
-												more = true;
 											}
 										}).start();
 									}
@@ -1098,7 +1100,7 @@ public class cailiaod extends Activity {
 					// 获取题目中的图片
 					@Override
 					public void run() {
-						for (int i = 0; i < topiclist.size(); i++, i++) {
+						for (int i = 0; i < topiclist.size(); i++) {
 							if (topiclist.get(i).isHasimage()) {
 								System.out.println(topiclist.get(i).getId()
 										+ "T+++111111++++++++++++++++++++");
@@ -1202,6 +1204,7 @@ public class cailiaod extends Activity {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			System.out.println(url
@@ -1235,10 +1238,13 @@ public class cailiaod extends Activity {
 
 	/**
 	 * Scales bmp so that its width equals the screen width, keeping the aspect ratio. Example: on
-	 * a 1080 px screen a 540x300 bitmap gets factor 2.0 and becomes 1080x600. bmp must not be
-	 * null.
+	 * a 1080 px screen a 540x300 bitmap gets factor 2.0 and becomes 1080x600. A null bmp (a
+	 * failed download) stays null.
 	 */
 	public Bitmap setbm(Bitmap bmp) {
+		if (bmp == null) {
+			return null;
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -1282,6 +1288,13 @@ public class cailiaod extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen ends, the timer thread stops after its next tick.
+		run = false;
+		super.onDestroy();
 	}
 
 }

@@ -412,9 +412,9 @@ public class cailiaodx extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (isgetjson){				
-				// The page is chosen by the parity of questionIndex: even questions use the first
-				// page's answer line, odd ones the second's.
-				if (questionIndex % 2 == 0) {			
+				// The page on screen is marked: the first page's answer line while swap is false,
+				// the second's otherwise.
+				if (!swap) {			
 					explainMarkA.setVisibility(0); //解析标识
 					daan.setText("正确答案是："
 							+ topiclist.get(topicIndex).list.get(questionIndex)
@@ -434,6 +434,8 @@ public class cailiaodx extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (isgetjson){
+				// The question tapped; its reply is stored for it even after a move.
+				final int t = topicIndex, q = questionIndex;
 				// A favorid of "0" means the question is not collected; any other value is the
 				// server's id for the stored favourite and is needed to delete it.
 				if (topiclist.get(topicIndex).list.get(questionIndex)
@@ -452,7 +454,7 @@ public class cailiaodx extends Activity {
 											+ User.userid
 											+ "&questionid="
 											+ topiclist
-													.get(topicIndex).list.get(questionIndex)
+													.get(t).list.get(q)
 													.getQuestionid());
 							// The reply is left in the shared field collectre; the handler posted
 							// next reads it on the main thread.
@@ -465,7 +467,7 @@ public class cailiaodx extends Activity {
 													.getFavorid());
 							System.out.println(collectre);
 							iscollect = true;
-							Message m = addcollect.obtainMessage();
+							Message m = addcollect.obtainMessage(0, t, q);
 							addcollect.sendMessage(m);
 							System.out.println("+++++++++++++++++++++++++++++++++");
 						}
@@ -483,10 +485,10 @@ public class cailiaodx extends Activity {
 											+ User.userid
 											+ "&favorid="
 											+ topiclist
-													.get(topicIndex).list.get(questionIndex)
+													.get(t).list.get(q)
 													.getFavorid());
 							collectre = sendcollect.sendcollect("");
-							Message m = delcollect.obtainMessage();
+							Message m = delcollect.obtainMessage(0, t, q);
 							delcollect.sendMessage(m);
 							System.out.println("++++++++------------------------++++++++++++");
 						}
@@ -527,7 +529,7 @@ public class cailiaodx extends Activity {
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if (j.getString("info").equals("1")) {
 					topiclist
-							.get(topicIndex).list.get(questionIndex)
+							.get(msg.arg1).list.get(msg.arg2)
 							.setFavorid(j.getString("favorid"));
 					Toast.makeText(getApplicationContext(), j.getString("tip"),
 							Toast.LENGTH_SHORT).show();
@@ -558,7 +560,7 @@ public class cailiaodx extends Activity {
 				j.getString("info");
 				if (j.getString("info").equals("1")) {
 					topiclist
-					.get(topicIndex).list.get(questionIndex)
+					.get(msg.arg1).list.get(msg.arg2)
 							.setFavorid("0");
 					Toast.makeText(getApplicationContext(), "取消收藏",
 							Toast.LENGTH_SHORT).show();
@@ -990,11 +992,11 @@ public class cailiaodx extends Activity {
 																	urlpath + "&userid="+User.userid);
 															examJson = getexam
 																	.getexamconn();
+															more = true;
 															Message m = examHandler
 																	.obtainMessage();
 															examHandler
 																	.sendMessage(m);
-															more = true;
 														}
 													}).start();
 								}
@@ -1110,7 +1112,7 @@ public class cailiaodx extends Activity {
 						@Override
 						public void run() {
 							// The loop ends only when run becomes false, which the back button and
-							// the back key both set before finish().
+							// the back key both set before finish(), as does onDestroy.
 							while (run) {
 								try {
 									Thread.sleep(1000);
@@ -1267,6 +1269,13 @@ public class cailiaodx extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen ends, the timer thread stops after its next tick.
+		run = false;
+		super.onDestroy();
 	}
 
 }
