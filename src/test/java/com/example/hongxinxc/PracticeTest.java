@@ -360,4 +360,36 @@ public class PracticeTest {
 		waitText(w, R.id.wdtext, "1、");
 		assertTrue(!w.isFinishing());
 	}
+
+	/** Coming back to the multiple, judge or essay screen fetches nothing more: each clock keeps one timer. */
+	@Test
+	public void comingBackKeepsEachClockAtOneTimer() throws Exception {
+		TestSupport.login(9304);
+		Class<?>[] screens = {examdx.class, exampd.class, examwd.class};
+		int[] secs = {R.id.dxsec, R.id.pdsec, R.id.wdsec};
+		Activity[] as = new Activity[screens.length];
+		int[] s0 = new int[screens.length];
+		for (int i = 0; i < screens.length; i++) {
+			Class<? extends Activity> c = screens[i].asSubclass(Activity.class);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c,
+					new Intent(RuntimeEnvironment.getApplication(), c).putExtra("url", i == 0 ? "1" : "0").putExtra("type", "")).setup();
+			Activity a = as[i] = ac.get();
+			int sec = secs[i];
+			TestSupport.waitFor(() -> Integer.parseInt(text(a, sec)) > 0);
+			ac.pause().stop().restart().start().resume();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t0 = System.nanoTime();
+		for (int i = 0; i < as.length; i++) {
+			s0[i] = Integer.parseInt(text(as[i], secs[i]));
+		}
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		long s = (System.nanoTime() - t0) / 1000000000L;
+		for (int i = 0; i < as.length; i++) {
+			int d = Integer.parseInt(text(as[i], secs[i])) - s0[i];
+			assertTrue(screens[i].getName() + " " + d, d <= s + 1);
+		}
+	}
 }
