@@ -603,12 +603,17 @@ public class Json extends Activity {
                         String temp3 = temp1.replace("</p>","pass");
                         String[] temp2 = temp3.split("pass");
 
-                            // There is no catch here, so fewer than four pieces throws
-                            // ArrayIndexOutOfBoundsException out of the method.
+                        try {
+                            // Fewer than four pieces leaves the later options null and adds the
+                            // "error" key, as in jsonjx.
                             A[i-1] = (temp2[0]);
                             B[i-1] = (temp2[1]);
                             C[i-1] = (temp2[2]);
                             D[i-1] = (temp2[3]);
+                        }catch (Exception ee){
+                            map.put("error", null);
+                            errorid+=jjj.getString("questionid")+"**\n";
+                        }
 
 
                     }
@@ -635,11 +640,17 @@ public class Json extends Activity {
                     daanhas[i-1]="0";
 
 
-                        // There is no catch, so fewer than four pieces throws out of the method.
+                    try {
                         A[i - 1] = jsonString.myString(temp2[0]);
                         B[i - 1] = jsonString.myString(temp2[1]);
                         C[i - 1] = jsonString.myString(temp2[2]);
                         D[i - 1] = jsonString.myString(temp2[3]);
+                    }catch (Exception ee){
+                        // Fewer than four pieces leaves the later options null and adds the
+                        // "error" key.
+                        map.put("error", null);
+                        errorid+=jjj.getString("questionid")+"**\n";
+                    }
 
                 }
 

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.example.hongxinxc.User.User;
 import com.example.hongxinxc.collect.answercollect;
+import com.example.hongxinxc.collect.judgecollect;
 import com.example.hongxinxc.collect.multiplycollect;
 import com.example.hongxinxc.collect.singlecollect;
 import com.example.hongxinxc.record.Recordexamanswer;
@@ -24,6 +29,7 @@ import com.example.hongxinxc.record.Recordexammultiply;
 import com.example.hongxinxc.record.Recordexamsingle;
 import com.example.hongxinxc.record.recordanswercard;
 import com.example.hongxinxcyhkst.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import stubserver.RecordApi;
 import stubserver.Store;
@@ -58,10 +66,13 @@ public class RecordTest {
 
 	/** A submitted paper in the user's history, with the fields Store documents. */
 	static String paper(String userid, String name, String answers) throws Exception {
+		return paper(userid, name, answers, "{single:['101','102'],multiply:['201','202'],judge:['301'],answer:['401']}");
+	}
+
+	static String paper(String userid, String name, String answers, String questions) throws Exception {
 		String id = Store.newId();
 		Store.history(userid).add(new JSONObject("{historyid:'" + id + "',examid:'1',exam:'" + name
-				+ "',score:'100',ehscore:'60',starttime:'1467374400',questions:{single:['101','102'],"
-				+ "multiply:['201','202'],judge:['301'],answer:['401']},answers:" + answers + "}"));
+				+ "',score:'100',ehscore:'60',starttime:'1467374400',questions:" + questions + ",answers:" + answers + "}"));
 		return "http://www.exam-service.example/index.php?m=exam&c=commonapi&a=history&historyid=" + id;
 	}
 
@@ -70,6 +81,23 @@ public class RecordTest {
 			Store.favors(userid).add(new JSONObject(java.util.Map.of("favorid", Store.newId(), "questionid", id,
 					"type", Store.bank.get(id).optString("type"))));
 		}
+	}
+
+	/** Puts a question into the server's bank; the caller removes it. */
+	static void question(String id, String type, String question, String select, String answer) throws Exception {
+		Store.bank.put(id, new JSONObject().put("questionid", id).put("type", type).put("question", question)
+				.put("questionselect", select).put("questionanswer", answer).put("questiondescribe", "解析。"));
+	}
+
+	/** A stem with a picture, escaped as the bookmark lists send it, or raw as a record does. */
+	static String picture(String file, boolean escaped) {
+		String html = "<p>看图作答</p><p><img alt=\"\" src=\"http://www.exam-service.example/uploadfile/" + file + "\" /></p>";
+		return escaped ? html.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;") : html;
+	}
+
+	static boolean shows(Activity a, int id) {
+		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
 	}
 
 	/** Opens the review of a paper as MyRecord does, and waits until it shows. */
@@ -231,6 +259,12 @@ public class RecordTest {
 			waitText(m, R.id.multiplycollectexam1, "下列属于我国四大发明");
 			m.findViewById(R.id.multiplycollectnextexam).performClick();
 			assertEquals("2、图中有几个三角形？", text(m, R.id.multiplycollectexam2));
+			// its picture shows once downloaded, when the question is shown again
+			TestSupport.waitFor(() -> {
+				m.findViewById(R.id.multiplycollectupexam).performClick();
+				m.findViewById(R.id.multiplycollectnextexam).performClick();
+				return shows(m, R.id.multiplycollecttiimage1);
+			});
 		} finally {
 			Store.bank.remove("6901");
 		}
@@ -292,5 +326,126 @@ public class RecordTest {
 		} finally {
 			RecordApi.messages = all;
 		}
+	}
+
+	// A bookmark list that fails to load, as a page that is not JSON, says so; the bookmark button then does nothing.
+	@Test
+	public void failedBookmarkListsSaySoAndIgnoreTheButton() throws Exception {
+		TestSupport.login(9400);
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", x -> {
+			byte[] b = "<html>系统维护中</html>".getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		page.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+		try {
+			Object[][] screens = {{singlecollect.class, R.id.singlecollect}, {multiplycollect.class, R.id.multiplycollectcollect},
+					{judgecollect.class, R.id.judgecollectcollect}, {answercollect.class, R.id.answerecollectcollect}};
+			for (Object[] s : screens) {
+				ShadowToast.reset();
+				Activity a = Robolectric.setupActivity(((Class<?>) s[0]).asSubclass(Activity.class));
+				waitToast("网络连接失败");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				a.findViewById((Integer) s[1]).performClick();
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			page.stop(0);
+		}
+	}
+
+	// A bookmark tapped, then left before the reply, is kept for the question tapped: in each list and in the review.
+	@Test
+	public void bookmarkRepliesKeepToTheQuestionTapped() throws Exception {
+		Object[][] screens = {{singlecollect.class, R.id.singlecollect, R.id.singlenextexam, "101", "102"},
+				{multiplycollect.class, R.id.multiplycollectcollect, R.id.multiplycollectnextexam, "201", "202"},
+				{judgecollect.class, R.id.judgecollectcollect, R.id.judgecollectnextexam, "301", "302"},
+				{answercollect.class, R.id.answerecollectcollect, R.id.answerecollectnextexam, "401", "402"},
+				{Recordexamjudge.class, R.id.recordjudgecollect, R.id.recordjudgenextexam, "301", "302"},
+				{Recordexamanswer.class, R.id.recordanswercollect, R.id.recordanswernextexam, "401", "402"}};
+		for (int i = 0; i < screens.length; i++) {
+			Object[] s = screens[i];
+			String uid = TestSupport.login(9401 + i).userid;
+			boolean review = i >= 4;
+			if (review) {
+				review(paper(uid, "模拟卷", "{}", "{single:['101'],multiply:[],judge:['301','302'],answer:['401','402']}"));
+			} else {
+				bookmark(uid, (String) s[3], (String) s[4]);
+			}
+			Activity a = open(((Class<?>) s[0]).asSubclass(Activity.class), new Intent().putExtra("n", -1));
+			TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			a.findViewById((Integer) s[1]).performClick();
+			a.findViewById((Integer) s[2]).performClick();
+			waitToast(review ? "收藏成功" : "取消收藏");
+			assertEquals(review, !Store.favorid(uid, (String) s[3]).equals("0"));
+			a.findViewById((Integer) s[1]).performClick();
+			TestSupport.waitFor(() -> review != Store.favorid(uid, (String) s[4]).equals("0"));
+			assertEquals(review, !Store.favorid(uid, (String) s[3]).equals("0"));
+		}
+	}
+
+	// Questions with three options show in the bookmarks, with or without a picture, and in the review.
+	@Test
+	public void threeOptionQuestionsShow() throws Exception {
+		String uid = TestSupport.login(9407).userid;
+		question("6902", "single", "三选一？", "A、甲</p>B、乙</p>C、丙</p>", "A");
+		question("6903", "single", picture("6903.png", true), "A、甲</p>B、乙</p>C、丙</p>", "B");
+		question("6904", "multiply", "三选二？", "A、甲</p>B、乙</p>C、丙</p>", "AB");
+		try {
+			bookmark(uid, "6902", "6903");
+			singlecollect s = Robolectric.setupActivity(singlecollect.class);
+			waitText(s, R.id.singletextC, "C、丙");
+			review(paper(uid, "模拟卷", "{}", "{single:['6902'],multiply:['6904'],judge:[],answer:[]}"));
+			Recordexammultiply m = open(Recordexammultiply.class, new Intent().putExtra("n", -1));
+			waitText(m, R.id.recordmultiplydxdaan, "正确答案是：AB");
+			assertEquals("C、丙", text(m, R.id.recordmultiplytextdxC));
+		} finally {
+			Store.bank.keySet().removeAll(java.util.List.of("6902", "6903", "6904"));
+		}
+	}
+
+	// Pictures show under their own question when the user moves on before they arrive; a broken one is skipped.
+	@Test
+	public void picturesShowUnderTheQuestionShown() throws Exception {
+		String uid = TestSupport.login(9408).userid;
+		question("6905", "single", picture("6905.txt", true), "A</p>B</p>C</p>D</p>", "A");
+		question("6906", "single", picture("6906.png", true), "A</p>B</p>C</p>D</p>", "A");
+		question("6907", "single", picture("6907.png", false), "A</p>B</p>C</p>D</p>", "A");
+		try {
+			bookmark(uid, "6905", "102", "6906");
+			singlecollect s = Robolectric.setupActivity(singlecollect.class);
+			waitText(s, R.id.singleexam1, "看图作答");
+			s.findViewById(R.id.singlenextexam).performClick();
+			s.findViewById(R.id.singlenextexam).performClick();
+			TestSupport.waitFor(() -> shows(s, R.id.singletiimage));
+			Recordexamsingle r = review(paper(uid, "模拟卷", "{}", "{single:['101','102','6907'],multiply:[],judge:[],answer:[]}"));
+			r.findViewById(R.id.recordexamsinglenextexam).performClick();
+			r.findViewById(R.id.recordexamsinglenextexam).performClick();
+			TestSupport.waitFor(() -> shows(r, R.id.recordexamsingletiimage));
+		} finally {
+			Store.bank.keySet().removeAll(java.util.List.of("6905", "6906", "6907"));
+		}
+	}
+
+	// A multiple-choice review jumps back to the question it opened on when the card picks it.
+	@Test
+	public void multiplyReviewJumpsBackToItsFirstQuestion() throws Exception {
+		String uid = TestSupport.login(9409).userid;
+		review(paper(uid, "模拟卷", "{}"));
+		ActivityController<Recordexammultiply> c = Robolectric.buildActivity(Recordexammultiply.class,
+				new Intent().putExtra("n", 0)).setup();
+		Recordexammultiply m = c.get();
+		waitText(m, R.id.recordmultiplydxdaan, "正确答案是：ABC");
+		m.findViewById(R.id.recordmultiplydxnextexam).performClick();
+		m.findViewById(R.id.recordmultiplydxshowcard).performClick();
+		recordanswercard card = open(recordanswercard.class, next(m));
+		((ViewGroup) card.findViewById(R.id.dx)).getChildAt(0).performClick();
+		c.pause().resume();
+		assertEquals(0, ((ViewFlipper) m.findViewById(R.id.viewFlipper1)).getDisplayedChild());
 	}
 }

@@ -175,9 +175,13 @@ public class answercollect extends Activity {
         answerecollectcollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to collect until a page of questions has arrived.
+                if (!isgetjson) return;
                 // Disabled until the request thread finishes, so one question is not sent twice in
                 // a row.
                 answerecollectcollect.setClickable(false);
+                // The question tapped, kept for the request and its reply even if the user moves on.
+                final int k = n;
                 // "0" means not collected yet, so this tap adds it. Otherwise the tap removes it
                 // using the stored favorid.
                 if (favoridlist.get(n).equals("0")) {
@@ -188,10 +192,11 @@ public class answercollect extends Activity {
                         @Override
                         public void run() {
                             collectre = "";
-                            ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath() + "&userid=" + User.userid + "&questionid=" + questionidlist.get(n));
+                            ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath() + "&userid=" + User.userid + "&questionid=" + questionidlist.get(k));
                             collectre = sendcollect.sendcollect("");
                             iscollect = true;
                             Message m = addcollect.obtainMessage();
+                            m.arg1 = k;
                             answerecollectcollect.setClickable(true);
                             addcollect.sendMessage(m);
                             System.out.println("+++++++++++++++++++++++++++++++++");
@@ -203,9 +208,10 @@ public class answercollect extends Activity {
                         @Override
                         public void run() {
                             collectre = "";
-                            ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath() + "&userid=" + User.userid + "&favorid=" + favoridlist.get(n));
+                            ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath() + "&userid=" + User.userid + "&favorid=" + favoridlist.get(k));
                             collectre = sendcollect.sendcollect("");
                             Message m = delcollect.obtainMessage();
+                            m.arg1 = k;
                             answerecollectcollect.setClickable(true);
                             delcollect.sendMessage(m);
                             System.out.println("++++++++------------------------++++++++++++");
@@ -231,7 +237,7 @@ public class answercollect extends Activity {
         });
     }
     /**
-     * On info "1" the returned favorid is stored at n, so the next tap on the button deletes it.
+     * On info "1" the returned favorid is stored at the tapped index, so the next tap there deletes it.
      */
     Handler addcollect = new Handler(){
         @Override
@@ -241,7 +247,7 @@ public class answercollect extends Activity {
                 System.out.println(j.toString());
                 String info = j.getString("info");
                 if(j.getString("info").equals("1")){
-                    favoridlist.set(n,j.getString("favorid"));
+                    favoridlist.set(msg.arg1,j.getString("favorid"));
                     User.answer = (Integer.parseInt(User.answer)+1)+"";
                     Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
                 }else  {
@@ -266,7 +272,7 @@ public class answercollect extends Activity {
                 System.out.println(j.toString());
                 String info = j.getString("info");
                 if(j.getString("info").equals("1")){
-                    favoridlist.set(n,"0");
+                    favoridlist.set(msg.arg1,"0");
                     User.answer = (Integer.parseInt(User.answer)-1)+"";
                     Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
                 }else {
@@ -294,6 +300,9 @@ public class answercollect extends Activity {
                     info  = new JSONObject(e).getString("info");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    dl.cancel();
+                    Toast.makeText(getApplicationContext(),"网络连接失败",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if(!info.equals("0")){
 

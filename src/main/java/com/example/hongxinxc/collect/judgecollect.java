@@ -109,7 +109,7 @@ public class judgecollect extends Activity {//收藏判断题
 				// On "1", store the returned favorid so the next tap deletes instead of adding.
 				// Otherwise undo the icon the click set in advance.
 				if(j.getString("info").equals("1")){
-					favoridlist.set(n, j.getString("favorid"));
+					favoridlist.set(msg.arg1, j.getString("favorid"));
 					User.judge=(Integer.parseInt(User.judge)+1)+"";
 					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}else{
@@ -133,7 +133,7 @@ public class judgecollect extends Activity {//收藏判断题
 			// On success, mark the question as not collected with "0". Otherwise restore the
 			// collected icon.
 			if(j.getString("info").equals("1")){
-				favoridlist.set(n, "0");
+				favoridlist.set(msg.arg1, "0");
 				User.judge=(Integer.parseInt(User.judge)-1)+"";
 				Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 			}else{
@@ -158,6 +158,9 @@ public class judgecollect extends Activity {//收藏判断题
 					info=new JSONObject(e).getString("info");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					dl.cancel();
+					Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// An info of "0" means there are no further favorites to load.
 				if(!info.equals("0")){	
@@ -251,9 +254,13 @@ public class judgecollect extends Activity {//收藏判断题
 		judgecollectcollect.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to collect until a page of questions has arrived.
+				if(!isgetjson) return;
 				// Stays disabled until the request thread finishes, so a second tap cannot start
 				// another request.
 				judgecollectcollect.setClickable(false);
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k=n;
 				// "0" means not collected. Any other value is the favorid needed to delete the
 				// favorite.
 				if(favoridlist.get(n).equals("0")){
@@ -264,11 +271,12 @@ public class judgecollect extends Activity {//收藏判断题
 						@Override
 						public void run() {
 							collectre="";
-							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(n));
+							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(k));
 							collectre=sendcollect.sendcollect("");
 							System.out.println(collectre);
 							iscollect=true;
 							Message m=addcollect.obtainMessage();
+							m.arg1=k;
 							judgecollectcollect.setClickable(true);
 							addcollect.sendMessage(m);
 							System.out.println("+++++++++++++++++++++++++++++++++");
@@ -280,9 +288,10 @@ public class judgecollect extends Activity {//收藏判断题
 						@Override
 						public void run() {
 							collectre="";
-							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(n));
+							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(k));
 							collectre=sendcollect.sendcollect("");
 							Message m=delcollect.obtainMessage();
+							m.arg1=k;
 							judgecollectcollect.setClickable(true);
 							delcollect.sendMessage(m);
 							System.out.println("++++++++------------------------++++++++++++");

@@ -141,9 +141,13 @@ public class multiplycollect extends Activity {
 		multiplycollect_2.setOnClickListener(new ImageButton.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to collect until a page of questions has arrived.
+				if(!isgetjson) return;
 				// The button stays disabled until the request thread finishes, so a second tap
 				// cannot start an overlapping request for the same question.
 				multiplycollect_2.setClickable(false);
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k=index;
 				if(favoridlist.get(index).equals("0")){
 					// The icon changes before the request; the handler puts it back if the server
 					// does not answer with info "1".
@@ -152,10 +156,11 @@ public class multiplycollect extends Activity {
 						public void run() {
 							collectre="";
 							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="
-									+User.userid+"&questionid="+questionidlist.get(index));
+									+User.userid+"&questionid="+questionidlist.get(k));
 							collectre=sendcollect.sendcollect("");//获取结果
 							iscollect=true;
 							Message message=addcollect.obtainMessage();
+							message.arg1=k;
 							multiplycollect_2.setClickable(true);
 							addcollect.sendMessage(message);
 							System.out.println("+++++++++++++++++++++++++++++++++");
@@ -169,10 +174,11 @@ public class multiplycollect extends Activity {
 						public void run() {
 							collectre="";
 							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="
-									+User.userid+"&favorid="+favoridlist.get(index)
+									+User.userid+"&favorid="+favoridlist.get(k)
 							);
 							collectre=sendcollect.sendcollect("");//获取结果
 							Message message=delcollect.obtainMessage();
+							message.arg1=k;
 							multiplycollect_2.setClickable(true);
 							delcollect.sendMessage(message);
 							System.out.println("++++++++------------------------++++++++++++");
@@ -207,7 +213,7 @@ public class multiplycollect extends Activity {
 				System.out.println(j.toString());
 				String info=j.getString("info");
 				if(j.getString("info").equals("1")){
-					favoridlist.set(index,j.getString("favorid"));
+					favoridlist.set(message.arg1,j.getString("favorid"));
 					User.multiply=(Integer.parseInt(User.multiply)+1)+"";
 					Toast.makeText(getApplicationContext(), j.getString("tip"),Toast.LENGTH_SHORT).show();
 				}else{
@@ -232,7 +238,7 @@ public class multiplycollect extends Activity {
 				System.out.println(j.toString());
 				String info=j.getString("info");
 				if(j.getString("info").equals("1")){
-					favoridlist.set(index,"0");
+					favoridlist.set(message.arg1,"0");
 					User.multiply=(Integer.parseInt(User.multiply)-1)+"";
 					Toast.makeText(getApplicationContext(),"取消收藏",Toast.LENGTH_SHORT).show();
 				}else{
@@ -259,6 +265,9 @@ public class multiplycollect extends Activity {
 					info=j.getString("info");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					dl.cancel();
+					Toast.makeText(getApplicationContext(),"网络连接失败",Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// Each page is appended to the parallel lists, so one index addresses the same
 				// question in every list, across all loaded pages.
@@ -314,6 +323,19 @@ public class multiplycollect extends Activity {
 					// The loading dialog is cancelled on every branch, since it cannot be
 					// dismissed by touching outside it.
 					dl.cancel();
+					// Fetches this page's stem images off the UI thread, from its own arrays and a
+					// copy of its links; updo and nextdo show them under question id plus "T".
+					final String[] tihas=multiplycollect.this.tihas,questionid=multiplycollect.this.questionid;
+					final Map<String,String> srcmap=new HashMap<String, String>(multiplycollect.this.srcmap);
+					new Thread(new Runnable(){
+						public void run() {
+							for(int i=0;i<questionid.length;i++){
+								if(tihas[i].equals("1")){
+									bitmapmap.put(questionid[i]+"T",setbm(getHttpBitmap(srcmap.get(questionid[i]+"T"))));
+								}
+							}
+						}
+					}).start();
 				}else{
 					dl.cancel();
 					Toast.makeText(getApplicationContext(),"已加载全部收藏",Toast.LENGTH_SHORT).show();
@@ -421,6 +443,7 @@ public class multiplycollect extends Activity {
 				multiplydaan1.setText("答案："+answerlist.get(index));
 				// A tihas value of "1" marks a question with an image, looked up by question id
 				// plus "T".
+				multiplytiimage1.setImageBitmap(null);
 				if(tihaslist.get(index).equals("1")){
 					multiplytiimage1.setImageBitmap(bitmapmap.get(questionidlist.get(index)+"T"));
 				}
@@ -433,6 +456,7 @@ public class multiplycollect extends Activity {
 				multiplytextC.setText(Clist.get(index));
 				multiplytextD.setText(Dlist.get(index));
 				multiplydaan.setText("答案："+answerlist.get(index));
+				multiplytiimage.setImageBitmap(null);
 				if(tihaslist.get(index).equals("1")){
 					multiplytiimage.setImageBitmap(bitmapmap.get(questionidlist.get(index)+"T"));
 			}
@@ -461,6 +485,7 @@ public class multiplycollect extends Activity {
 					multiplytextC1.setText(Clist.get(index));
 					multiplytextD1.setText(Dlist.get(index));
 					multiplydaan1.setText("答案："+answerlist.get(index));
+					multiplytiimage1.setImageBitmap(null);
 					if(tihaslist.get(index).equals("1")){
 						multiplytiimage1.setImageBitmap(bitmapmap.get(questionidlist.get(index)+"T"));
 					}
@@ -473,6 +498,7 @@ public class multiplycollect extends Activity {
 					multiplytextC.setText(Clist.get(index));
 					multiplytextD.setText(Dlist.get(index));
 					multiplydaan.setText("答案："+answerlist.get(index));
+					multiplytiimage.setImageBitmap(null);
 					if(tihaslist.get(index).equals("1")){
 						multiplytiimage.setImageBitmap(bitmapmap.get(questionidlist.get(index)+"T"));
 					}
@@ -551,6 +577,7 @@ public class multiplycollect extends Activity {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 	try {
 		HttpURLConnection conn=(HttpURLConnection)myFileUrl.openConnection();
@@ -584,6 +611,7 @@ public class multiplycollect extends Activity {
 		DisplayMetrics dm=new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width=dm.widthPixels;
+		if(bmp==null) return null;//下载失败，跳过此图
 		int width1=bmp.getWidth();
 		int height1=bmp.getHeight();
 		Matrix matrix=new Matrix();

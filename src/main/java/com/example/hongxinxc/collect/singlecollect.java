@@ -166,10 +166,14 @@ public class singlecollect extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to collect until a page of questions has arrived.
+				if (!isgetjson) return;
 				// The button stays disabled until the request thread finishes, so a second tap
 				// cannot send another request for the same question. The icon changes before the
 				// reply, and the result handler restores it if the server reports failure.
 				singlecollect_2.setClickable(false);
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k = n;
 				
 
 				// A favorid of "0" marks the question as not collected. Any other value is the id
@@ -184,10 +188,11 @@ public class singlecollect extends Activity {
 						public void run() {
 							collectre = "";
 							ConnHttp sendcollect = new ConnHttp(
-									Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(n));
+									Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionidlist.get(k));
 							collectre = sendcollect.sendcollect("");
 							iscollect = true;
 							Message m = addcollect.obtainMessage();
+							m.arg1 = k;
 							singlecollect_2.setClickable(true);
 							addcollect.sendMessage(m);
 							System.out
@@ -205,9 +210,10 @@ public class singlecollect extends Activity {
 
 							collectre = "";
 							ConnHttp sendcollect = new ConnHttp(Urlpath
-									.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(n));
+									.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favoridlist.get(k));
 							collectre = sendcollect.sendcollect("");
 							Message m = delcollect.obtainMessage();
+							m.arg1 = k;
 							// 设置按钮是否能点击
 							singlecollect_2.setClickable(true);
 							delcollect.sendMessage(m);
@@ -252,7 +258,7 @@ public class singlecollect extends Activity {
 				if (j.getString("info").equals("1")) {
 					// Keeps the new favorid so a later tap on this question removes it with the
 					// matching id.
-					favoridlist.set(n, j.getString("favorid"));
+					favoridlist.set(msg.arg1, j.getString("favorid"));
 					User.single = (Integer.parseInt(User.single)+1)+"";
 
 					Toast.makeText(getApplicationContext(),
@@ -286,7 +292,7 @@ public class singlecollect extends Activity {
 
 				if (j.getString("info").equals("1")) {
 					// Back to "0" so the next tap adds the question again.
-					favoridlist.set(n, "0");
+					favoridlist.set(msg.arg1, "0");
 					User.single = (Integer.parseInt(User.single)-1)+"";
 					Toast.makeText(getApplicationContext(), "取消收藏",
 							Toast.LENGTH_SHORT).show();
@@ -676,6 +682,10 @@ public class singlecollect extends Activity {
 					info = t.getString("info");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					dl.cancel();
+					Toast.makeText(getApplicationContext(), "网络连接失败",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// An info of "0" means the server has no more collected questions. The page
@@ -741,6 +751,11 @@ public class singlecollect extends Activity {
 					// imagehandler.
 					dl.cancel();
 
+					// The thread reads this page's own arrays and a copy of its image paths: a later
+					// page replaces the fields and Json clears its map while the downloads still run.
+					final String[] A = singlecollect.this.A, tihas = singlecollect.this.tihas, questionid = singlecollect.this.questionid;
+					final String[] daanhas = singlecollect.this.daanhas, daanhasfour = singlecollect.this.daanhasfour;
+					final Map<String, String> srcmap = new HashMap<String, String>(singlecollect.this.srcmap);
 					new Thread(new Runnable() {
 
 						@Override
@@ -823,23 +838,23 @@ public class singlecollect extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Shows the images of the first question of the page just received, read from
-			// bitmapmap under the same keys the download thread used.
-			singletiimage.setImageBitmap(bitmapmap.get(questionid[0] + "T"));
+			// Shows the images of the question now shown, read from bitmapmap under the same
+			// keys the download thread used.
+			singletiimage.setImageBitmap(bitmapmap.get(questionidlist.get(n) + "T"));
 
-			if (daanhas[0].equals("1") && daanhasfour[0].equals("1")) {
-				singleanswerimageA.setImageBitmap(bitmapmap.get(questionid[0]
+			if (daanhaslist.get(n).equals("1") && daanhasfourlist.get(n).equals("1")) {
+				singleanswerimageA.setImageBitmap(bitmapmap.get(questionidlist.get(n)
 						+ "DA"));
-				singleanswerimageB.setImageBitmap(bitmapmap.get(questionid[0]
+				singleanswerimageB.setImageBitmap(bitmapmap.get(questionidlist.get(n)
 						+ "DB"));
-				singleanswerimageC.setImageBitmap(bitmapmap.get(questionid[0]
+				singleanswerimageC.setImageBitmap(bitmapmap.get(questionidlist.get(n)
 						+ "DC"));
-				singleanswerimageD.setImageBitmap(bitmapmap.get(questionid[0]
+				singleanswerimageD.setImageBitmap(bitmapmap.get(questionidlist.get(n)
 						+ "DD"));
 			}
 
 			else {
-				singleanswerimage.setImageBitmap(bitmapmap.get(questionid[0]
+				singleanswerimage.setImageBitmap(bitmapmap.get(questionidlist.get(n)
 						+ "D"));
 			}
 
@@ -861,6 +876,7 @@ public class singlecollect extends Activity {
 				myFileUrl = new URL(url);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			}
 			try {
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -899,6 +915,7 @@ public class singlecollect extends Activity {
 		    DisplayMetrics dm = new DisplayMetrics();
 		    getWindowManager().getDefaultDisplay().getMetrics(dm);
 		    int width = dm.widthPixels; // 手机屏幕的宽度
+		    if (bmp == null) return null; // 下载失败，跳过此图
 		    int width1 = bmp.getWidth();
 		    int height1 = bmp.getHeight();
 		    Matrix matrix = new Matrix();

@@ -251,14 +251,18 @@ public class RecordJsonExam {
                         // daanhasfour stays null on this path and on the no-image path.
                         daanhas[i-1]="0";
                         // Options are separated by turning each "</p>" into "pass" and splitting
-                        // on it. Fewer than four pieces throws ArrayIndexOutOfBoundsException.
+                        // on it. Fewer than four pieces leaves the later options null.
                         String temp3 = temp1.replace("</p>", "pass");
                         Log.i("错题选项1",temp3);
                         String[] temp2 =temp3.split("pass");
+                        try {
                         A[i - 1] =temp2[0];
                         B[i - 1] = temp2[1];
                                 C[i - 1] = temp2[2];
                                 D[i - 1] = temp2[3];
+                        }catch (Exception a1){
+                            map.put("error",null);
+                        }
 
                     }
 
@@ -279,10 +283,15 @@ public class RecordJsonExam {
                     String[] temp2 =temp3.split("pass");
                     tihas[i-1]="0";
                     daanhas[i-1]="0";
+                    try {
                     A[i - 1] = jsonString.myString(temp2[0]);
                     B[i - 1] = jsonString.myString(temp2[1]);
                     C[i - 1] = jsonString.myString(temp2[2]);
                     D[i - 1] = jsonString.myString(temp2[3]);
+                    }catch (Exception a1){
+                        // Fewer than four pieces leaves the later options null.
+                        map.put("error",null);
+                    }
 
                 }
 
@@ -351,10 +360,15 @@ public class RecordJsonExam {
                 String[] temp2 =temp3.split("pass");
                 System.out.println(temp2[0]);
                 System.out.println(temp2.length+"");
+                try {
                 A[i - 1] = jsonString.myString(temp2[0]);
                 B[i - 1] = jsonString.myString(temp2[1]);
                 C[i - 1] = jsonString.myString(temp2[2]);
                 D[i - 1] = jsonString.myString(temp2[3]);
+                }catch (Exception a1){
+                    // Fewer than four pieces leaves the later options null.
+                    map.put("error",null);
+                }
 
 
 

@@ -130,6 +130,8 @@ public class Recordexamanswer extends Activity {
 				// Stays disabled until the worker thread finishes, so a second tap cannot start a
 				// parallel request.
 				examanswercollect.setClickable(false);
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k=questionIndex;
 				// A favorid of "0" means not collected. The icon is switched before the request
 				// and switched back in the handler if it fails.
 				if(favorid[questionIndex].equals("0")){
@@ -139,11 +141,12 @@ public class Recordexamanswer extends Activity {
 						@Override
 						public void run() {
 							collectre="";
-							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[questionIndex]);
+							ConnHttp sendcollect=new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[k]);
 							collectre=sendcollect.sendcollect("");
 							System.out.println("userid="+User.userid+"&questionid="+questionid[questionIndex]);
 							System.out.println(collectre);
 							Message m =addcollect.obtainMessage();
+							m.arg1=k;
 							addcollect.sendMessage(m);
 							examanswercollect.setClickable(true);
 							System.out.println("+++++++++++++++++++++++++++++++++");
@@ -157,9 +160,10 @@ public class Recordexamanswer extends Activity {
 						@Override
 						public void run() {
 							collectre="";
-							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[questionIndex]);
+							ConnHttp sendcollect=new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[k]);
 							collectre=sendcollect.sendcollect("");
 							Message m =delcollect.obtainMessage();
+							m.arg1=k;
 							delcollect.sendMessage(m);
 							examanswercollect.setClickable(true);
 							System.out.println("++++++++------------------------++++++++++++");
@@ -227,7 +231,7 @@ public class Recordexamanswer extends Activity {
 					if (j.getString("info").equals("1")) {
 						// Keeps the server's favorid, which a later tap needs to delete this
 						// favourite.
-						favorid[questionIndex]=j.getString("favorid");
+						favorid[msg.arg1]=j.getString("favorid");
 						Toast.makeText(getApplicationContext(), j.getString("tip"),
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -253,7 +257,7 @@ public class Recordexamanswer extends Activity {
 					j.getString("info");
 					if (j.getString("info").equals("1")) {
 						// Resets to "0" so the next tap collects again.
-						favorid[questionIndex]="0";
+						favorid[msg.arg1]="0";
 						Toast.makeText(getApplicationContext(), "取消收藏",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -516,9 +520,10 @@ public class Recordexamanswer extends Activity {
 	// 友盟统计模块-------------------------
 	@Override
 	protected void onResume() {
-		// The value 10000 or the start index means no jump was requested while this screen was
-		// hidden.
-		if(Recordcarddown.wd==10000||Recordcarddown.wd==startIndex){
+		// The value 10000 or the question shown means no jump was requested while this screen
+		// was hidden.
+		if(Recordcarddown.wd==10000||Recordcarddown.wd==questionIndex){
+			Recordcarddown.wd=10000;
 			Recordcarddown.now=4;
 			super.onResume();
 			MobclickAgent.onResume(this);

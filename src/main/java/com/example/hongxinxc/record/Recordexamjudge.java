@@ -110,7 +110,7 @@ public class Recordexamjudge extends Activity {
 				j.getString("info");
 				System.out.println(j.getString("info")+"00000000000000000000000000000000000000000");
 				if(j.getString("info").equals("1")){
-					favorid[questionIndex]=j.getString("favorid");
+					favorid[msg.arg1]=j.getString("favorid");
 		        	Toast.makeText(Recordexamjudge.this.getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}else{
 					recordexamjudgecollect.setImageResource(R.drawable.collect);
@@ -130,7 +130,7 @@ public class Recordexamjudge extends Activity {
 				System.out.println(j.toString());
 				j.getString("info");
 				if(j.getString("info").equals("1")){
-					favorid[questionIndex]="0";
+					favorid[msg.arg1]="0";
 		        	Toast.makeText(Recordexamjudge.this.getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					recordexamjudgecollect.setImageResource(R.drawable.iscollect);
@@ -273,6 +273,8 @@ public class Recordexamjudge extends Activity {
 				// is not "1". The button stays disabled until the background thread has posted its
 				// result.
 				recordexamjudgecollect.setClickable(false);
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k=questionIndex;
 				if(favorid[questionIndex].equals("0")){
 					recordexamjudgecollect.setImageResource(R.drawable.iscollect);
 					new Thread(new Runnable(){
@@ -281,11 +283,12 @@ public class Recordexamjudge extends Activity {
 							// collectre is shared with the handler, which parses it on the main
 							// thread after sendMessage.
 							collectre = "";
-							ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[questionIndex]);
+							ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+"&questionid="+questionid[k]);
 					        collectre=sendcollect.sendcollect("");
 					        System.out.println("userid="+User.userid+"&questionid="+questionid[questionIndex]);
 					        System.out.println(collectre);
 					        Message m = addcollect.obtainMessage();  
+					        m.arg1=k;
 					        addcollect.sendMessage(m);  
 					        recordexamjudgecollect.setClickable(true);
 					        System.out.println("+++++++++++++++++++++++++++++++++");
@@ -301,9 +304,10 @@ public class Recordexamjudge extends Activity {
 							collectre = "";
 							// The delete request uses the favorid returned when the question was
 							// collected.
-							ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[questionIndex]);
-					        collectre=sendcollect.sendcollect("userid="+User.userid+"&favorid="+favorid[questionIndex]);
+							ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+"&favorid="+favorid[k]);
+					        collectre=sendcollect.sendcollect("userid="+User.userid+"&favorid="+favorid[k]);
 					        Message m = delcollect.obtainMessage();  
+					        m.arg1=k;
 					        delcollect.sendMessage(m);  
 					        recordexamjudgecollect.setClickable(true);
 					        System.out.println("++++++++------------------------++++++++++++");
@@ -599,9 +603,9 @@ public class Recordexamjudge extends Activity {
 		return false;
 	}
 	protected void onResume(){
-		// Recordcarddown.pd holds 10000 when no jump is pending. A jump back to startIndex is also
-		// ignored. It is reset to 10000 once used, so a later resume does not jump again.
-		if(Recordcarddown.pd != 10000 && Recordcarddown.pd!=startIndex){
+		// Recordcarddown.pd holds 10000 when no jump is pending. A jump to the question shown is
+		// also ignored. It is reset to 10000 either way, so a later resume does not jump again.
+		if(Recordcarddown.pd != 10000 && Recordcarddown.pd!=questionIndex){
 			System.out.println(Recordcarddown.pd);
 		    System.out.println("----------------------------------------------");
 		    questionIndex=Recordcarddown.pd;		    
@@ -628,6 +632,7 @@ public class Recordexamjudge extends Activity {
 			Recordcarddown.now=3;
 			super.onResume();
 		}else{
+			Recordcarddown.pd = 10000;
 			Recordcarddown.now=3;
 			super.onResume();
 		}				

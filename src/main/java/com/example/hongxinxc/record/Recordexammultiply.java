@@ -95,8 +95,7 @@ public class Recordexammultiply extends Activity {
 		// Recordcarddown.now is set to 2 here and again on every resume.
 		Recordcarddown.now=2;
 		Intent in=getIntent();
-		// The -1 default marks a missing extra. startIndex is kept so onResume can ignore a jump
-		// back to the question this screen opened on.
+		// The -1 default marks a missing extra; loadHandler then opens the first question.
 		startIndex=in.getIntExtra("n", -1);
 		questionIndex=startIndex;
 
@@ -141,6 +140,8 @@ public class Recordexammultiply extends Activity {
 				// The button stays disabled until the background request finishes, which stops a
 				// second tap from sending a duplicate add or delete.
 				recordmultiplycollect.setClickable(false);
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k = questionIndex;
 				// A favorid of "0" means the question is not collected. Any other value is the id
 				// sent to the delete call.
 				if (favorid[questionIndex]
@@ -150,8 +151,8 @@ public class Recordexammultiply extends Activity {
 					recordmultiplycollect
 							.setImageResource(R.drawable.iscollect);
 					// The HTTP call runs off the main thread. Its reply goes through the collectre
-					// field to addcollect, which runs on the main thread. questionIndex is read
-					// when the thread runs, not when the button was tapped.
+					// field to addcollect, which runs on the main thread. The index k is the one
+					// tapped.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -160,7 +161,7 @@ public class Recordexammultiply extends Activity {
 									Urlpath.getSendcollecturlpath()
 											+ "&userid=" + User.userid
 											+ "&questionid="
-											+ questionid[questionIndex]
+											+ questionid[k]
 							);
 							collectre = sendcollect.sendcollect("");
 							System.out.println("userid="+ User.userid
@@ -168,6 +169,7 @@ public class Recordexammultiply extends Activity {
 							System.out.println(collectre);
 							Message m = addcollect
 									.obtainMessage();
+							m.arg1 = k;
 							addcollect.sendMessage(m);
 							recordmultiplycollect.setClickable(true);
 							System.out
@@ -186,11 +188,12 @@ public class Recordexammultiply extends Activity {
 									Urlpath.getDelcollecturlpath()
 											+ "&userid=" + User.userid
 											+ "&favorid="
-											+ favorid[questionIndex]
+											+ favorid[k]
 							);
 							collectre = sendcollect.sendcollect("");
 							Message m = delcollect
 									.obtainMessage();
+							m.arg1 = k;
 							delcollect.sendMessage(m);
 							recordmultiplycollect.setClickable(true);
 							System.out
@@ -790,9 +793,9 @@ public class Recordexammultiply extends Activity {
 	@Override
 	protected void onResume() {
 		// Recordcarddown.dx holds a question index chosen elsewhere, and 10000 means there is no
-		// jump to make. A value equal to startIndex is ignored as well. After the jump it is reset
-		// to 10000, so a later resume does not jump again.
-		if (Recordcarddown.dx != 10000 && Recordcarddown.dx != startIndex) {
+		// jump to make. A value equal to the question shown is ignored as well. It is reset to
+		// 10000 either way, so a later resume does not jump again.
+		if (Recordcarddown.dx != 10000 && Recordcarddown.dx != questionIndex) {
 			System.out.println(Recordcarddown.dx);
 			System.out.println("----------------------------------------------");
 			questionIndex = Recordcarddown.dx;
@@ -940,6 +943,7 @@ public class Recordexammultiply extends Activity {
 			Recordcarddown.now = 2;
 			super.onResume();
 		} else {
+			Recordcarddown.dx = 10000;
 			Recordcarddown.now = 2;
 			super.onResume();
 		}
@@ -992,7 +996,7 @@ public class Recordexammultiply extends Activity {
 				System.out.println(j.getString("info")
 						+ "00000000000000000000000000000000000000000");
 				if (j.getString("info").equals("1")) {
-					favorid[questionIndex]=j.getString("favorid");
+					favorid[msg.arg1]=j.getString("favorid");
 						Toast.makeText(getApplicationContext(),
 								j.getString("tip"), 0).show();
 				} else {
@@ -1018,7 +1022,7 @@ public class Recordexammultiply extends Activity {
 				System.out.println(j.toString());
 				j.getString("info");
 				if (j.getString("info").equals("1")) {
-					favorid[questionIndex]="0";
+					favorid[msg.arg1]="0";
 						Toast.makeText(getApplicationContext(),
 								"取消收藏", 0).show();
 				} else {

@@ -139,7 +139,7 @@ public class Recordexamsingle extends Activity {
 				if(j.getString("info").equals("1")){
 					// On success this keeps the server's favorid so that a later removal can send
 					// it.
-					favorid[questionIndex] = j.getString("favorid");
+					favorid[msg.arg1] = j.getString("favorid");
 					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
 				}else{
 					// Any info other than "1" undoes the early icon change.
@@ -161,7 +161,7 @@ public class Recordexamsingle extends Activity {
 				j.getString("info");
 				if(j.getString("info").equals("1")){
 					// Resetting to "0" makes the next tap add the question again.
-					favorid[questionIndex] = "0";
+					favorid[msg.arg1] = "0";
 					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
 				}else{
 					iscollect = true;
@@ -177,19 +177,19 @@ public class Recordexamsingle extends Activity {
 	Handler imagehandler = new Handler(){
 		public void handleMessage(Message msg) {
 			// Publishes the cache so a later start with an "n" extra can reuse it without
-			// downloading. Only question 0's images are set here; other questions get theirs when
-			// their page is filled.
+			// downloading. Only the shown question's images are set here; other questions get
+			// theirs when their page is filled.
 			RecordTempImageMap.setmap(bitmapmap);
-			examsingletiimage.setImageBitmap(bitmapmap.get(questionid[0]+"T"));
+			examsingletiimage.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"T"));
 			// Four separate option images are used only when both flags are "1". Otherwise the
 			// single "D" image is used, which is null in the map if none was loaded.
-			if(daanhas[0].equals("1")  && daanhasfour[0].equals("1")){
-				examsingleanswerimageA.setImageBitmap(bitmapmap.get(questionid[0]+"DA"));
-				examsingleanswerimageB.setImageBitmap(bitmapmap.get(questionid[0]+"DB"));
-				examsingleanswerimageC.setImageBitmap(bitmapmap.get(questionid[0]+"DC"));
-				examsingleanswerimageD.setImageBitmap(bitmapmap.get(questionid[0]+"DD"));
+			if(daanhas[questionIndex].equals("1")  && daanhasfour[questionIndex].equals("1")){
+				examsingleanswerimageA.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DA"));
+				examsingleanswerimageB.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DB"));
+				examsingleanswerimageC.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DC"));
+				examsingleanswerimageD.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"DD"));
 			}else{
-				examsingleanswerimage.setImageBitmap(bitmapmap.get(questionid[0]+"D"));
+				examsingleanswerimage.setImageBitmap(bitmapmap.get(questionid[questionIndex]+"D"));
 			}			
 			super.handleMessage(msg);
 		};
@@ -445,6 +445,8 @@ public class Recordexamsingle extends Activity {
 				// The icon changes before the request returns; addcollect and delcollect put it
 				// back if the server reports failure. The button stays unclickable until the
 				// request ends.
+				// The question tapped, kept for the request and its reply even if the user moves on.
+				final int k = questionIndex;
 				if(favorid[questionIndex].equals("0")){
 					examsinglecollect.setImageResource(R.drawable.iscollect);
 
@@ -454,7 +456,7 @@ public class Recordexamsingle extends Activity {
 						public void run() {
 							collectre = "";
 							ConnHttp sendcollect = new ConnHttp(Urlpath.getSendcollecturlpath()+"&userid="+User.userid+
-									"&questionid="+questionid[questionIndex]);
+									"&questionid="+questionid[k]);
 							collectre = sendcollect.sendcollect("");
 							System.out.println("userid="+User.userid+
 									"&questionid="+questionid[questionIndex]);
@@ -462,6 +464,7 @@ public class Recordexamsingle extends Activity {
 
 							iscollect = true;
 							Message m = addcollect.obtainMessage();
+							m.arg1 = k;
 							addcollect.sendMessage(m);
 							examsinglecollect.setClickable(true);
 							System.out.println("+++++++++++++++++++++++++++++++++");
@@ -476,9 +479,10 @@ public class Recordexamsingle extends Activity {
 						public void run() {
 							collectre = "";
 							ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+
-									"&favorid="+favorid[questionIndex]);
+									"&favorid="+favorid[k]);
 							collectre = sendcollect.sendcollect("");
 							Message m = delcollect.obtainMessage();;
+							m.arg1 = k;
 							delcollect.sendMessage(m);
 							examsinglecollect.setClickable(true);
 							System.out.println("++++++++"+"------------------------"+"++++++++++++");
@@ -993,6 +997,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		try {
@@ -1072,10 +1077,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
 	}
 	@Override
 	protected void onResume() {
-		// 10000 means no question was picked on the answer card, and a pick equal to startIndex is
-		// also ignored. Both branches reset danxuan to 10000 so the same pick is not applied
-		// twice.
-		if(Recordcarddown.danxuan != 10000&&Recordcarddown.danxuan != startIndex){
+		// 10000 means no question was picked on the answer card, and a pick equal to the question
+		// shown is also ignored. Every branch resets danxuan to 10000 so the same pick is not
+		// applied twice.
+		if(Recordcarddown.danxuan != 10000&&Recordcarddown.danxuan != questionIndex){
 			
 			System.out.println(Recordcarddown.danxuan);
 			System.out.println("----------------------------------------------");		
@@ -1159,6 +1164,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 			Recordcarddown.now = 1;
 			super.onResume();
 		}else{
+			Recordcarddown.danxuan = 10000;
 			Recordcarddown.now = 1;
 			super.onResume();
 		}
