@@ -332,6 +332,21 @@ public class RecordTest {
 	@Test
 	public void failedBookmarkListsSaySoAndIgnoreTheButton() throws Exception {
 		TestSupport.login(9400);
+		whileDown(() -> {
+			Object[][] screens = {{singlecollect.class, R.id.singlecollect}, {multiplycollect.class, R.id.multiplycollectcollect},
+					{judgecollect.class, R.id.judgecollectcollect}, {answercollect.class, R.id.answerecollectcollect}};
+			for (Object[] s : screens) {
+				ShadowToast.reset();
+				Activity a = Robolectric.setupActivity(((Class<?>) s[0]).asSubclass(Activity.class));
+				waitToast("网络连接失败");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				a.findViewById((Integer) s[1]).performClick();
+			}
+		});
+	}
+
+	/** Runs r while every request gets a page that is not JSON instead of the server's reply. */
+	static void whileDown(Runnable r) throws Exception {
 		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		page.createContext("/", x -> {
 			byte[] b = "<html>系统维护中</html>".getBytes("UTF-8");
@@ -343,19 +358,26 @@ public class RecordTest {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
 		try {
-			Object[][] screens = {{singlecollect.class, R.id.singlecollect}, {multiplycollect.class, R.id.multiplycollectcollect},
-					{judgecollect.class, R.id.judgecollectcollect}, {answercollect.class, R.id.answerecollectcollect}};
-			for (Object[] s : screens) {
-				ShadowToast.reset();
-				Activity a = Robolectric.setupActivity(((Class<?>) s[0]).asSubclass(Activity.class));
-				waitToast("网络连接失败");
-				assertFalse(ShadowDialog.getLatestDialog().isShowing());
-				a.findViewById((Integer) s[1]).performClick();
-			}
+			r.run();
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			page.stop(0);
 		}
+	}
+
+	// A bookmark request that fails puts the icon back.
+	@Test
+	public void failedBookmarkRequestPutsTheIconBack() throws Exception {
+		String uid = TestSupport.login(9410).userid;
+		bookmark(uid, "101");
+		singlecollect s = Robolectric.setupActivity(singlecollect.class);
+		waitText(s, R.id.singleexam1, "1、所有的鸟都会飞");
+		ImageView icon = s.findViewById(R.id.singlecollect);
+		whileDown(() -> {
+			icon.performClick();
+			TestSupport.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.iscollect);
+		});
+		assertFalse(Store.favorid(uid, "101").equals("0"));
 	}
 
 	// A bookmark tapped, then left before the reply, is kept for the question tapped: in each list and in the review.

@@ -256,6 +256,7 @@ public class answercollect extends Activity {
                     Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                answerecollectcollect.setImageResource(R.drawable.collect);
                 e.printStackTrace();
             }
             super.handleMessage(msg);
@@ -281,6 +282,7 @@ public class answercollect extends Activity {
                     Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                answerecollectcollect.setImageResource(R.drawable.iscollect);
                 e.printStackTrace();
             }
 

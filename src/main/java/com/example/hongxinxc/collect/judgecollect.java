@@ -118,6 +118,7 @@ public class judgecollect extends Activity {//收藏判断题
 					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				judgecollectcollect.setImageResource(R.drawable.collect);
 				e.printStackTrace();
 			}
 		
@@ -142,6 +143,7 @@ public class judgecollect extends Activity {//收藏判断题
 				Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
+			judgecollectcollect.setImageResource(R.drawable.iscollect);
 			e.printStackTrace();
 		}
 	

@@ -222,6 +222,7 @@ public class multiplycollect extends Activity {
 					Toast.makeText(getApplicationContext(), j.getString("tip"),Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				multiplycollect_2.setImageResource(R.drawable.collect);
 				e.printStackTrace();
 			}
 			
@@ -247,6 +248,7 @@ public class multiplycollect extends Activity {
 					Toast.makeText(getApplicationContext(), "取消收藏失败",Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				multiplycollect_2.setImageResource(R.drawable.iscollect);
 				e.printStackTrace();
 			}
 			

@@ -272,6 +272,7 @@ public class singlecollect extends Activity {
 				}
 
 			} catch (JSONException e) {
+				singlecollect_2.setImageResource(R.drawable.collect);
 				e.printStackTrace();
 			}
 			super.handleMessage(msg);
@@ -303,6 +304,7 @@ public class singlecollect extends Activity {
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				singlecollect_2.setImageResource(R.drawable.iscollect);
 				e.printStackTrace();
 			}
 			super.handleMessage(msg);

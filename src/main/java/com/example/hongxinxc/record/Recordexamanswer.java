@@ -240,6 +240,7 @@ public class Recordexamanswer extends Activity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					examanswercollect.setImageResource(R.drawable.collect);
 
 					e.printStackTrace();
 				}
@@ -266,6 +267,7 @@ public class Recordexamanswer extends Activity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					examanswercollect.setImageResource(R.drawable.iscollect);
 
 					e.printStackTrace();
 				}

@@ -117,6 +117,7 @@ public class Recordexamjudge extends Activity {
 					Toast.makeText(Recordexamjudge.this.getApplicationContext(), j.getString("tip"),Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				recordexamjudgecollect.setImageResource(R.drawable.collect);
 				e.printStackTrace();
 			} 
         	
@@ -137,6 +138,7 @@ public class Recordexamjudge extends Activity {
 					Toast.makeText(Recordexamjudge.this.getApplicationContext(),"取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				recordexamjudgecollect.setImageResource(R.drawable.iscollect);
 				e.printStackTrace();
 			} 	
 			super.handleMessage(msg);

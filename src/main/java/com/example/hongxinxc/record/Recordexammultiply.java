@@ -1005,6 +1005,7 @@ public class Recordexammultiply extends Activity {
 							j.getString("tip"), 0).show();
 				}
 			} catch (JSONException e) {
+				recordmultiplycollect.setImageResource(R.drawable.collect);
 				e.printStackTrace();
 			}
 			super.handleMessage(msg);
@@ -1031,6 +1032,7 @@ public class Recordexammultiply extends Activity {
 							"取消收藏失败", 0).show();
 				}
 			} catch (JSONException e) {
+				recordmultiplycollect.setImageResource(R.drawable.iscollect);
 				e.printStackTrace();
 			}
 			super.handleMessage(msg);

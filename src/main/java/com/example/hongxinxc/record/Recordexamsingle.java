@@ -148,6 +148,7 @@ public class Recordexamsingle extends Activity {
 					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
 				}
 			} catch (JSONException e) {
+				examsinglecollect.setImageResource(R.drawable.collect);
 				e.printStackTrace();
 			}
 			super.handleMessage(msg);
@@ -169,6 +170,7 @@ public class Recordexamsingle extends Activity {
 					Toast.makeText(getApplicationContext(), "取消收藏失败", 0).show();
 				}
 			} catch (JSONException e) {
+				examsinglecollect.setImageResource(R.drawable.iscollect);
 				e.printStackTrace();
 			}
 			super.handleMessage(msg);
