@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.end();
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -30,6 +30,7 @@ import com.example.hongxinxcyhkst.R;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ExamTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.end();
 	}
 
 	static void button(int which) {

@@ -30,6 +30,7 @@ import com.example.hongxinxc.fragment.xinwenfragment.BaoKaoFragment;
 import com.example.hongxinxcyhkst.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class HomeTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.end();
 	}
 
 	/** Job 10: each tab shows its fragment and colours its icon and label; back asks before closing. */

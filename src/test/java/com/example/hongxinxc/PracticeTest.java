@@ -27,6 +27,7 @@ import com.example.hongxinxc.net.Urlpath;
 import com.example.hongxinxcyhkst.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class PracticeTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.end();
 	}
 
 	static <T extends Activity> T open(Class<T> c, String url) {

@@ -33,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class RecordTest {
 	@Before
 	public void setUp() {
 		TestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.end();
 	}
 
 	static void waitToast(String text) {

@@ -3,7 +3,11 @@ package com.example.hongxinxc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.hongxinxc.User.User;
@@ -11,6 +15,8 @@ import com.example.hongxinxc.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -29,12 +35,47 @@ public class TestSupport {
 		}
 	}
 
+	/** The screens this test opened; end() closes them. */
+	private static final List<Activity> opened = new ArrayList<>();
+	private static Application watched;
+
 	/** Call in @Before: loading this class starts the server; no one is logged in. */
 	public static void start() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app != watched) {
+			watched = app;
+			opened.clear();
+			app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
+				public void onActivityStarted(Activity a) {}
+				public void onActivityResumed(Activity a) {}
+				public void onActivityPaused(Activity a) {}
+				public void onActivityStopped(Activity a) {}
+				public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+				public void onActivityDestroyed(Activity a) {}
+			});
+		}
 		User.userid = User.username = User.userphone = User.nickname = User.email = User.usericonsrc = "";
 		User.single = User.multiply = User.judge = User.answer = User.messagetotal = "0";
 		User.usericon = null;
 		User.news = null;
+	}
+
+	/**
+	 * Call in @After: takes the test's screens off the window and destroys them, so their timer
+	 * threads stop and a late tick or reply lays out nothing while the next test starts.
+	 */
+	public static void end() {
+		for (Activity a : opened) {
+			View decor = a.getWindow().getDecorView();
+			if (decor.isAttachedToWindow()) {
+				a.getWindowManager().removeViewImmediate(decor);
+			}
+			if (!a.isDestroyed()) {
+				new Instrumentation().callActivityOnDestroy(a);
+			}
+		}
+		opened.clear();
 	}
 
 	/** Registers a user on the server and leaves the login state that main's login leaves. */
