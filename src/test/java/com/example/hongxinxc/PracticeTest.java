@@ -327,9 +327,11 @@ public class PracticeTest {
 			Activity a = open(screens[i].asSubclass(Activity.class), i == 1 ? "1" : "0");
 			waitText(a, v[0], "1、");
 			String qid = i < 4 ? shown(a, v[0]).optString("questionid") : "501";
+			ShadowToast.reset();
 			a.findViewById(v[1]).performClick();
 			tap(a, v[2]);
-			TestSupport.waitFor(() -> !Store.favorid(u.userid, qid).equals("0") && a.findViewById(v[1]).isClickable());
+			// the reply's handler has run once its toast is shown
+			TestSupport.waitFor(() -> !Store.favorid(u.userid, qid).equals("0") && ShadowToast.shownToastCount() > 0);
 			tap(a, v[3]);
 			assertEquals(screens[i].getName(), R.drawable.iscollect, shadowOf(((ImageButton) a.findViewById(v[1])).getDrawable()).getCreatedFromResId());
 			Store.favors(u.userid).clear();
