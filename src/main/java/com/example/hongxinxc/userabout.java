@@ -415,7 +415,6 @@ public class userabout extends Activity implements View.OnClickListener {
 			}
 
 			ConnHttp.reisconn();
-			ConnHttp.rere();
 		} else {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -182,11 +182,6 @@ public class ConnHttp {
 		return isconn;
 	}
 
-	// 清除返回结果
-	public static void rere() {
-		// 返回结果属于各自的实例，这里已无共享结果可清
-	}
-
 	// 恢复状态
 	public static void reisconn() {
 		isconn = false;
