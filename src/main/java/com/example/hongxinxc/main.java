@@ -134,7 +134,7 @@ public class main extends Activity {
 					thread.start();
 				} else {
 
-					Toast.makeText(getApplicationContext(), "密码不能为空", 0)
+					Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -212,24 +212,24 @@ public class main extends Activity {
 						if (j.getString("tip").equals("1")) {
 							dialog.cancel();
 							Toast.makeText(getApplicationContext(),
-									"密码错误", 0).show();
+									"密码错误", Toast.LENGTH_SHORT).show();
 						} else {
 							dialog.cancel();
 							Toast.makeText(getApplicationContext(),
-									"用户不存在", 0).show();
+									"用户不存在", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 				} catch (JSONException | IOException e) {
 					e.printStackTrace();
 					dialog.cancel();
-					Toast.makeText(getApplicationContext(), "服务器异常，请重试！", 0)
+					Toast.makeText(getApplicationContext(), "服务器异常，请重试！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
 
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(), "登录失败，请检查网络连接", 0)
+				Toast.makeText(getApplicationContext(), "登录失败，请检查网络连接", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -405,27 +405,27 @@ public void createSDCardDir()
 						if (j.getString("tip").equals("1")) {
 							dialog.cancel();
 							Toast.makeText(getApplicationContext(),
-									"密码错误", 0).show();
+									"密码错误", Toast.LENGTH_SHORT).show();
 						} else {
 							dialog.cancel();
 							Toast.makeText(getApplicationContext(),
-									"用户不存在", 0).show();
+									"用户不存在", Toast.LENGTH_SHORT).show();
 						}
 						dialog.cancel();
 						Toast.makeText(getApplicationContext(),
-								j.getString("tip"), 0).show();
+								j.getString("tip"), Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialog.cancel();
-					Toast.makeText(getApplicationContext(), "服务器异常，请重试！", 0)
+					Toast.makeText(getApplicationContext(), "服务器异常，请重试！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
 
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(), "登录失败，请检查网络连接", 0)
+				Toast.makeText(getApplicationContext(), "登录失败，请检查网络连接", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

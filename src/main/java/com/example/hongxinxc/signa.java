@@ -200,13 +200,13 @@ public class signa extends Activity {
 										Toast.LENGTH_SHORT).show();
 							}
 						}else if(j.getString("tip").equals("1")){
-							Toast.makeText(getApplicationContext(), "验证码发送失败，请稍后重试", 0).show();
+							Toast.makeText(getApplicationContext(), "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}else if(!PhonenumberVerification.isnumber(phonenumber)){
 							Toast.makeText(signa.this, "请输入正确的手机号",
 									Toast.LENGTH_SHORT).show();
 						}
 						else{
-							Toast.makeText(getApplicationContext(), "手机号已被注册", 0).show();
+							Toast.makeText(getApplicationContext(), "手机号已被注册", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

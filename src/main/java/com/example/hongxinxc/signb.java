@@ -146,14 +146,14 @@ public class signb extends Activity {
 		}
 		if(tip != null){
 			dialog.cancel();
-			Toast.makeText(getApplicationContext(), "注册失败" + tip, 0).show();
+			Toast.makeText(getApplicationContext(), "注册失败" + tip, Toast.LENGTH_SHORT).show();
 		}else{
 			 dialog.cancel();
 			 Intent intent = new Intent();
 				intent.setClass(signb.this, main.class);
 				startActivity(intent);
 				MobclickAgent.onEvent(signb.this, "register");
-			Toast.makeText(getApplicationContext(), "注册成功，请登录", 0).show();
+			Toast.makeText(getApplicationContext(), "注册成功，请登录", Toast.LENGTH_SHORT).show();
 		}
 		super.handleMessage(msg);
 		}

@@ -295,7 +295,7 @@ public class userabout extends Activity implements View.OnClickListener {
 				try {
 					JSONObject j = new JSONObject(json);
 					toast = Toast
-							.makeText(userabout.this, j.getString("tip"), 0);
+							.makeText(userabout.this, j.getString("tip"), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 100);
 					toast.show();
 					if (j.getString("info").equals("1")) {
@@ -304,14 +304,14 @@ public class userabout extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					toast = Toast.makeText(userabout.this, "服务器异常！", 0);
+					toast = Toast.makeText(userabout.this, "服务器异常！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 100);
 					toast.show();
 				}
 
 			} else {
 				dialog.cancel();
-				toast = Toast.makeText(userabout.this, "网络连接失败！", 0);
+				toast = Toast.makeText(userabout.this, "网络连接失败！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
 				toast.show();
 			}
@@ -639,7 +639,7 @@ public class userabout extends Activity implements View.OnClickListener {
 															.toString(),
 											new GuangGaoRequest());
 						} else {
-							toast = Toast.makeText(userabout.this, "请输入昵称！", 0);
+							toast = Toast.makeText(userabout.this, "请输入昵称！", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.TOP, 0, 100);
 							toast.show();
 						}
@@ -887,7 +887,7 @@ public class userabout extends Activity implements View.OnClickListener {
 				try {
 					JSONObject j = new JSONObject(json);
 					toast = Toast
-							.makeText(userabout.this, j.getString("tip"), 0);
+							.makeText(userabout.this, j.getString("tip"), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 100);
 					toast.show();
 					if (j.getString("info").equals("1")) {
@@ -896,14 +896,14 @@ public class userabout extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					toast = Toast.makeText(userabout.this, "服务器异常！", 0);
+					toast = Toast.makeText(userabout.this, "服务器异常！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 100);
 					toast.show();
 				}
 
 			} else {
 				dialog.cancel();
-				toast = Toast.makeText(userabout.this, "网络连接失败！", 0);
+				toast = Toast.makeText(userabout.this, "网络连接失败！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
 				toast.show();
 			}

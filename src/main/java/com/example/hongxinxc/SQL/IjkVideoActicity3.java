@@ -254,7 +254,7 @@ View.OnClickListener {
 							CartFragment.class);
 					startActivity(intent);
 					MobclickAgent.onEvent(IjkVideoActicity3.this, "sign");
-					Toast.makeText(getApplicationContext(), "数据同步完成", 0).show();
+					Toast.makeText(getApplicationContext(), "数据同步完成", Toast.LENGTH_SHORT).show();
 
 				} else {
 					dialog.cancel();
@@ -280,7 +280,7 @@ View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), "服务器异常，请重试！", 0).show();
+				Toast.makeText(getApplicationContext(), "服务器异常，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
