@@ -52,8 +52,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class main extends Activity {
-	LinearLayout bt1=null;
-	LinearLayout bt2;
+	LinearLayout loginButton=null;
+	LinearLayout signButton;
 	private String usernameone;
 	private String userpasswordone;
 	private ImageView clear1;
@@ -72,8 +72,8 @@ public class main extends Activity {
 		AlertDialog.Builder loginDialog = new AlertDialog.Builder(this);
 		phone = (EditText) findViewById(R.id.phone);
 		passwdedit = (EditText) findViewById(R.id.passwd);
-		bt1 = (LinearLayout) findViewById(R.id.button1);
-		bt2 = (LinearLayout) findViewById(R.id.sign);
+		loginButton = (LinearLayout) findViewById(R.id.button1);
+		signButton = (LinearLayout) findViewById(R.id.sign);
 		clear = (ImageView) findViewById(R.id.clear);
 		clear1 = (ImageView) findViewById(R.id.clear1);
 		lostpasswd = (TextView) findViewById(R.id.lostpasswd);
@@ -92,7 +92,7 @@ public class main extends Activity {
 			}
 		});
 
-		bt1.setOnClickListener(new OnClickListener() {
+		loginButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -126,8 +126,8 @@ public class main extends Activity {
 							ConnHttp conn = new ConnHttp(Urlpath.geturl(),
 									username, userpassword);
 							re = conn.conn();
-							Message m = hander.obtainMessage();
-							hander.sendMessage(m);
+							Message m = loginHandler.obtainMessage();
+							loginHandler.sendMessage(m);
 
 						}
 					});
@@ -139,7 +139,7 @@ public class main extends Activity {
 				}
 			}
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		signButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -183,7 +183,7 @@ public class main extends Activity {
 	AlertDialog d;
 	mydialog dialog;
 	Thread thread;
-	Handler hander = new Handler() {
+	Handler loginHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (re != "") {
 
@@ -384,11 +384,11 @@ public void createSDCardDir()
 	class GuangGaoRequest implements RequestInterface {
 
 		@Override
-		public void requestSuccess(String jsonaa) {
-			if (jsonaa != "") {
+		public void requestSuccess(String json) {
+			if (json != "") {
 
 				try {
-					JSONObject j = new JSONObject(jsonaa);
+					JSONObject j = new JSONObject(json);
 					System.out.println(j.toString());
 
 					if (j.getString("info").equals("1")) {
@@ -396,7 +396,7 @@ public void createSDCardDir()
 						Intent intent = new Intent();
 						intent.setClass(main.this, secned.class);
 						Bundle data = new Bundle();
-						data.putString("re", jsonaa);
+						data.putString("re", json);
 						intent.putExtras(data);
 						startActivity(intent);
 						finish();
