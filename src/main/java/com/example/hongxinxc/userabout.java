@@ -607,17 +607,17 @@ public class userabout extends Activity implements View.OnClickListener {
 	}
 
 	void reusernamedialog() {
-		final EditText tass = new EditText(this);
+		final EditText nicknameEdit = new EditText(this);
 		nicknameDialog = new AlertDialog.Builder(this).setTitle("请输入昵称!")
-				.setView(tass)
+				.setView(nicknameEdit)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// Spaces are ignored only for the blank check. The nickname sent and saved
 						// keeps them.
-						if (!tass.getText().toString().replace(" ", "")
+						if (!nicknameEdit.getText().toString().replace(" ", "")
 								.equals("")) {
-							nickname = tass.getText().toString();
+							nickname = nicknameEdit.getText().toString();
 							View view = getLayoutInflater().inflate(
 									R.layout.dialog1, null);
 							DisplayMetrics dm = new DisplayMetrics();
@@ -635,7 +635,7 @@ public class userabout extends Activity implements View.OnClickListener {
 											Urlpath.getSendrenickname()
 													+ User.userid
 													+ "&nickname="
-													+ tass.getText()
+													+ nicknameEdit.getText()
 															.toString(),
 											new GuangGaoRequest());
 						} else {
