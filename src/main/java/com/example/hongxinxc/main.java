@@ -60,7 +60,7 @@ public class main extends Activity {
 	private Object logn;
 	private static boolean threadisrun = false;
 	private boolean isExit;
-	private String SDprth;
+	private String sdPath;
 	private ImageView clear;
 
 	@Override
@@ -171,7 +171,7 @@ public class main extends Activity {
 		{
 			super.handleMessage(msg);
 			// 把图像在手机本地存一遍
-			if (SDprth != null)
+			if (sdPath != null)
 			{
 				storeImageToSDCARD(User.usericon, "usericon", getSDPath()
 						+ "/Hxchace/");

@@ -105,7 +105,7 @@ public class userabout extends Activity implements View.OnClickListener {
 
 
 	Exception lastException;
-	private String SDprth;
+	private String sdPath;
 	private TextView UserName;
 	mydialog updateDialog;
 	Handler updateHandler = new Handler() {
@@ -327,7 +327,7 @@ public class userabout extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			reusericon.setImageBitmap(User.usericon);
-			if (SDprth != null) {
+			if (sdPath != null) {
 				storeImageToSDCARD(User.usericon, "usericon", getSDPath()
 						+ "/Hxchace/");
 			}
@@ -368,10 +368,10 @@ public class userabout extends Activity implements View.OnClickListener {
 		userpasswordone = readFileData("passwd");
 		MyApplication.getInstance().addActivity(this);
 
-		// The Hxchace cache directory is created only when external storage is mounted. SDprth
+		// The Hxchace cache directory is created only when external storage is mounted. sdPath
 		// stays null otherwise, and iconHandler checks it.
-		SDprth = getSDPath();
-		if (SDprth != null) {
+		sdPath = getSDPath();
+		if (sdPath != null) {
 			createSDCardDir();
 		}
 

@@ -64,7 +64,7 @@ View.OnClickListener {
 	String a_catid;
 	private mydialog d;
 	private String vid;
-	private String SDprth;
+	private String sdPath;
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("ShowToast")
@@ -374,7 +374,7 @@ View.OnClickListener {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (SDprth != null) {
+			if (sdPath != null) {
 				// 保存头像图片
 				storeImageToSDCARD(User.usericon, "usericon", getSDPath()
 						+ "/Hxchace/");
