@@ -32,11 +32,11 @@ public class About extends Activity {
 	 * Cleared in onResume, but only after a group link set it, so the dialog is cancelled once.
 	 */
 	private ImageButton back;
-	private TextView t;
-	private LinearLayout l;
+	private TextView versionText;
+	private LinearLayout websiteLink;
 	private TextView in, in1, in2, in3;
-	WebView w;
-	mydialog dl;
+	WebView webView;
+	mydialog jumpDialog;
 	private boolean isshow = false;
 	private LinearLayout phone;
 	@Override
@@ -46,19 +46,19 @@ public class About extends Activity {
 		setContentView(R.layout.about);
 		MyApplication.getInstance().addActivity(this);
 		back = (ImageButton) findViewById(R.id.aboutback);
-		t = (TextView) findViewById(R.id.bbh);
-		l = (LinearLayout) findViewById(R.id.openurl);
+		versionText = (TextView) findViewById(R.id.bbh);
+		websiteLink = (LinearLayout) findViewById(R.id.openurl);
 		in = (TextView) findViewById(R.id.injon);
 		in1 = (TextView) findViewById(R.id.injon1);
 		in2 = (TextView) findViewById(R.id.injon2);
-		w = (WebView) findViewById(R.id.webin);
-		w.getSettings().setJavaScriptEnabled(true);
+		webView = (WebView) findViewById(R.id.webin);
+		webView.getSettings().setJavaScriptEnabled(true);
 
-		w.getSettings().setUseWideViewPort(true);// 设定是否支持缩略模式（应用窗口）
-		w.getSettings().setSupportZoom(true);
-		w.getSettings().setBuiltInZoomControls(true);// 控制网页缩放（参考显示控件）
-		// Links stay inside w instead of opening the default browser.
-		w.setWebViewClient(new WebViewClient() {
+		webView.getSettings().setUseWideViewPort(true);// 设定是否支持缩略模式（应用窗口）
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBuiltInZoomControls(true);// 控制网页缩放（参考显示控件）
+		// Links stay inside webView instead of opening the default browser.
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -92,17 +92,17 @@ public class About extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		dl = new mydialog(About.this, width, width, v1, R.style.dialog,
+		jumpDialog = new mydialog(About.this, width, width, v1, R.style.dialog,
 				"正在跳转 ");
 		phone = (LinearLayout) findViewById(R.id.openphone);
 
 		// getVersionName throws if the package lookup fails; the label then keeps its layout text.
 		try {
-			t.setText("版本："+getVersionName()+"");
+			versionText.setText("版本："+getVersionName()+"");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		l.setOnClickListener(new OnClickListener() {
+		websiteLink.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
@@ -124,27 +124,27 @@ public class About extends Activity {
 			public void onClick(View v) {
 				// Show the dialog before loading, and mark it so onResume can cancel it when the
 				// user comes back from the app the link opened.
-				dl.show();
+				jumpDialog.show();
 				isshow = true;
-				w.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_1");
+				webView.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_1");
 				
 			}
 		});
 		in1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dl.show();
+				jumpDialog.show();
 				isshow = true;
-				w.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_2");
+				webView.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_2");
 				
 			}
 		});
 		in2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dl.show();
+				jumpDialog.show();
 				isshow = true;
-				w.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_3");
+				webView.loadUrl("http://jq.qq.com/?_wv=1027&k=GROUP_KEY_3");
 				
 			}
 		});
@@ -174,7 +174,7 @@ public class About extends Activity {
 		// Reset the flag first, so later resumes don't cancel an unshown dialog.
 		if (isshow) {
 			isshow = false;
-			dl.cancel();
+			jumpDialog.cancel();
 		}
 		// MobclickAgent onResume and onPause must stay paired for session statistics.
 		MobclickAgent.onResume(this);
