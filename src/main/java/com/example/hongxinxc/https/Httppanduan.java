@@ -12,19 +12,19 @@ import android.widget.Toast;
 public class Httppanduan {
     public static final boolean isNetworkConnected(Context cx) {
         ConnectivityManager connectivityManager = (ConnectivityManager) cx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi状态
-        NetworkInfo activeinfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//3G状态
-        boolean mobile = activeinfo1 != null && activeinfo1.isConnected();// 仅有wifi的设备没有3G信息
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi状态
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//3G状态
+        boolean mobile = mobileInfo != null && mobileInfo.isConnected();// 仅有wifi的设备没有3G信息
 
-        if (activeinfo.isConnected()) {//连接上无线网络
+        if (wifiInfo.isConnected()) {//连接上无线网络
         }
         if (mobile) {//连接上3G
 
         }
 
-        if (!activeinfo.isConnected() && !mobile) {
+        if (!wifiInfo.isConnected() && !mobile) {
             Toast.makeText(cx, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
         }
-        return activeinfo.isConnected() || mobile;
+        return wifiInfo.isConnected() || mobile;
     }
 }
