@@ -12,21 +12,21 @@ public class SharedPreferencesUtil {
 	 * Saves the value passed through MD5andKL.JM in "userconfig". commit writes synchronously, and
 	 * its result is ignored.
 	 */
-	public static void write(Context context, String TAG, String value) {
+	public static void write(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences("userconfig",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(TAG, MD5andKL.JM(value));
+		editor.putString(key, MD5andKL.JM(value));
 		editor.commit();
 	}
 
 	/**
 	 * JM is applied to whatever is stored, even the default when the key is absent.
 	 */
-	public static String read(Context context, String TAG) {
+	public static String read(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("userconfig",
 				Context.MODE_PRIVATE);
-		return MD5andKL.JM(sp.getString(TAG, ""));
+		return MD5andKL.JM(sp.getString(key, ""));
 
 	}
 	
