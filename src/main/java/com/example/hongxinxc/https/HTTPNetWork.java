@@ -80,10 +80,10 @@ public class HTTPNetWork {
 	 */
 	public static <T> void get(Context context, final String url,
 			Class<T> classOfT, String progressTitle,
-			boolean LoadingShow,
+			boolean loadingShow,
 			RequestJsonInterface<T> l) {
 
-		RequestManager.get(url, context, classOfT, progressTitle,LoadingShow , l);
+		RequestManager.get(url, context, classOfT, progressTitle,loadingShow , l);
 
 	}
 
@@ -166,9 +166,9 @@ public class HTTPNetWork {
 	 * @param <T>
 	 */
 	public static <T> void post(Context context, final String url,
-			Class<T> classOfT, RequestParams params,String progressTitle,boolean LoadingShow, RequestJsonInterface<T> l) {
+			Class<T> classOfT, RequestParams params,String progressTitle,boolean loadingShow, RequestJsonInterface<T> l) {
 
-		RequestManager.post(url, context, classOfT, params, progressTitle, LoadingShow, l);
+		RequestManager.post(url, context, classOfT, params, progressTitle, loadingShow, l);
 
 	}
 

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
  */
 public interface RequestJsonInterface<T> {
 
-	public abstract void requestSuccess(T JavaBean);
+	public abstract void requestSuccess(T bean);
 
 	public abstract void requestError(VolleyError error);
 
