@@ -60,12 +60,12 @@ public class ConnHttp {
 			urlconn.setConnectTimeout(5000);
 			urlconn.setInstanceFollowRedirects(true);// 自动跟随重定向
 
-			DataOutputStream conn = new DataOutputStream(
+			DataOutputStream output = new DataOutputStream(
 					urlconn.getOutputStream());
-			conn.writeBytes("");
-			conn.flush();
+			output.writeBytes("");
+			output.flush();
 			// 用于释放数据请求
-			conn.close();
+			output.close();
 
 			if (urlconn.getResponseCode() == 200) {
 				isconn = true;
@@ -152,12 +152,12 @@ public class ConnHttp {
 			urlconn.setUseCaches(false);
 			urlconn.setInstanceFollowRedirects(true);// 自动跟随重定向
 
-			DataOutputStream conn = new DataOutputStream(
+			DataOutputStream output = new DataOutputStream(
 					urlconn.getOutputStream());
-			conn.writeBytes(data);
-			conn.flush();
+			output.writeBytes(data);
+			output.flush();
 			// 用于释放数据请求
-			conn.close();
+			output.close();
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -202,12 +202,12 @@ public class ConnHttp {
 			urlconn.setUseCaches(false);
 			urlconn.setInstanceFollowRedirects(true);// 自动跟随重定向
 
-			DataOutputStream conn = new DataOutputStream(
+			DataOutputStream output = new DataOutputStream(
 					urlconn.getOutputStream());
-			conn.writeBytes(canshu + "=" + username);
-			conn.flush();
+			output.writeBytes(canshu + "=" + username);
+			output.flush();
 			// 用于释放数据请求
-			conn.close();
+			output.close();
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -243,12 +243,12 @@ public class ConnHttp {
 			emailConn.setUseCaches(false);
 			emailConn.setInstanceFollowRedirects(true);// 自动跟随重定向
 
-			DataOutputStream conn = new DataOutputStream(
+			DataOutputStream output = new DataOutputStream(
 					emailConn.getOutputStream());
-			conn.writeBytes(email + "=" + username);
-			conn.flush();
+			output.writeBytes(email + "=" + username);
+			output.flush();
 			// 用于释放数据请求
-			conn.close();
+			output.close();
 			InputStreamReader in = new InputStreamReader(
 					emailConn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
@@ -286,12 +286,12 @@ public class ConnHttp {
 			urlconn.setUseCaches(false);
 			urlconn.setInstanceFollowRedirects(true);// 自动跟随重定向
 
-			DataOutputStream conn = new DataOutputStream(
+			DataOutputStream output = new DataOutputStream(
 					urlconn.getOutputStream());
-			conn.writeBytes(data);
-			conn.flush();
+			output.writeBytes(data);
+			output.flush();
 			// 用于释放数据请求
-			conn.close();
+			output.close();
 			InputStreamReader in = new InputStreamReader(
 					urlconn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
