@@ -74,7 +74,6 @@ View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.video_small3);
 		init();
-		getIntent();
 		vid = getIntent().getStringExtra("video");
 		String name = getIntent().getStringExtra("name");
 		// 连接数据
