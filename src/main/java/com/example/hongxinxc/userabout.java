@@ -579,7 +579,7 @@ public class userabout extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.grzx_photo:
-			ShowPickDialog();
+			showPickDialog();
 			break;
 		case R.id.relativeLayout2:
 			Intent nicknameIntent = new Intent(this, NiChengActivity.class);
@@ -654,7 +654,7 @@ public class userabout extends Activity implements View.OnClickListener {
 	 * Gallery uses request code 1. Camera uses request code 2 and writes to "superspace.jpg" at
 	 * the storage root, which is why it needs mounted storage first.
 	 */
-	private void ShowPickDialog() {
+	private void showPickDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle("设置头像...")
 				.setNegativeButton("相册",
@@ -708,7 +708,7 @@ public class userabout extends Activity implements View.OnClickListener {
 			break;
 		case 2:
 			if (resultCode != Activity.RESULT_CANCELED) {
-				// The name must match the EXTRA_OUTPUT file set in ShowPickDialog, because the
+				// The name must match the EXTRA_OUTPUT file set in showPickDialog, because the
 				// camera wrote the photo there.
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/" + "superspace.jpg");
