@@ -316,7 +316,7 @@ public class main extends Activity {
 
 	}
 
-	public void storeImageToSDCARD(Bitmap colorImage, String ImageName,
+	public void storeImageToSDCARD(Bitmap colorImage, String imageName,
 			String path)
 	{
 		File file = new File(path);
@@ -324,7 +324,7 @@ public class main extends Activity {
 		{
 			file.mkdir();// 创建文件夹
 		}
-		File imagefile = new File(file, ImageName + ".jpg");
+		File imagefile = new File(file, imageName + ".jpg");
 		try
 		{
 			imagefile.createNewFile();// 创建新文件

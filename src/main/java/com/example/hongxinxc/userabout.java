@@ -764,13 +764,13 @@ public class userabout extends Activity implements View.OnClickListener {
 	 * mkdir creates only the last directory level, so the parent must already exist. Failures are
 	 * printed and otherwise ignored.
 	 */
-	public void storeImageToSDCARD(Bitmap colorImage, String ImageName,
+	public void storeImageToSDCARD(Bitmap colorImage, String imageName,
 			String path) {
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		File imagefile = new File(file, ImageName + ".jpg");
+		File imagefile = new File(file, imageName + ".jpg");
 		try {
 			imagefile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(imagefile);

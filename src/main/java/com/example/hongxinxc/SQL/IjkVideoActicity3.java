@@ -391,13 +391,13 @@ View.OnClickListener {
 		return sdDir.toString();
 	}
 
-	public void storeImageToSDCARD(Bitmap colorImage, String ImageName,
+	public void storeImageToSDCARD(Bitmap colorImage, String imageName,
 			String path) {
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir(); // mkdirs可以创建不存在的父目录
 		}
-		File imagefile = new File(file, ImageName + ".jpg");
+		File imagefile = new File(file, imageName + ".jpg");
 		try {
 			imagefile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(imagefile);
