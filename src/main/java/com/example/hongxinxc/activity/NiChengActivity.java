@@ -92,9 +92,8 @@ public class NiChengActivity extends Activity implements View.OnClickListener {
 				try {
 					JSONObject j = new JSONObject(json);
 					String tip = j.getString("tip");
-					// 0 is Toast.LENGTH_SHORT. The server's tip is shown whether or not the change
-					// succeeded.
-					toast = Toast.makeText(NiChengActivity.this, tip, 0);
+					// The server's tip is shown whether or not the change succeeded.
+					toast = Toast.makeText(NiChengActivity.this, tip, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 100);
 					toast.show();
 					// Only info "1" updates the shared User.nickname. A missing "tip" or "info"
@@ -107,12 +106,12 @@ public class NiChengActivity extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 
-					toast = Toast.makeText(NiChengActivity.this, "服务器异常！", 0);
+					toast = Toast.makeText(NiChengActivity.this, "服务器异常！", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 100);
 					toast.show();
 				}
 			} else {
-				toast = Toast.makeText(NiChengActivity.this, "网络连接失败！", 0);
+				toast = Toast.makeText(NiChengActivity.this, "网络连接失败！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 100);
 				toast.show();
 			}
