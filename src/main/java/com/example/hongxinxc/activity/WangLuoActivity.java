@@ -128,11 +128,11 @@ public class WangLuoActivity extends FragmentActivity implements View.OnClickLis
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 
-				// 2 is ViewPager.SCROLL_STATE_SETTLING. By then getCurrentItem() gives the page
-				// being settled onto, so the menu colour changes as a swipe lands.
-				if (2 == arg0) {
+				// By SCROLL_STATE_SETTLING, getCurrentItem() gives the page being settled onto,
+				// so the menu colour changes as a swipe lands.
+				if (ViewPager.SCROLL_STATE_SETTLING == arg0) {
 					i = viewpager_index.getCurrentItem();
-					chearAll();
+					clearAll();
 					chooseItem(i);
 				}
 			}
@@ -145,7 +145,7 @@ public class WangLuoActivity extends FragmentActivity implements View.OnClickLis
 	 * Resets both labels to R.color.hei. Call this before chooseItem(), which only colours the
 	 * chosen label and never clears the other.
 	 */
-	public void chearAll() {
+	public void clearAll() {
 		
 		index_menu_home_text.setTextColor(getResources().getColor(R.color.hei));		
 		index_menu_share_text.setTextColor(getResources().getColor(R.color.hei));
@@ -196,14 +196,14 @@ public class WangLuoActivity extends FragmentActivity implements View.OnClickLis
 
 			viewpager_index.setCurrentItem(0);
 
-			chearAll();
+			clearAll();
 			chooseItem(0);
 			break;
 		case R.id.index_menu_share:
 
 			viewpager_index.setCurrentItem(1);
 
-			chearAll();
+			clearAll();
 			chooseItem(1);
 			break;
 
