@@ -33,15 +33,15 @@ public class HongXinActivity extends FragmentActivity implements View.OnClickLis
 	private Fragment currentFragment;
 	private Fragment knowFragment;
 	private Fragment iWantKnowFragment;
-	private Fragment meFragment;
+	private Fragment shiPinFragment;
 	/**
 	 * Holds the ZaiXianFragment opened by rl_me1 (clickTab4Layout).
 	 */
-	private Fragment xinwen;
+	private Fragment zaiXianFragment;
 	/**
 	 * Holds the MeFragment opened by rl_me2 (clickTab5Layout).
 	 */
-	private Fragment shipin;
+	private Fragment meFragment;
 	private RelativeLayout knowLayout;
 	private RelativeLayout iWantKnowLayout;
 	private RelativeLayout meLayout;
@@ -287,11 +287,11 @@ public class HongXinActivity extends FragmentActivity implements View.OnClickLis
 	 * 当第三个按钮被点击时，变换底部按钮及主索引页面
 	 */
 	private void clickTab3Layout() {
-		if (meFragment == null) {
-			meFragment = new ShiPinFragment();
+		if (shiPinFragment == null) {
+			shiPinFragment = new ShiPinFragment();
 		}
 		addOrShowFragment(getSupportFragmentManager().beginTransaction(),
-				meFragment);
+				shiPinFragment);
 		knowImg.setImageResource(R.drawable.main_menu_home_unselected);
 		knowTv
 		.setTextColor(getResources().getColor(R.color.base_xiaiao));
@@ -314,11 +314,11 @@ public class HongXinActivity extends FragmentActivity implements View.OnClickLis
 	 * Tab for rl_me1. Shows the ZaiXianFragment and highlights the kaoshi icon.
 	 */
 	private void clickTab4Layout() {
-		if (xinwen == null) {
-			xinwen = new ZaiXianFragment();
+		if (zaiXianFragment == null) {
+			zaiXianFragment = new ZaiXianFragment();
 		}
 		addOrShowFragment(getSupportFragmentManager().beginTransaction(),
-				xinwen);
+				zaiXianFragment);
 		knowImg.setImageResource(R.drawable.main_menu_home_unselected);
 		knowTv
 		.setTextColor(getResources().getColor(R.color.base_xiaiao));
@@ -339,11 +339,11 @@ public class HongXinActivity extends FragmentActivity implements View.OnClickLis
 	
 	// 我的
 	private void clickTab5Layout() {
-		if (shipin == null) {
-			shipin = new MeFragment();
+		if (meFragment == null) {
+			meFragment = new MeFragment();
 		}
 		addOrShowFragment(getSupportFragmentManager().beginTransaction(),
-				shipin);
+				meFragment);
 		knowImg.setImageResource(R.drawable.main_menu_home_unselected);
 		knowTv
 		.setTextColor(getResources().getColor(R.color.base_xiaiao));
