@@ -186,18 +186,18 @@ public class ShouYeFragment extends Fragment {
 					if (tupian.has("imageurl")) {
 						imageurl = tupian.getString("imageurl");
 					}
-					String s = "";
+					String linkurl = "";
 					if (tupian.has("linkurl")) {
-						s = tupian.getString("linkurl");
+						linkurl = tupian.getString("linkurl");
 					}
 					map.put("imageurl", imageurl);
-					map.put("linkurl", s);
+					map.put("linkurl", linkurl);
 					list.add(map);
 				}
 
-				JSONArray List1 = ob.getJSONArray("news");
-				for (int i = 0; i < List1.length(); i++) {
-					JSONObject tupian = (JSONObject) List1.get(i);
+				JSONArray news = ob.getJSONArray("news");
+				for (int i = 0; i < news.length(); i++) {
+					JSONObject tupian = (JSONObject) news.get(i);
 					CaiJingBean caijing = new CaiJingBean();
 
 					String title = "";
@@ -321,20 +321,20 @@ public class ShouYeFragment extends Fragment {
                     caijing.setUrl(url);
 					
 
-					String video = "";
+					String thumb = "";
 					// In "wei" items, sell_price goes into thumb, video goes into name and thumb
 					// goes into views.
 					if (tupian.has("sell_price")) {
-						video = tupian.getString("sell_price");
+						thumb = tupian.getString("sell_price");
 					}
-					caijing.setThumb(video);
+					caijing.setThumb(thumb);
 					
 
-					String title1 = "";
+					String name = "";
 					if (tupian.has("video")) {
-						title1 = tupian.getString("video");
+						name = tupian.getString("video");
 					}
-					caijing.setName(title1);
+					caijing.setName(name);
 					
 
 					String views = "";

@@ -454,15 +454,15 @@ public class ZaiXianFragment extends Fragment implements OnClickListener {
 				for (int f = 0; f < ad.length(); f++) {
 					JSONObject tupian = (JSONObject) ad.get(f);
 					map = new HashMap<String, Object>();
-					String s;
+					String imageurl;
 					// A missing imageurl is stored as an empty string, so every ad still gets a
 					// page and the indices stay aligned.
 					if (tupian.has("imageurl")) {
-						s = tupian.getString("imageurl");
+						imageurl = tupian.getString("imageurl");
 					} else {
-						s = "";
+						imageurl = "";
 					}
-					map.put("imageurl", s);
+					map.put("imageurl", imageurl);
 					list.add(map);
 				}
 
