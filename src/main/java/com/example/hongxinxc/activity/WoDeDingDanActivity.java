@@ -126,9 +126,9 @@ public class WoDeDingDanActivity extends Activity implements View.OnClickListene
 
 	protected void onStart() {
 		super.onStart();
-		String jishi = SharedPreferencesUtil.read(WoDeDingDanActivity.this,
+		String userid = SharedPreferencesUtil.read(WoDeDingDanActivity.this,
 				"userid");
-		if (jishi.equals("")) {
+		if (userid.equals("")) {
 			Dialog ab = new AlertDialog.Builder(this).setTitle("提醒")
 					.setMessage("您还没有登录！").setPositiveButton("立即登录",
 							new DialogInterface.OnClickListener() {
@@ -173,19 +173,19 @@ public class WoDeDingDanActivity extends Activity implements View.OnClickListene
 	class GetAddNetWork implements RequestInterface {
 
 		@Override
-		public void requestSuccess(String url) {
+		public void requestSuccess(String json) {
 			list = new ArrayList<ShiPinMoKuai>();
 			try {
-				JSONObject json = new JSONObject(url);
-				JSONArray infos = json.getJSONArray("infos");
+				JSONObject jsonObject = new JSONObject(json);
+				JSONArray infos = jsonObject.getJSONArray("infos");
 				for (int i = 0; i < infos.length(); i++) {
 					ShiPinMoKuai shipin = new ShiPinMoKuai();
-					JSONObject ass = (JSONObject) infos.get(i);
-					shipin.setTitle(ass.has("trade_sn") ? ass
+					JSONObject order = (JSONObject) infos.get(i);
+					shipin.setTitle(order.has("trade_sn") ? order
 							.getString("trade_sn") : "");
-					shipin.setClassaa(ass
-							.has("addtime") ? ass.getString("addtime") : "");
-					shipin.setTeacher(ass.has("status") ? ass.getString("status") : "");
+					shipin.setClassaa(order
+							.has("addtime") ? order.getString("addtime") : "");
+					shipin.setTeacher(order.has("status") ? order.getString("status") : "");
 					list.add(shipin);
 				}
 				DingDanAdapter adapter = new DingDanAdapter(
