@@ -25,13 +25,13 @@ public class SimpleListPopupWindow extends PopupWindow {
 	 * Gets the index of the tapped row in the list.
 	 */
 	public interface SelectTime{
-		void selectTime(int Position);
+		void selectTime(int position);
 	}
 
 	private SelectTime selectTime;
 	private List<ShiPinMoKuai> list;
 
-	private AdapterView.OnItemClickListener  ItemClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener  itemClickListener = new AdapterView.OnItemClickListener() {
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -66,7 +66,7 @@ public class SimpleListPopupWindow extends PopupWindow {
 		rw_time_menufenlei = (ListView) view.findViewById(R.id.rw_time_menufenlei);
 		adapter = new RwTimeAdapter(activity, this.list);
 		rw_time_menufenlei.setAdapter(adapter);
-		rw_time_menufenlei.setOnItemClickListener(ItemClickListener );
+		rw_time_menufenlei.setOnItemClickListener(itemClickListener );
 		
 		
 	}

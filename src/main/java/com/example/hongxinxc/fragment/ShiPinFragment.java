@@ -111,9 +111,9 @@ public class ShiPinFragment extends Fragment {
 			public void onClick(View v) {
 				new SimpleListPopupWindow(timelist, getActivity(), new SimpleListPopupWindow.SelectTime() {
 					@Override
-					public void selectTime(int Position) {
-						time = days[Position];
-						rw_tv_shangjin.setText(times[Position]);
+					public void selectTime(int position) {
+						time = days[position];
+						rw_tv_shangjin.setText(times[position]);
 						page = 1;
 						initData();
 					}
