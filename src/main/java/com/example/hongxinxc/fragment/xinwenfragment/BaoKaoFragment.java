@@ -175,13 +175,13 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				  if (chengshi == null) {
 					  return;
 				  }
-				  final String[] arrayFruit = chengshi.toArray(new String[chengshi.size()]); 
+				  final String[] cities = chengshi.toArray(new String[chengshi.size()]); 
 				  Dialog alertDialog = new AlertDialog.Builder(getActivity()).  
 				       setTitle("请选择您所在的城市").  
-				       setItems(arrayFruit, new DialogInterface.OnClickListener() {  
+				       setItems(cities, new DialogInterface.OnClickListener() {  
 				         @Override  
 				         public void onClick(DialogInterface dialog, int which) {  
-				           Toast.makeText(getActivity(), arrayFruit[which], Toast.LENGTH_SHORT).show(); 
+				           Toast.makeText(getActivity(), cities[which], Toast.LENGTH_SHORT).show(); 
 				           HTTPNetWork.get(getActivity(), listass.get(which).getUrl(), new ChengShi());
 				         }  
 				      }).  
