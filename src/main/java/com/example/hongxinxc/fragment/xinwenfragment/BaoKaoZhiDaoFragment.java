@@ -38,13 +38,13 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 	 * The page number is 1-based and is sent as the page query parameter.
 	 */
 	int page = 1;
-	private boolean boo = true;
+	private boolean firstLoad = true;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mianshi,container,false);
 		initView(view);
 		// A view made again (the tab comes back) shows the rows already loaded.
-		if (!boo) {
+		if (!firstLoad) {
 			lv_mianshi.setAdapter(new ZhaoPinAdapter(getActivity(), list_zhaopin));
 		}
 		initOnClickListener();
@@ -81,7 +81,7 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 	public void onStart() {
 		super.onStart();
 		// Only the first start loads page 1; later starts keep the rows already loaded.
-		if (boo) {
+		if (firstLoad) {
 			initData();
 		}
 	}
@@ -134,7 +134,7 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 				ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
 				lv_mianshi.setAdapter(zhaopinadapter);
 				lv_mianshi.onRefreshComplete();
-				boo =false;
+				firstLoad =false;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -36,14 +36,14 @@ public class TiYanFragment extends Fragment {
     private PullToRefreshListView lv_mianshi;
     private List<CaiJingBean> list_zhaopin = new ArrayList<CaiJingBean>();
     int page = 1;
-    private boolean boo = true;
+    private boolean firstLoad = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mianshi, container, false);
         initView(view);
         // A view made again (the tab comes back) shows the rows already loaded.
-        if (!boo) {
+        if (!firstLoad) {
             lv_mianshi.setAdapter(new ZhaoPinAdapter(getActivity(), list_zhaopin));
         }
         initOnClickListener();
@@ -73,7 +73,7 @@ public class TiYanFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Only the first start loads page 1; later starts keep the rows already loaded.
-        if (boo) {
+        if (firstLoad) {
             initData();
         }
     }
@@ -140,7 +140,7 @@ public class TiYanFragment extends Fragment {
                 ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
                 lv_mianshi.setAdapter(zhaopinadapter);
                 lv_mianshi.onRefreshComplete();
-                boo = false;
+                firstLoad = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
