@@ -367,7 +367,7 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				try {
 					list_zhaopin = new ArrayList<CaiJingBean>();
 					JSONObject ob = new JSONObject(json);
-					JSONArray List1 = ob.getJSONArray("news");
+					JSONArray news = ob.getJSONArray("news");
 					JSONArray ad = ob.getJSONArray("ad");
 					for (int f = 0; f < ad.length(); f++) {
 						JSONObject tupian = (JSONObject) ad.get(f);
@@ -381,8 +381,8 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 					}
 
 
-					for(int i=0;i<List1.length();i++){
-						JSONObject tupian = (JSONObject) List1.get(i);
+					for(int i=0;i<news.length();i++){
+						JSONObject tupian = (JSONObject) news.get(i);
 						CaiJingBean caijing = new CaiJingBean();
 						caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
 						caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");
@@ -456,11 +456,11 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				try {
 					list_zhaopin = new ArrayList<CaiJingBean>();
 					JSONObject ob = new JSONObject(json);
-					JSONArray List1 = ob.getJSONArray("news");
+					JSONArray news = ob.getJSONArray("news");
 
 
-					for(int i=0;i<List1.length();i++){
-						JSONObject tupian = (JSONObject) List1.get(i);
+					for(int i=0;i<news.length();i++){
+						JSONObject tupian = (JSONObject) news.get(i);
 						CaiJingBean caijing = new CaiJingBean();
 						caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
 						caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");

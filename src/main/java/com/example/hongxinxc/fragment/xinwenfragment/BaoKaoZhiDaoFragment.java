@@ -113,14 +113,14 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 		public void requestSuccess(String json) {
 			try {
 				JSONObject ob = new JSONObject(json);
-				JSONArray List1 = ob.getJSONArray("news");
+				JSONArray news = ob.getJSONArray("news");
 				// A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
 				// on screen until it is in.
 				if(page==1){
 					list_zhaopin.clear();
 				}
-				for(int i=0;i<List1.length();i++){
-					JSONObject tupian = (JSONObject) List1.get(i);
+				for(int i=0;i<news.length();i++){
+					JSONObject tupian = (JSONObject) news.get(i);
 					CaiJingBean caijing = new CaiJingBean();
 					caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
 					caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");

@@ -105,14 +105,14 @@ public class BiShiFragment extends Fragment {
             // keeps its items.
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray List1 = jsonObject.getJSONArray("news");
+                JSONArray news = jsonObject.getJSONArray("news");
                 // A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
                 // on screen until it is in.
                 if (page == 1) {
                     list_zhaopin.clear();
                 }
-                for(int i=0;i<List1.length();i++){
-                    JSONObject tupian = (JSONObject) List1.get(i);
+                for(int i=0;i<news.length();i++){
+                    JSONObject tupian = (JSONObject) news.get(i);
                     CaiJingBean caijing=new CaiJingBean();
                     caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
                     caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");

@@ -111,15 +111,15 @@ public class MianShiiFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(json);
                 // A missing "news" array or malformed JSON throws into the catch, and nothing is
                 // added.
-                JSONArray List1 = jsonObject.getJSONArray("news");
+                JSONArray news = jsonObject.getJSONArray("news");
                 // A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
                 // on screen until it is in.
                 if (page == 1) {
                     list_zhaopin.clear();
                 }
 
-                for (int i = 0; i < List1.length(); i++) {
-                    JSONObject tupian = (JSONObject) List1.get(i);
+                for (int i = 0; i < news.length(); i++) {
+                    JSONObject tupian = (JSONObject) news.get(i);
 
                     CaiJingBean caijing = new CaiJingBean();
                     // Absent keys become empty strings, so one incomplete item does not stop the
