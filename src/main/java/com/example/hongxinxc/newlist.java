@@ -51,7 +51,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 	 */
 	private TextView tv;
 	/**
-	 * Holds one parsed page until geneItems moves it into items.
+	 * Holds one parsed page until appendItems moves it into items.
 	 */
 	List<mynews> newslist=new ArrayList<mynews>();
 	String json="";
@@ -147,7 +147,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 		return super.onCreateOptionsMenu(menu);
 	}
 	
-    private void geneItems() {
+    private void appendItems() {
     	for(int i = 0; i <newslist.size(); i++) {
 			items.add(newslist.get(i));
 			System.out.println(items.size());
@@ -155,7 +155,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 		newslist.clear();
 	}
 	
-	private void usergeneItems() {
+	private void replaceItems() {
 		items.clear();
 		
 		for(int i = 0; i < newslist.size(); i++) {
@@ -214,7 +214,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 					if(j.get("info").equals(1)){
 						newslist=Json.newsjson(json);
 						System.out.println(newslist.size());
-						 usergeneItems();
+						 replaceItems();
 						 System.out.println(items.size()+"/*/*/*/*/*/");
 						 mListView.setAdapter(mAdapter);
 						 onLoad();
@@ -236,7 +236,7 @@ public class newlist extends Activity implements MyListView.IXListViewListener{
 			case 3:
 				newslist=Json.newsjson(json);
 				if(!newslist.isEmpty()){
-					 geneItems();
+					 appendItems();
 					 mAdapter.notifyDataSetChanged();
 
 				}
