@@ -50,7 +50,7 @@ public class Fragmenttwo extends Fragment {
 		bt_goumai.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gotoHomePage();
+				addToCart();
 			}
 		});
 		return view;
@@ -87,7 +87,7 @@ public class Fragmenttwo extends Fragment {
 	/**
 	 * 加入购物车并打开购物车；未登录时提示登录
 	 */
-	private void gotoHomePage() {
+	private void addToCart() {
 		String userid = SharedPreferencesUtil.read(getActivity(), "userid");
 		if(userid.equals("")){
 			Dialog dialog = new AlertDialog.Builder(getActivity())
