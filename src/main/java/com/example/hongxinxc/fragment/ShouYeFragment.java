@@ -145,17 +145,17 @@ public class ShouYeFragment extends Fragment {
 				new GuangGaoRequest());
 	}
 
-	private void init(View view22) {
+	private void init(View view) {
 		images = new ArrayList<ImageView>();
-		wangluo_gv = (MyListView) view22.findViewById(R.id.wangluo_gv);
-		lv_zhaopin = (MyListView) view22.findViewById(R.id.lv_zhaopin);
-		wei_gv = (MyListView) view22.findViewById(R.id.wei_gv);
-		scll = (ScrollView) view22.findViewById(R.id.scll);
+		wangluo_gv = (MyListView) view.findViewById(R.id.wangluo_gv);
+		lv_zhaopin = (MyListView) view.findViewById(R.id.lv_zhaopin);
+		wei_gv = (MyListView) view.findViewById(R.id.wei_gv);
+		scll = (ScrollView) view.findViewById(R.id.scll);
 		wei_gv.setVerticalScrollBarEnabled(false);
 		wangluo_gv.setVerticalScrollBarEnabled(false);
 		scll.smoothScrollTo(0, 20);
-		viewGroup_6 = (ViewGroup) view22.findViewById(R.id.viewGroup_6);
-		lunbotu = (ViewPager) view22.findViewById(R.id.lunbotu);
+		viewGroup_6 = (ViewGroup) view.findViewById(R.id.viewGroup_6);
+		lunbotu = (ViewPager) view.findViewById(R.id.lunbotu);
 		context = getActivity();
 
 		imglist = new ArrayList<CaiJingBean>();
