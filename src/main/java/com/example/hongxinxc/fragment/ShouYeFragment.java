@@ -145,17 +145,17 @@ public class ShouYeFragment extends Fragment {
 				new GuangGaoRequest());
 	}
 
-	private void init(View view22) {
+	private void init(View view) {
 		images = new ArrayList<ImageView>();
-		wangluo_gv = (MyListView) view22.findViewById(R.id.wangluo_gv);
-		lv_zhaopin = (MyListView) view22.findViewById(R.id.lv_zhaopin);
-		wei_gv = (MyListView) view22.findViewById(R.id.wei_gv);
-		scll = (ScrollView) view22.findViewById(R.id.scll);
+		wangluo_gv = (MyListView) view.findViewById(R.id.wangluo_gv);
+		lv_zhaopin = (MyListView) view.findViewById(R.id.lv_zhaopin);
+		wei_gv = (MyListView) view.findViewById(R.id.wei_gv);
+		scll = (ScrollView) view.findViewById(R.id.scll);
 		wei_gv.setVerticalScrollBarEnabled(false);
 		wangluo_gv.setVerticalScrollBarEnabled(false);
 		scll.smoothScrollTo(0, 20);
-		viewGroup_6 = (ViewGroup) view22.findViewById(R.id.viewGroup_6);
-		lunbotu = (ViewPager) view22.findViewById(R.id.lunbotu);
+		viewGroup_6 = (ViewGroup) view.findViewById(R.id.viewGroup_6);
+		lunbotu = (ViewPager) view.findViewById(R.id.lunbotu);
 		context = getActivity();
 
 		imglist = new ArrayList<CaiJingBean>();
@@ -186,18 +186,18 @@ public class ShouYeFragment extends Fragment {
 					if (tupian.has("imageurl")) {
 						imageurl = tupian.getString("imageurl");
 					}
-					String s = "";
+					String linkurl = "";
 					if (tupian.has("linkurl")) {
-						s = tupian.getString("linkurl");
+						linkurl = tupian.getString("linkurl");
 					}
 					map.put("imageurl", imageurl);
-					map.put("linkurl", s);
+					map.put("linkurl", linkurl);
 					list.add(map);
 				}
 
-				JSONArray List1 = ob.getJSONArray("news");
-				for (int i = 0; i < List1.length(); i++) {
-					JSONObject tupian = (JSONObject) List1.get(i);
+				JSONArray news = ob.getJSONArray("news");
+				for (int i = 0; i < news.length(); i++) {
+					JSONObject tupian = (JSONObject) news.get(i);
 					CaiJingBean caijing = new CaiJingBean();
 
 					String title = "";
@@ -321,20 +321,20 @@ public class ShouYeFragment extends Fragment {
                     caijing.setUrl(url);
 					
 
-					String video = "";
+					String thumb = "";
 					// In "wei" items, sell_price goes into thumb, video goes into name and thumb
 					// goes into views.
 					if (tupian.has("sell_price")) {
-						video = tupian.getString("sell_price");
+						thumb = tupian.getString("sell_price");
 					}
-					caijing.setThumb(video);
+					caijing.setThumb(thumb);
 					
 
-					String title1 = "";
+					String name = "";
 					if (tupian.has("video")) {
-						title1 = tupian.getString("video");
+						name = tupian.getString("video");
 					}
-					caijing.setName(title1);
+					caijing.setName(name);
 					
 
 					String views = "";

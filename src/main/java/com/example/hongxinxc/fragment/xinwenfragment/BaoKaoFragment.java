@@ -175,13 +175,13 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				  if (chengshi == null) {
 					  return;
 				  }
-				  final String[] arrayFruit = chengshi.toArray(new String[chengshi.size()]); 
+				  final String[] cities = chengshi.toArray(new String[chengshi.size()]); 
 				  Dialog alertDialog = new AlertDialog.Builder(getActivity()).  
 				       setTitle("请选择您所在的城市").  
-				       setItems(arrayFruit, new DialogInterface.OnClickListener() {  
+				       setItems(cities, new DialogInterface.OnClickListener() {  
 				         @Override  
 				         public void onClick(DialogInterface dialog, int which) {  
-				           Toast.makeText(getActivity(), arrayFruit[which], Toast.LENGTH_SHORT).show(); 
+				           Toast.makeText(getActivity(), cities[which], Toast.LENGTH_SHORT).show(); 
 				           HTTPNetWork.get(getActivity(), listass.get(which).getUrl(), new ChengShi());
 				         }  
 				      }).  
@@ -367,7 +367,7 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				try {
 					list_zhaopin = new ArrayList<CaiJingBean>();
 					JSONObject ob = new JSONObject(json);
-					JSONArray List1 = ob.getJSONArray("news");
+					JSONArray news = ob.getJSONArray("news");
 					JSONArray ad = ob.getJSONArray("ad");
 					for (int f = 0; f < ad.length(); f++) {
 						JSONObject tupian = (JSONObject) ad.get(f);
@@ -381,8 +381,8 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 					}
 
 
-					for(int i=0;i<List1.length();i++){
-						JSONObject tupian = (JSONObject) List1.get(i);
+					for(int i=0;i<news.length();i++){
+						JSONObject tupian = (JSONObject) news.get(i);
 						CaiJingBean caijing = new CaiJingBean();
 						caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
 						caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");
@@ -456,11 +456,11 @@ public class BaoKaoFragment extends Fragment implements View.OnClickListener{
 				try {
 					list_zhaopin = new ArrayList<CaiJingBean>();
 					JSONObject ob = new JSONObject(json);
-					JSONArray List1 = ob.getJSONArray("news");
+					JSONArray news = ob.getJSONArray("news");
 
 
-					for(int i=0;i<List1.length();i++){
-						JSONObject tupian = (JSONObject) List1.get(i);
+					for(int i=0;i<news.length();i++){
+						JSONObject tupian = (JSONObject) news.get(i);
 						CaiJingBean caijing = new CaiJingBean();
 						caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
 						caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");

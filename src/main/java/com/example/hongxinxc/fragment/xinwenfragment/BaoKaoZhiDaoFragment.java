@@ -38,13 +38,13 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 	 * The page number is 1-based and is sent as the page query parameter.
 	 */
 	int page = 1;
-	private boolean boo = true;
+	private boolean firstLoad = true;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mianshi,container,false);
 		initView(view);
 		// A view made again (the tab comes back) shows the rows already loaded.
-		if (!boo) {
+		if (!firstLoad) {
 			lv_mianshi.setAdapter(new ZhaoPinAdapter(getActivity(), list_zhaopin));
 		}
 		initOnClickListener();
@@ -81,7 +81,7 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 	public void onStart() {
 		super.onStart();
 		// Only the first start loads page 1; later starts keep the rows already loaded.
-		if (boo) {
+		if (firstLoad) {
 			initData();
 		}
 	}
@@ -113,14 +113,14 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 		public void requestSuccess(String json) {
 			try {
 				JSONObject ob = new JSONObject(json);
-				JSONArray List1 = ob.getJSONArray("news");
+				JSONArray news = ob.getJSONArray("news");
 				// A page-1 reply (first load or pull-down) replaces the rows; the old ones stay
 				// on screen until it is in.
 				if(page==1){
 					list_zhaopin.clear();
 				}
-				for(int i=0;i<List1.length();i++){
-					JSONObject tupian = (JSONObject) List1.get(i);
+				for(int i=0;i<news.length();i++){
+					JSONObject tupian = (JSONObject) news.get(i);
 					CaiJingBean caijing = new CaiJingBean();
 					caijing.setTitle(tupian.has("title")?tupian.getString("title"):"");
 					caijing.setUrl(tupian.has("url")?tupian.getString("url"):"");
@@ -134,7 +134,7 @@ public class BaoKaoZhiDaoFragment extends Fragment{
 				ZhaoPinAdapter zhaopinadapter = new ZhaoPinAdapter(getActivity(), list_zhaopin);
 				lv_mianshi.setAdapter(zhaopinadapter);
 				lv_mianshi.onRefreshComplete();
-				boo =false;
+				firstLoad =false;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
