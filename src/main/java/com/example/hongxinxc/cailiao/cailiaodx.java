@@ -177,9 +177,8 @@ public class cailiaodx extends Activity {
 			}
 		}).start();
 
-		// 8 is View.GONE; 0, used in the show-answer handler, is View.VISIBLE.
-		explainMarkA.setVisibility(8); //解析标识消失
-		explainMarkB.setVisibility(8);
+		explainMarkA.setVisibility(View.GONE); //解析标识消失
+		explainMarkB.setVisibility(View.GONE);
 
 		ImageButton im = (ImageButton) findViewById(R.id.cailiaodback);
 		im.setOnClickListener(new OnClickListener() {
@@ -415,12 +414,12 @@ public class cailiaodx extends Activity {
 				// The page on screen is marked: the first page's answer line while swap is false,
 				// the second's otherwise.
 				if (!swap) {			
-					explainMarkA.setVisibility(0); //解析标识
+					explainMarkA.setVisibility(View.VISIBLE); //解析标识
 					daan.setText("正确答案是："
 							+ topiclist.get(topicIndex).list.get(questionIndex)
 									.getQuestionanswer());
 				} else {
-					explainMarkB.setVisibility(0);
+					explainMarkB.setVisibility(View.VISIBLE);
 					daan1.setText("正确答案是："
 							+ topiclist.get(topicIndex).list.get(questionIndex)
 									.getQuestionanswer());
@@ -638,7 +637,7 @@ public class cailiaodx extends Activity {
 		textD.setTextColor(color.BLACK);
 		daan.setText("");
 		daan.setBackgroundResource(0);
-		explainMarkA.setVisibility(8); //解析标识消失
+		explainMarkA.setVisibility(View.GONE); //解析标识消失
 		collect.setImageResource(R.drawable.collect);
 		if (!topiclist
 				.get(topicIndex).list.get(questionIndex)
@@ -731,7 +730,7 @@ public class cailiaodx extends Activity {
 		textD1.setTextColor(color.BLACK);
 		daan1.setText("");
 		daan1.setBackgroundResource(0);
-		explainMarkB.setVisibility(8); //解析标识消失
+		explainMarkB.setVisibility(View.GONE); //解析标识消失
 		collect.setImageResource(R.drawable.collect);
 		if (!topiclist
 				.get(topicIndex).list.get(questionIndex)
