@@ -69,7 +69,7 @@ public class exampd extends Activity {
 	float startX;// 监听手指移动的开始位置
 	int n = 0;// 记录当前列表下标
 	String temp;//记录上一个界面是什么，用于判断下一题是干什么的。
-	String e = "";// 存储服务器获取到的JSON数据。
+	String examJson = "";// 存储服务器获取到的JSON数据。
 	int m = 0;
 	int s = 0;
 	String[] httpexam = new String[10];
@@ -159,17 +159,17 @@ public class exampd extends Activity {
 		}
 		
 	};
-	Handler h = new Handler() {
+	Handler examHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// An empty e means the fetch returned nothing, so the else branch reports a network
+			// An empty examJson means the fetch returned nothing, so the else branch reports a network
 			// failure and closes the screen. When temp is "1", the question map comes from
 			// JsonExam instead of this response.
-			if (!e.equals("")) {//如果服务器返回的数据不是空，那么从这里开始。
+			if (!examJson.equals("")) {//如果服务器返回的数据不是空，那么从这里开始。
 				//根据按钮判断上一个界面是什么，然后判断这一题是什么，分别捕获json值。
 				if(!temp.equals("1")){
-					map = Json.jsonpd(e);
+					map = Json.jsonpd(examJson);
 				}else{
 					map = JsonExam.jsonpd();
 				}
@@ -202,7 +202,7 @@ public class exampd extends Activity {
 					if(more){//如果判断在点过下一页的情况下，那么向服务器请求的就是新JSON的那一题，并且展示。
 						nextdo();
 					}
-					dl.cancel();//把dialog撤销
+					loadingDialog.cancel();//把dialog撤销
 					textexam.setText((n + 1) + "、" + examlist.get(n));//显示当前题目
 					examinitialise();
 					// The timer thread is started only on the first load, so fetching more
@@ -230,7 +230,7 @@ public class exampd extends Activity {
 					}
 				}
 			}else{
-				dl.cancel();
+				loadingDialog.cancel();
 				Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
@@ -272,13 +272,13 @@ public class exampd extends Activity {
 
 		View view = getLayoutInflater().inflate(R.layout.dialog1, null);
 
-		// Square loading dialog, screen width on both sides; h cancels it once the data is
+		// Square loading dialog, screen width on both sides; examHandler cancels it once the data is
 		// handled.
-		dl = new mydialog(this, width, width, view, R.style.dialog, null);
+		loadingDialog = new mydialog(this, width, width, view, R.style.dialog, null);
 
-		dl.show();
+		loadingDialog.show();
 
-		dl.setCanceledOnTouchOutside(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
 		find();//这里将那些实体对像一个个的声明
 		ImageButton image = (ImageButton) this.findViewById(R.id.back);
 		image.setOnClickListener(new OnClickListener() {
@@ -498,13 +498,13 @@ public class exampd extends Activity {
 			}
 		});
 	}
-	mydialog dl;
+	mydialog loadingDialog;
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		// Without a stored userid, a dialog that cannot be dismissed offers only the login screen.
-		// Otherwise onStart fetches until the first batch is in, and h appends it to the lists.
+		// Otherwise onStart fetches until the first batch is in, and examHandler appends it to the lists.
 		if (SharedPreferencesUtil.read(this, "userid").equals("")) {//判断有木有登陆
 			Dialog dialog = new AlertDialog.Builder(this).setTitle("提醒")
 					.setMessage("您还没有登录！")
@@ -528,9 +528,9 @@ public class exampd extends Activity {
 				@Override
 				public void run() {
 					ConnHttp getexam = new ConnHttp(urlpath + "&userid=" + User.userid);
-					e = getexam.getexamconn();
-					Message m = h.obtainMessage();
-					h.sendMessage(m);
+					examJson = getexam.getexamconn();
+					Message m = examHandler.obtainMessage();
+					examHandler.sendMessage(m);
 				}
 			}).start();
 		}
@@ -746,7 +746,7 @@ public class exampd extends Activity {
 
 	void nextdo() {
 		if (isgetjson) {
-			// At the last loaded question, the dialog offers to fetch another batch. h appends it
+			// At the last loaded question, the dialog offers to fetch another batch. examHandler appends it
 			// and, with more set, advances into it.
 			if (n < (examlist.size() - 1)) {
 				n++;
@@ -771,18 +771,18 @@ public class exampd extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										dl.show();
-										dl.setCanceledOnTouchOutside(false);
+										loadingDialog.show();
+										loadingDialog.setCanceledOnTouchOutside(false);
 										new Thread(new Runnable() {
 
 											@Override
 											public void run() {
 												ConnHttp getexam = new ConnHttp(
 														urlpath + "&userid=" + User.userid);
-												e = getexam.getexamconn();
+												examJson = getexam.getexamconn();
 												more = true;
-												Message m = h.obtainMessage();
-												h.sendMessage(m);
+												Message m = examHandler.obtainMessage();
+												examHandler.sendMessage(m);
 											}
 
 										}).start();
