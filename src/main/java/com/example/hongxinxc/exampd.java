@@ -60,7 +60,7 @@ public class exampd extends Activity {
 	View view1, view2;// 判断题
 	TextView min;
 	TextView sec;
-	ImageButton collect, padaan;
+	ImageButton collect, showdaan;
 	String collectre;
 	ImageView imageA, imageA1, imageB, imageB1, upexam, nextexam, xj, xj1;// 按钮提示图
 	TextView textexam, textexam1, textA, textA1, textB, textB1, //判断题字体
@@ -388,7 +388,7 @@ public class exampd extends Activity {
 		});
 		// Reveals the answer on both flipper pages at once, since either may be showing question
 		// n; does nothing until the questions are loaded.
-		padaan.setOnClickListener(new OnClickListener() {
+		showdaan.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -549,7 +549,7 @@ public class exampd extends Activity {
 		textA = (TextView) this.findViewById(R.id.textpdA);
 		textB = (TextView) this.findViewById(R.id.textpdB);
 		collect = (ImageButton) this.findViewById(R.id.pdcollect);
-		padaan = (ImageButton) this.findViewById(R.id.pdshowdaan);
+		showdaan = (ImageButton) this.findViewById(R.id.pdshowdaan);
 		pdxj = (TextView) this.findViewById(R.id.pdxj);
 		pdxj1 = (TextView) this.findViewById(R.id.pdxj1);
 		xj = (ImageView) this.findViewById(R.id.pdxjimage);
