@@ -929,7 +929,7 @@ protected void onStart(){
 	// An empty stored userid means the user is not logged in. The dialog cannot be dismissed, so
 	// the only way out is the login screen.
 	if(SharedPreferencesUtil.read(examdx.this, "userid").equals("")){
-		final AlertDialog builder=new  AlertDialog.Builder(this)
+		final AlertDialog dialog=new  AlertDialog.Builder(this)
 		.setTitle("提醒")
 		.setMessage("您还没有登录！")
 		.setPositiveButton("立即登录", new DialogInterface.OnClickListener() {
@@ -943,10 +943,10 @@ protected void onStart(){
 			}
 		})
 		.show();
-		Window dialogWindow = builder.getWindow();
+		Window dialogWindow = dialog.getWindow();
 		dialogWindow.getAttributes();
-		builder.setCanceledOnTouchOutside(false);
-		builder.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 	}else if(examlist.isEmpty()){
 		// The question fetch runs on a worker thread because Android does not allow network access
 		// on the main thread. The result reaches examLoadHandler on the main thread through a
@@ -1272,9 +1272,9 @@ Handler delcollect =new Handler(){
 			
 					swap=true;
 					//若该题用户以选择答案则显示对错
-					boolean z=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
-					z|=secDlist.get(currentIndex);
-					if(z==true){
+					boolean answered=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
+					answered|=secDlist.get(currentIndex);
+					if(answered==true){
 						
 						boolean isright=true;
 						if(answerlist.get(currentIndex).indexOf("A")!=-1){
@@ -1398,9 +1398,9 @@ Handler delcollect =new Handler(){
 				textC.setText(Clist.get(currentIndex));
 				textD.setText(Dlist.get(currentIndex));
 					swap=false;
-					boolean z=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
-					z|=secDlist.get(currentIndex);
-					if(z==true){
+					boolean answered=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
+					answered|=secDlist.get(currentIndex);
+					if(answered==true){
 						boolean isright=true;
 						
 						if(answerlist.get(currentIndex).indexOf("A")!=-1){
@@ -1548,9 +1548,9 @@ Handler delcollect =new Handler(){
 					
 					swap=true;
 					
-					boolean z=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
-					z|=secDlist.get(currentIndex);
-					if(z==true){
+					boolean answered=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
+					answered|=secDlist.get(currentIndex);
+					if(answered==true){
 						boolean isright=true;
 						if(answerlist.get(currentIndex).indexOf("A")!=-1){
 							
@@ -1673,9 +1673,9 @@ Handler delcollect =new Handler(){
 				textC.setText(Clist.get(currentIndex));
 				textD.setText(Dlist.get(currentIndex));
 					swap=false;
-					boolean z=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
-					z|=secDlist.get(currentIndex);
-					if(z==true){
+					boolean answered=secAlist.get(currentIndex)|secBlist.get(currentIndex)|secClist.get(currentIndex);
+					answered|=secDlist.get(currentIndex);
+					if(answered==true){
 						boolean isright=true;
 						if(answerlist.get(currentIndex).indexOf("A")!=-1){
 							
