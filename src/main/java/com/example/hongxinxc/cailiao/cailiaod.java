@@ -1163,15 +1163,15 @@ public class cailiaod extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 停止计时
 			run = false;
 			finish();
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return result;
 	}
 
 	public void writeFileData(String fileName, String message) {
