@@ -1093,13 +1093,13 @@ public class thred extends Activity {
 		   				// the activity finishes.
 		   				if(!examJson.equals(""))
 		   				{
-		   					String nn = null;
+		   					String jsonText = null;
 		   					try {
 		   						JSONObject t = new JSONObject(examJson);
-		   						// If parsing fails, nn stays null and writeFileData writes
+		   						// If parsing fails, jsonText stays null and writeFileData writes
 		   						// nothing, since it catches every exception. The reply is still
 		   						// handed to Json.jsonjx below.
-		   						nn = new String(t.toString().getBytes(),"UTF-8");
+		   						jsonText = new String(t.toString().getBytes(),"UTF-8");
 		   					} catch (JSONException e2) {
 		   						e2.printStackTrace();
 		   					} catch (UnsupportedEncodingException e1) {
@@ -1107,7 +1107,7 @@ public class thred extends Activity {
 		   					}
 		   					// Stores the latest reply in the private file "tremp", replacing any
 		   					// earlier content.
-		   					writeFileData("tremp", nn);
+		   					writeFileData("tremp", jsonText);
 		   				excute:	{
 		   					
 		   					map = Json.jsonjx(examJson);

@@ -1058,21 +1058,21 @@ public class cailiaodx extends Activity {
 	Handler examHandler = new Handler() {
 		public void handleMessage(Message msg) {			
 			if (!examJson.equals("")) {
-				String nn = null;
+				String jsonText = null;
 				JSONObject t;
 				try {
 					t = new JSONObject(examJson);
 
-					nn = new String(t.toString().getBytes(), "UTF-8");
+					jsonText = new String(t.toString().getBytes(), "UTF-8");
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}		
-				System.out.println(nn);
+				System.out.println(jsonText);
 				// The reformatted JSON text is stored in the app's private file "tremp", replacing
 				// any earlier content.
-				cailiaodx.this.writeFileData("tremp", nn);
+				cailiaodx.this.writeFileData("tremp", jsonText);
 				// The parsed set replaces topiclist, but topicIndex and questionIndex keep their
 				// current values.
 				topiclist = Json.topicjson(examJson);
