@@ -1222,13 +1222,13 @@ public class cailiaodx extends Activity {
 	public Bitmap setbm(Bitmap bmp) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int firstW = dm.widthPixels; // 屏幕宽度
+		int screenWidth = dm.widthPixels; // 屏幕宽度
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		Matrix matrix = new Matrix();
 		// For example, a 1080 px screen and a 540x300 bitmap give a factor of 2.0 and a result of
 		// 1080x600.
-		float scaleWidht = (float) firstW / width;
+		float scaleWidht = (float) screenWidth / width;
 		matrix.postScale(scaleWidht, scaleWidht);// 长和宽放大缩小的比例
 		Bitmap newbmp = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix,
 				true);
