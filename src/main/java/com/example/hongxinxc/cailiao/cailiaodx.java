@@ -71,7 +71,7 @@ public class cailiaodx extends Activity {
 
 	View view1, view2;
 	LinearLayout lay;
-	mydialog dl;
+	mydialog loadingDialog;
 	Bitmap loadedBitmap, loadedBitmap1;
 	List<Topic> topiclist = new ArrayList<Topic>();
 	Map<Integer, String> usermap = new HashMap<Integer, String>();
@@ -158,11 +158,11 @@ public class cailiaodx extends Activity {
 
 		// The loading dialog is square, as wide as the screen, and stays until examHandler cancels
 		// it.
-		dl = new mydialog(this, width, width, view, R.style.dialog, null);
-		dl.show();
+		loadingDialog = new mydialog(this, width, width, view, R.style.dialog, null);
+		loadingDialog.show();
 
 
-		dl.setCanceledOnTouchOutside(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
 		//连接服务器，获取练习题目
 		new Thread(new Runnable() {
 
@@ -982,8 +982,8 @@ public class cailiaodx extends Activity {
 								@Override
 								public void onClick(DialogInterface arg0,
 										int arg1) {
-									dl.show();
-									dl.setCanceledOnTouchOutside(false);
+									loadingDialog.show();
+									loadingDialog.setCanceledOnTouchOutside(false);
 									new Thread(new Runnable() { // 获取练习题
 														@Override
 														public void run() {
@@ -1103,7 +1103,7 @@ public class cailiaodx extends Activity {
 					questionIndex = -1;
 					nextdo();
 				}
-				dl.cancel();
+				loadingDialog.cancel();
 				// The timer thread starts only on the first load; a reload keeps the existing loop
 				// and the running count.
 				if (!more) {// 首次加载时启动计时
@@ -1126,7 +1126,7 @@ public class cailiaodx extends Activity {
 					}).start();
 				}
 				} else {
-				dl.cancel();
+				loadingDialog.cancel();
 				Toast.makeText(getApplicationContext(), "网络连接失败",
 						Toast.LENGTH_SHORT).show();
 				cailiaodx.this.finish();
