@@ -78,8 +78,8 @@ public class Question {
         return questionselectA;
     }
 
-    public void setQuestionselectA(String questionselect) {
-        this.questionselectA = questionselect;
+    public void setQuestionselectA(String questionselectA) {
+        this.questionselectA = questionselectA;
     }
 
     public String getQuestionselectB() {
