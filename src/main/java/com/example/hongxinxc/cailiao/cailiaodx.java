@@ -71,7 +71,7 @@ public class cailiaodx extends Activity {
 
 	View view1, view2;
 	LinearLayout lay;
-	mydialog dl;
+	mydialog loadingDialog;
 	Bitmap loadedBitmap, loadedBitmap1;
 	List<Topic> topiclist = new ArrayList<Topic>();
 	Map<Integer, String> usermap = new HashMap<Integer, String>();
@@ -158,11 +158,11 @@ public class cailiaodx extends Activity {
 
 		// The loading dialog is square, as wide as the screen, and stays until examHandler cancels
 		// it.
-		dl = new mydialog(this, width, width, view, R.style.dialog, null);
-		dl.show();
+		loadingDialog = new mydialog(this, width, width, view, R.style.dialog, null);
+		loadingDialog.show();
 
 
-		dl.setCanceledOnTouchOutside(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
 		//连接服务器，获取练习题目
 		new Thread(new Runnable() {
 
@@ -177,9 +177,8 @@ public class cailiaodx extends Activity {
 			}
 		}).start();
 
-		// 8 is View.GONE; 0, used in the show-answer handler, is View.VISIBLE.
-		explainMarkA.setVisibility(8); //解析标识消失
-		explainMarkB.setVisibility(8);
+		explainMarkA.setVisibility(View.GONE); //解析标识消失
+		explainMarkB.setVisibility(View.GONE);
 
 		ImageButton im = (ImageButton) findViewById(R.id.cailiaodback);
 		im.setOnClickListener(new OnClickListener() {
@@ -415,12 +414,12 @@ public class cailiaodx extends Activity {
 				// The page on screen is marked: the first page's answer line while swap is false,
 				// the second's otherwise.
 				if (!swap) {			
-					explainMarkA.setVisibility(0); //解析标识
+					explainMarkA.setVisibility(View.VISIBLE); //解析标识
 					daan.setText("正确答案是："
 							+ topiclist.get(topicIndex).list.get(questionIndex)
 									.getQuestionanswer());
 				} else {
-					explainMarkB.setVisibility(0);
+					explainMarkB.setVisibility(View.VISIBLE);
 					daan1.setText("正确答案是："
 							+ topiclist.get(topicIndex).list.get(questionIndex)
 									.getQuestionanswer());
@@ -638,7 +637,7 @@ public class cailiaodx extends Activity {
 		textD.setTextColor(color.BLACK);
 		daan.setText("");
 		daan.setBackgroundResource(0);
-		explainMarkA.setVisibility(8); //解析标识消失
+		explainMarkA.setVisibility(View.GONE); //解析标识消失
 		collect.setImageResource(R.drawable.collect);
 		if (!topiclist
 				.get(topicIndex).list.get(questionIndex)
@@ -731,7 +730,7 @@ public class cailiaodx extends Activity {
 		textD1.setTextColor(color.BLACK);
 		daan1.setText("");
 		daan1.setBackgroundResource(0);
-		explainMarkB.setVisibility(8); //解析标识消失
+		explainMarkB.setVisibility(View.GONE); //解析标识消失
 		collect.setImageResource(R.drawable.collect);
 		if (!topiclist
 				.get(topicIndex).list.get(questionIndex)
@@ -983,8 +982,8 @@ public class cailiaodx extends Activity {
 								@Override
 								public void onClick(DialogInterface arg0,
 										int arg1) {
-									dl.show();
-									dl.setCanceledOnTouchOutside(false);
+									loadingDialog.show();
+									loadingDialog.setCanceledOnTouchOutside(false);
 									new Thread(new Runnable() { // 获取练习题
 														@Override
 														public void run() {
@@ -1059,21 +1058,21 @@ public class cailiaodx extends Activity {
 	Handler examHandler = new Handler() {
 		public void handleMessage(Message msg) {			
 			if (!examJson.equals("")) {
-				String nn = null;
+				String jsonText = null;
 				JSONObject t;
 				try {
 					t = new JSONObject(examJson);
 
-					nn = new String(t.toString().getBytes(), "UTF-8");
+					jsonText = new String(t.toString().getBytes(), "UTF-8");
 				} catch (JSONException e2) {
 					e2.printStackTrace();
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}		
-				System.out.println(nn);
+				System.out.println(jsonText);
 				// The reformatted JSON text is stored in the app's private file "tremp", replacing
 				// any earlier content.
-				cailiaodx.this.writeFileData("tremp", nn);
+				cailiaodx.this.writeFileData("tremp", jsonText);
 				// The parsed set replaces topiclist, but topicIndex and questionIndex keep their
 				// current values.
 				topiclist = Json.topicjson(examJson);
@@ -1104,7 +1103,7 @@ public class cailiaodx extends Activity {
 					questionIndex = -1;
 					nextdo();
 				}
-				dl.cancel();
+				loadingDialog.cancel();
 				// The timer thread starts only on the first load; a reload keeps the existing loop
 				// and the running count.
 				if (!more) {// 首次加载时启动计时
@@ -1127,7 +1126,7 @@ public class cailiaodx extends Activity {
 					}).start();
 				}
 				} else {
-				dl.cancel();
+				loadingDialog.cancel();
 				Toast.makeText(getApplicationContext(), "网络连接失败",
 						Toast.LENGTH_SHORT).show();
 				cailiaodx.this.finish();
@@ -1223,13 +1222,13 @@ public class cailiaodx extends Activity {
 	public Bitmap setbm(Bitmap bmp) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int firstW = dm.widthPixels; // 屏幕宽度
+		int screenWidth = dm.widthPixels; // 屏幕宽度
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		Matrix matrix = new Matrix();
 		// For example, a 1080 px screen and a 540x300 bitmap give a factor of 2.0 and a result of
 		// 1080x600.
-		float scaleWidht = (float) firstW / width;
+		float scaleWidht = (float) screenWidth / width;
 		matrix.postScale(scaleWidht, scaleWidht);// 长和宽放大缩小的比例
 		Bitmap newbmp = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix,
 				true);
