@@ -951,8 +951,7 @@ public class Recordexammultiply extends Activity {
 
 	/**
 	 * A null sendre counts as a failure, and so does an info of "0". The loading dialog is
-	 * cancelled on every path, including a JSONException. A toast duration of 0 is
-	 * Toast.LENGTH_SHORT.
+	 * cancelled on every path, including a JSONException.
 	 */
 	Handler sendhandler = new Handler() {
 		@Override
@@ -967,12 +966,12 @@ public class Recordexammultiply extends Activity {
 									+ "*************************************************");
 
 					if (j.getString("info").equals("0")) {
-						Toast.makeText(Recordexammultiply.this, "提交失败，请重试！", 0).show();
+						Toast.makeText(Recordexammultiply.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(getApplicationContext(), "提交成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "提交失败，请重试！", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
@@ -998,11 +997,11 @@ public class Recordexammultiply extends Activity {
 				if (j.getString("info").equals("1")) {
 					favorid[msg.arg1]=j.getString("favorid");
 						Toast.makeText(getApplicationContext(),
-								j.getString("tip"), 0).show();
+								j.getString("tip"), Toast.LENGTH_SHORT).show();
 				} else {
 					recordmultiplycollect.setImageResource(R.drawable.collect);
 					Toast.makeText(getApplicationContext(),
-							j.getString("tip"), 0).show();
+							j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				recordmultiplycollect.setImageResource(R.drawable.collect);
@@ -1025,11 +1024,11 @@ public class Recordexammultiply extends Activity {
 				if (j.getString("info").equals("1")) {
 					favorid[msg.arg1]="0";
 						Toast.makeText(getApplicationContext(),
-								"取消收藏", 0).show();
+								"取消收藏", Toast.LENGTH_SHORT).show();
 				} else {
 					recordmultiplycollect.setImageResource(R.drawable.iscollect);
 					Toast.makeText(getApplicationContext(),
-							"取消收藏失败", 0).show();
+							"取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				recordmultiplycollect.setImageResource(R.drawable.iscollect);

@@ -115,12 +115,12 @@ public class Recordexamsingle extends Activity {
 					// An info of "0" means failure and any other value counts as success; a null
 					// response is also treated as failure.
 					if(j.getString("info").equals("0")){
-						Toast.makeText(Recordexamsingle.this, "提交失败，请重试！", 0).show();
+						Toast.makeText(Recordexamsingle.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(getApplicationContext(), "提交成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), "提交失败，请重试！", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -140,12 +140,12 @@ public class Recordexamsingle extends Activity {
 					// On success this keeps the server's favorid so that a later removal can send
 					// it.
 					favorid[msg.arg1] = j.getString("favorid");
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}else{
 					// Any info other than "1" undoes the early icon change.
 					iscollect = false;
 					examsinglecollect.setImageResource(R.drawable.collect);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				examsinglecollect.setImageResource(R.drawable.collect);
@@ -163,11 +163,11 @@ public class Recordexamsingle extends Activity {
 				if(j.getString("info").equals("1")){
 					// Resetting to "0" makes the next tap add the question again.
 					favorid[msg.arg1] = "0";
-					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					iscollect = true;
 					examsinglecollect.setImageResource(R.drawable.iscollect);
-					Toast.makeText(getApplicationContext(), "取消收藏失败", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				examsinglecollect.setImageResource(R.drawable.iscollect);
@@ -344,7 +344,7 @@ public class Recordexamsingle extends Activity {
 				}
 			}else if(startIndex==-1){
 				loadingDialog.cancel();
-				Toast.makeText(getApplicationContext(), "网络连接失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			super.handleMessage(msg);
@@ -967,9 +967,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 }
 public void writeFileData(String fileName, String message) {
 	try {
-		// Mode 0 creates a private file and overwrites any existing one; the bytes use the
+		// MODE_PRIVATE creates a private file and overwrites any existing one; the bytes use the
 		// platform default charset.
-		FileOutputStream fout = openFileOutput(fileName, 0);
+		FileOutputStream fout = openFileOutput(fileName, MODE_PRIVATE);
 		byte[] bytes = message.getBytes();
 		fout.write(bytes);
 		fout.close();
