@@ -315,17 +315,17 @@ public class Recordexamsingle extends Activity {
 						public void run() {
 							for(int i=0;i<A.length;i++){
 								if(tihas[i].equals("1")){
-									bitmapmap.put(questionid[i]+"T", setbm(getHttpBitmap((String)srcmap.get(questionid[i]+"T"))));
+									bitmapmap.put(questionid[i]+"T", setbm(getHttpBitmap(srcmap.get(questionid[i]+"T"))));
 								}
 								if(daanhas[i].equals("1") && daanhasfour[i].equals("1")){
-									bitmapmap.put(questionid[i]+"DA", setbm(getHttpBitmap((String)srcmap.get(questionid[i]+"DA"))));
-									bitmapmap.put(questionid[i]+"DB", setbm(getHttpBitmap((String)srcmap.get(questionid[i]+"DB"))));
-									bitmapmap.put(questionid[i]+"DC", setbm(getHttpBitmap((String)srcmap.get(questionid[i]+"DC"))));
-									bitmapmap.put(questionid[i]+"DD", setbm(getHttpBitmap((String)srcmap.get(questionid[i]+"DD"))));
+									bitmapmap.put(questionid[i]+"DA", setbm(getHttpBitmap(srcmap.get(questionid[i]+"DA"))));
+									bitmapmap.put(questionid[i]+"DB", setbm(getHttpBitmap(srcmap.get(questionid[i]+"DB"))));
+									bitmapmap.put(questionid[i]+"DC", setbm(getHttpBitmap(srcmap.get(questionid[i]+"DC"))));
+									bitmapmap.put(questionid[i]+"DD", setbm(getHttpBitmap(srcmap.get(questionid[i]+"DD"))));
 								}else if (daanhas[i].equals("1")){
-									System.out.println((String)srcmap.get(questionid[i]+"D")+"+++++333333+++++++++++++++++"
+									System.out.println(srcmap.get(questionid[i]+"D")+"+++++333333+++++++++++++++++"
 									+questionid[i]);
-									bitmapmap.put(questionid[i]+"D", setbm(getHttpBitmap((String)srcmap.get(questionid[i]+"D"))));
+									bitmapmap.put(questionid[i]+"D", setbm(getHttpBitmap(srcmap.get(questionid[i]+"D"))));
 								}
 								if(!exit){
 									break;
@@ -396,13 +396,13 @@ public class Recordexamsingle extends Activity {
 					getexam = new ConnHttp(urlpath+"&userid="+User.userid);
 					e = getexam.getexamconn();
 					Message m = loadHandler.obtainMessage();
-					loadHandler.sendMessage(m);;
+					loadHandler.sendMessage(m);
 				}
 	
 			}).start();
 		}else{
 			Message m = loadHandler.obtainMessage();
-			loadHandler.sendMessage(m);;
+			loadHandler.sendMessage(m);
 		}	
 		examsinglexj.setVisibility(View.GONE);
 		examsinglexj1.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class Recordexamsingle extends Activity {
 							ConnHttp sendcollect = new ConnHttp(Urlpath.getDelcollecturlpath()+"&userid="+User.userid+
 									"&favorid="+favorid[k]);
 							collectre = sendcollect.sendcollect("");
-							Message m = delcollect.obtainMessage();;
+							Message m = delcollect.obtainMessage();
 							m.arg1 = k;
 							delcollect.sendMessage(m);
 							examsinglecollect.setClickable(true);
