@@ -73,7 +73,6 @@ public class Json extends Activity {
             String[] favorid = new String[jj.length()];
             String[] answer = new String[jj.length()];
             String[] questionid = new String[jj.length()];
-            String[] ss = new String[jj.length()];
             tihas=new String[jj.length()];
             daanhas=new String[jj.length()];
             daanhasfour=new String[jj.length()];
@@ -525,7 +524,6 @@ public class Json extends Activity {
             String[] favorid = new String[jj.length()];
             String[] answer = new String[jj.length()];
             String[] questionid = new String[jj.length()];
-            String[] ss = new String[jj.length()];
             tihas=new String[jj.length()];
             daanhas=new String[jj.length()];
             daanhasfour=new String[jj.length()];

@@ -167,7 +167,6 @@ public class RecordJsonExam {
             String favorid[]=new String[jj.length()];
             String answer[]=new String[jj.length()];
             String questionid[]=new String[jj.length()];
-            String ss[]=new String[jj.length()];
             String useranswer[]=new String[jj.length()];
             tihas=new String[jj.length()];
             daanhas=new String[jj.length()];

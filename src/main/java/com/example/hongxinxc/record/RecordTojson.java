@@ -26,9 +26,7 @@ public class RecordTojson {
             j.put("userid",User.userid);
             j.put("starttime",examtime);
             JSONArray jj=new JSONArray();
-            map.keySet().iterator();
             System.out.println(map.size()+"***");
-            map.entrySet();
             for(Map.Entry<String, RecordUserSelect> entry:map.entrySet())
             {
                 JSONObject jjj=new JSONObject();

@@ -82,10 +82,6 @@ public class recordanswercard extends Activity {
 		multiChoiceFlags = RecordIsselect.dx;
 		judgeFlags = RecordIsselect.pd;
 		answerFlags = RecordIsselect.wd;
-		String[] words = new String[3];
-		words[0] = "gsdgds";
-		words[1] = "dsfgdsfgsd";
-		words[2] = "dsgtds";
 		//获取屏宽
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
