@@ -637,7 +637,7 @@ public class singlecollect extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean z = false;
+		boolean handled = false;
 		// Back ends the activity and reports the key as not handled. Other keys get the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -646,10 +646,10 @@ public class singlecollect extends Activity {
 
 			finish();
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return z;
+		return handled;
 	}
 
 	/**
