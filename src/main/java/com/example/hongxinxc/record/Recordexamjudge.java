@@ -589,7 +589,7 @@ public class Recordexamjudge extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		// The back key closes every activity registered with Examexit and returns false.
-		if(keyCode == event.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			RecordReExam.re();
 			run=false;
 			questionIndex=0;
