@@ -91,7 +91,7 @@ public class Json extends Activity {
                 // questiondescribe, selects this branch. The question and the options are then
                 // checked on their own.
                 if (jjj.toString().contains("img")&&jjj.toString().contains("src")){//含有图片的题目和选项
-                    if (jjj.getString("question").toString().contains("img")){
+                    if (jjj.getString("question").contains("img")){
 
                         String s=jjj.getString("question").replace("&lt;p&gt;","");
 
@@ -109,7 +109,7 @@ public class Json extends Activity {
                         e[i-1]=jsonString.myString(jjj.getString("question"));
                     }
 
-                    String s1=jjj.getString("questionselect").toString();
+                    String s1=jjj.getString("questionselect");
 
                     if (s1.contains("img")){
                         // Counts the occurrences of "img": one image gives two pieces, so 2-1=1.
@@ -539,7 +539,7 @@ public class Json extends Activity {
                 questiondescribe[i-1]=jjj.getString("questiondescribe");
                 favorid[i-1] = jjj.getString("favorid");
                 if (jjj.toString().contains("img")&&jjj.toString().contains("src")){//含有图片的题目和选项
-                    if (jjj.getString("question").toString().contains("img")){
+                    if (jjj.getString("question").contains("img")){
 
                         String s=jjj.getString("question").replace("&lt;p&gt;","");
 
@@ -562,7 +562,7 @@ public class Json extends Activity {
                         e[i-1]=""+i+"、"+jjj.getString("question");
                     }
 
-                    String s1=jjj.getString("questionselect").toString();
+                    String s1=jjj.getString("questionselect");
 
                     if (s1.contains("img")){
                         // One image goes to the single-image key "D"; any other count needs at

@@ -72,11 +72,11 @@ public class RecordJsonExam {
             JSONObject d=new JSONObject(new String(s.getBytes(),"UTF-8"));
             JSONObject q=d.getJSONObject("returnHistory").getJSONObject("questions");
             // getString returns the array as JSON text, which the json* methods parse again later.
-            single=q.getString("single").toString();
+            single=q.getString("single");
             //单选题型
-            multiply=q.getString("multiply").toString();
-            judge=q.getString("judge").toString();
-            answer=q.getString("answer").toString();
+            multiply=q.getString("multiply");
+            judge=q.getString("judge");
+            answer=q.getString("answer");
             JSONArray dd=q.getJSONArray("single");
             // A type counts as empty when its array is empty or its first question is the literal
             // string "null". In that case the count is "0" and the flag array is left as it was.
@@ -188,7 +188,7 @@ public class RecordJsonExam {
                 if(jjj.toString().contains("img")&&jjj.toString().contains("src"))
                 {
 
-                    if(jjj.getString("question").toString().contains("img")){
+                    if(jjj.getString("question").contains("img")){
 
                         String s=jjj.getString("question").replace("&lt;p&gt;","");
                         tihas[i-1]="1";
@@ -204,7 +204,7 @@ public class RecordJsonExam {
                         e[i-1]=i+"、"+ jjj.getString("question");
                     }
 
-                    String questionselect=jjj.getString("questionselect").toString();
+                    String questionselect=jjj.getString("questionselect");
 
 
                             if (questionselect.contains("img"))
@@ -272,7 +272,7 @@ public class RecordJsonExam {
                     // With no image, the stem drops <p>, </p> and <br />, and each option is
                     // passed through jsonString.myString.
                     e[i-1]=i+"、"+jjj.getString("question").replace("<p>","").replace("</p>","").replace("<br />"," ").replace("<&ldquo>","\"").replace("&rdquo","\"");
-                    String temp1=jjj.getString("questionselect").toString().replace("<p>","");
+                    String temp1=jjj.getString("questionselect").replace("<p>","");
                     String temp11=new String(temp1.getBytes(),"utf-8");
                     if(temp11.indexOf("<p>")!=-1)
                         System.out.println("////////////////**********************");
@@ -351,7 +351,7 @@ public class RecordJsonExam {
                 answer[i-1]=jjj.getString("questionanswer");
                 useranswer[i-1]=jjj.getString("useranswer");
                 questionid[i-1]=jjj.getString("questionid");
-                String temp1=jjj.getString("questionselect").toString().replace("<p>","");
+                String temp1=jjj.getString("questionselect").replace("<p>","");
                 String temp11=new String(temp1.getBytes(),"UTF-8");
                 System.out.println(temp11);
                 String temp3 = temp11.replace("</p>", "pass");
