@@ -252,10 +252,10 @@ public class examanswer extends Activity {
 				if (j.getString("info").equals("1")) {
 					favorid[msg.arg1] = j.getString("favorid");
 					User.answer = ""+(Integer.parseInt(User.answer)+1);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				} else {
 					examanswercollect.setImageResource(R.drawable.collect);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {e.printStackTrace();}
 			super.handleMessage(msg);
@@ -273,10 +273,10 @@ public class examanswer extends Activity {
 				if (j.getString("info").equals("1")) {
 					favorid[msg.arg1] = "0";
 					User.answer = ""+(Integer.parseInt(User.answer)-1); 
-					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				} else {
 					examanswercollect.setImageResource(R.drawable.iscollect);
-					Toast.makeText(getApplicationContext(), "取消收藏失败", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {e.printStackTrace();}
 			super.handleMessage(msg);
@@ -537,16 +537,16 @@ public class examanswer extends Activity {
 					JSONObject j = new JSONObject(sendre);
 					System.out.println(j.toString()+"*************************************************");
 					if (j.getString("info").equals("0")) {
-						Toast.makeText(examanswer.this, "提交失败，请重试！", 0).show();
+						Toast.makeText(examanswer.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 					}else {
 						Intent in = new Intent();
 						in.setClass(examanswer.this, doneexam.class);
 						in.putExtra("sendre", sendre);
 						startActivity(in);
-						Toast.makeText(getApplicationContext(), "提交成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "提交失败，请重试！", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			} catch(JSONException e) {
 				e.printStackTrace();

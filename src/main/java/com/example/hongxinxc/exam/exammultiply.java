@@ -137,18 +137,18 @@ public class exammultiply extends Activity
 					JSONObject j=new JSONObject(sendre);
 					System.out.println(j.toString()+"*************************************************");
 					if(j.getString("info").equals("0")){
-						Toast.makeText(exammultiply.this, "提交失败，请重试！", 0).show();
+						Toast.makeText(exammultiply.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 					}else{
 
 						Intent in=new Intent();
 						in.setClass(exammultiply.this, doneexam.class);
 						in.putExtra("sendre", sendre);
 						startActivity(in);
-						Toast.makeText(getApplicationContext(), "提交成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
-					Toast.makeText(getApplicationContext(), "提交失败，请重试！", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -172,11 +172,11 @@ public class exammultiply extends Activity
 				if(j.getString("info").equals("1")){
 					favorid[msg.arg1]=j.getString("favorid");
 					User.multiply=""+(Integer.parseInt(User.multiply)+1);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 				else{
 					exammultiplycollect.setImageResource(R.drawable.collect);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
@@ -197,11 +197,11 @@ public class exammultiply extends Activity
 				if(j.getString("info").equals("1")){
 					favorid[msg.arg1]="0"; 
 					User.multiply=""+(Integer.parseInt(User.multiply)-1);
-					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					exammultiplycollect.setImageResource(R.drawable.iscollect);
-					Toast.makeText(getApplicationContext(), "取消收藏失败", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
