@@ -236,10 +236,10 @@ public class exammultiply extends Activity
 				questionid=map.get("questionid");
 				userselect=new boolean[exam.length];			//boolean数组判断是否选中
 				isselect=new boolean[exam.length];
-				secA=new boolean[exam.length];;				//A是否被选中
-				secB=new boolean[exam.length];;				//B是否被选中
-				secC=new boolean[exam.length];;				//C是否被选中
-				secD=new boolean[exam.length];;				//D是否被选中
+				secA=new boolean[exam.length];				//A是否被选中
+				secB=new boolean[exam.length];				//B是否被选中
+				secC=new boolean[exam.length];				//C是否被选中
+				secD=new boolean[exam.length];				//D是否被选中
 				secanswre=new String[exam.length];
 				// The array created just above is replaced by the shared Isselect.dx, so answered
 				// flags carry over between screens.
