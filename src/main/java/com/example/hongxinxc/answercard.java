@@ -82,8 +82,6 @@ public class answercard extends Activity {
 		pdAnswered = Isselect.pd;
 		wdAnswered = Isselect.wd;
 
-		String[] ss = { "gsdgds", "dsfgdsfgsd", "dsgtds" };
-
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Cells are width / 10 pixels square, so a 1080 px wide screen gets 108 px cells, about

@@ -104,7 +104,6 @@ private  static String[] daanhas;
                 String[] favorid=new String[jj.length()];
                 String[] answer=new String[jj.length()];
                 String[] questionid=new String[jj.length()];
-                String[] ss = new String[jj.length()];
                 tihas=new String[jj.length()];
                 daanhas=new String[jj.length()];
                 daanhasfour=new String[jj.length()];
