@@ -1315,13 +1315,13 @@ void nextdo() {
 		final DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		int width1=bmp.getWidth();
-		int height1=bmp.getHeight();
+		int bmpWidth=bmp.getWidth();
+		int bmpHeight=bmp.getHeight();
 		Matrix matrix = new Matrix();  
-	     float scaleWidht = (float) width / width1;  
-	     matrix.postScale(scaleWidht, scaleWidht);  
+	     float scale = (float) width / bmpWidth;  
+	     matrix.postScale(scale, scale);  
 	     
-	     bitmap = Bitmap.createBitmap(bmp, 0, 0, width1, height1,  
+	     bitmap = Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight,  
 	matrix, true);  
 		
 	}
