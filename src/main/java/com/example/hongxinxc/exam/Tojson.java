@@ -2,7 +2,6 @@ package com.example.hongxinxc.exam;
 
 import com.example.hongxinxc.User.User;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,7 +24,6 @@ public class Tojson {
             j.put("userid", User.userid);
             j.put("starttime",examtime);
             JSONArray jj=new JSONArray();
-            Iterator<String> iter=map.keySet().iterator();
             System.out.println(map.size()+"***");
             String temp="";
         Set<Map.Entry<String,UserSelect>> set=map.entrySet();
