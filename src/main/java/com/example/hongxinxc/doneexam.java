@@ -67,7 +67,6 @@ public class doneexam extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			Double.parseDouble(ehscore);
 			System.out.println(Double.parseDouble(ehscore));
 
 			scoretext.setText("满分：" + score);
