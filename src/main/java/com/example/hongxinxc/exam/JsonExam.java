@@ -90,13 +90,13 @@ private  static String[] daanhas;
     * failure, so callers must test containsKey, not get() != null.
     */
    public static Map<String,String[]> jsonsingle(){
-            String[] e;
+            String[] ti;
             map.clear();
             srcmap.clear();
             try {
                JSONObject j=new JSONObject(single);
                 JSONArray jj = j.getJSONArray("questions");
-        e = new String[jj.length()];
+        ti = new String[jj.length()];
                 String[] A = new String[jj.length()];
                 String[] B = new String[jj.length()];
                 String[] C = new String[jj.length()];
@@ -109,7 +109,7 @@ private  static String[] daanhas;
                 daanhasfour=new String[jj.length()];
        String[] questiondescribe=new String[jj.length()];
                 // i is 1-based for the display prefix and i-1 indexes the arrays. For example, the
-                // third question gives e[2] = "3、" + its text.
+                // third question gives ti[2] = "3、" + its text.
                 for (int i = 1; i <= jj.length(); i++) {
                     JSONObject jjj = jj.getJSONObject(i - 1);
                     System.out.println(jjj.toString());
@@ -130,7 +130,7 @@ private  static String[] daanhas;
 
                             // The question text is whatever comes before the first </p>.
                             String temp[]=a.split("</p>");
-                            e[i-1]=i+"、"+temp[0].replace("<p>","").replace("</p>","").replace("&amp;","&").replace("&quot;","\"").replace("&mdash;","-").replace("<br />"," ").replace("&lrdquo;","“").replace("&rdquo;","”");
+                            ti[i-1]=i+"、"+temp[0].replace("<p>","").replace("</p>","").replace("&amp;","&").replace("&quot;","\"").replace("&mdash;","-").replace("<br />"," ").replace("&lrdquo;","“").replace("&rdquo;","”");
                             // The URL is the text between the first pair of quotes after "src=".
                             // For src="x.png" …, bb is ["", "x.png", …].
                             String b[]=a.split("src=");
@@ -140,7 +140,7 @@ private  static String[] daanhas;
                         else {
                             tihas[i-1]="0";
 
-                          e[i-1] = i + "、" + jjj.getString("question");
+                          ti[i-1] = i + "、" + jjj.getString("question");
                         }
                         String ss1=jjj.getString("questionselect").toString();
                        if (ss1.contains("img")) {
@@ -208,7 +208,7 @@ private  static String[] daanhas;
                         }
                     }
                  else{
-                        e[i - 1] = i + "、" + jjj.getString("question").replace("<p>","").replace("</p>","")
+                        ti[i - 1] = i + "、" + jjj.getString("question").replace("<p>","").replace("</p>","")
                                 .replace("&amp;","&").replace("&quot;","\"").replace("<br />"," ").replace("&ldquo","“").replace("&mdash;","-").replace("&rdquo","”");
                         String temp=jjj.getString("questionselect").toString().replace("<p>","");
 
@@ -244,7 +244,7 @@ private  static String[] daanhas;
                 }
                     // The arrays are stored only after the whole loop. Any abort leaves them out,
                     // because the map was cleared at the start.
-                    map.put("ti",e);
+                    map.put("ti",ti);
                     map.put("A",A);
                     map.put("B",B);
                     map.put("C",C);
@@ -275,12 +275,12 @@ private  static String[] daanhas;
      * questiondescribe keys.
      */
     public static Map<String,String[]> jsondx(){
-            String[]  e;
+            String[]  ti;
             map.clear();
             try {
                JSONObject j=new JSONObject(multiply);
                 JSONArray jj = j.getJSONArray("questions");
-                e = new String[jj.length()];
+                ti = new String[jj.length()];
                 String[] A = new String[jj.length()];
                 String[] B = new String[jj.length()];
                 String[] C = new String[jj.length()];
@@ -291,7 +291,7 @@ private  static String[] daanhas;
                 for (int i = 1; i <= jj.length(); i++) {
                     JSONObject jjj = jj.getJSONObject(i - 1);
                     favorid[i-1]=jjj.getString("favorid");
-                    e[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
+                    ti[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
                     answer[i-1]=jjj.getString("questionanswer");
                     questionid[i-1]=jjj.getString("questionid");
 
@@ -320,7 +320,7 @@ private  static String[] daanhas;
                     }
 
                 }
-                map.put("ti",e);
+                map.put("ti",ti);
                 map.put("A",A);
                 map.put("B",B);
                 map.put("C",C);
@@ -342,19 +342,19 @@ private  static String[] daanhas;
      * holds no option keys.
      */
     public static Map<String,String[]> jsonpd(){
-        String[] e;
+        String[] ti;
         map.clear();
         try {
             JSONObject j=new JSONObject(judge);
             JSONArray jj = j.getJSONArray("questions");
-            e = new String[jj.length()];
+            ti = new String[jj.length()];
             String[] answer=new String[jj.length()];
             String[] questionid=new String[jj.length()];
             String[] favorid=new String[jj.length()];
             for (int i = 1; i <= jj.length(); i++) {
                 JSONObject jjj = jj.getJSONObject(i - 1);
                 favorid[i-1]=jjj.getString("favorid");
-                e[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
+                ti[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
                 answer[i-1]=jjj.getString("questionanswer");
                 questionid[i-1]=jjj.getString("questionid");
                 String temp=jjj.getString("questionselect").replace("&lt;p&gt;","");
@@ -363,7 +363,7 @@ private  static String[] daanhas;
                 System.out.println(aa);
                 String[] options=aa.split("pass");
             }
-            map.put("ti",e);
+            map.put("ti",ti);
             map.put("answer",answer);
             map.put("favorid",favorid);
             map.put("questionid",questionid);
@@ -379,12 +379,12 @@ private  static String[] daanhas;
      * one-element array to fit the String[] map. A missing "score" produces the error map.
      */
     public static Map<String,String[]> jsonwd(){
-        String[] e;
+        String[] ti;
         map.clear();
         try {
             JSONObject j=new JSONObject(answer);
             JSONArray jj = j.getJSONArray("questions");
-            e = new String[jj.length()];
+            ti = new String[jj.length()];
             // This local shadows the static answer, which was already parsed above.
             String[] answer=new String[jj.length()];
             String[] questionid=new String[jj.length()];
@@ -394,13 +394,13 @@ private  static String[] daanhas;
             for (int i = 1; i <= jj.length(); i++) {
                 JSONObject jjj = jj.getJSONObject(i - 1);
                 favorid[i-1]=jjj.getString("favorid");
-                e[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
+                ti[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
                 answer[i-1]=jjj.getString("questionanswer");
                 questionid[i-1]=jjj.getString("questionid");
                 questiondescribe[i-1]=jjj.getString("questiondescribe");
 
             }
-            map.put("ti",e);
+            map.put("ti",ti);
             map.put("answer",answer);
             map.put("favorid",favorid);
             map.put("questionid",questionid);
