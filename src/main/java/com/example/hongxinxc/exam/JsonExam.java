@@ -142,23 +142,23 @@ private  static String[] daanhas;
 
                           ti[i-1] = i + "、" + jjj.getString("question");
                         }
-                        String ss1=jjj.getString("questionselect").toString();
-                       if (ss1.contains("img")) {
-                           // daa.length-1 counts "img" occurrences, except that split drops
+                        String questionselect=jjj.getString("questionselect");
+                       if (questionselect.contains("img")) {
+                           // imgParts.length-1 counts "img" occurrences, except that split drops
                            // trailing empty pieces. More than one occurrence is read as one image
                            // per option.
-                           String[] daa=ss1.split("img");
-                           if (daa.length-1!=1){  // an image for each option
+                           String[] imgParts=questionselect.split("img");
+                           if (imgParts.length-1!=1){  // an image for each option
                                daanhasfour[i-1]="1";
                                daanhas[i-1] = "1";
                                // URLs are read at fixed &quot;-split positions 3, 9, 15 and 21,
                                // six pieces apart. Each option's markup must therefore hold the
                                // same number of escaped quotes; with fewer pieces (two or three
                                // images) the question counts as one that could not be built.
-                               srcmap.put(questionid[i-1]+"DA",ss1.split("&quot;")[3]);
-                               srcmap.put(questionid[i-1]+"DB",ss1.split("&quot;")[9]);
-                               srcmap.put(questionid[i-1]+"DC",ss1.split("&quot;")[15]);
-                               srcmap.put(questionid[i-1]+"DD",ss1.split("&quot;")[21]);
+                               srcmap.put(questionid[i-1]+"DA",questionselect.split("&quot;")[3]);
+                               srcmap.put(questionid[i-1]+"DB",questionselect.split("&quot;")[9]);
+                               srcmap.put(questionid[i-1]+"DC",questionselect.split("&quot;")[15]);
+                               srcmap.put(questionid[i-1]+"DD",questionselect.split("&quot;")[21]);
                                // With option images, the labels carry only the letter and the
                                // content comes from srcmap.
                                A[i - 1] = "   A";
@@ -171,7 +171,7 @@ private  static String[] daanhas;
                                daanhas[i-1] = "1";
                                // The single-image case splits on plain quotes, not &quot;, and
                                // takes the fourth piece.
-                               srcmap.put(questionid[i-1]+"D",ss1.split("\"")[3]);
+                               srcmap.put(questionid[i-1]+"D",questionselect.split("\"")[3]);
                                A[i - 1] = "   A";
                                B[i - 1] = "   B";
                                C[i - 1] = "   C";
