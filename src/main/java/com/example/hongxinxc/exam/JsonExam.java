@@ -43,13 +43,13 @@ static void re(){map.clear();srcmap.clear();temp="";id="";tihas=null;daanhas=nul
            Tojson.examtime = j.getString("examtime");
            // getString on a nested object returns its JSON text. Its "number" field is read
            // separately below.
-           this.single = question.getString("single").toString();
+           this.single = question.getString("single");
            this.singlenumber = question.getJSONObject("single").getString("number");
-           this.multiply = question.getString("multiply").toString();
+           this.multiply = question.getString("multiply");
            this.multiplynumber = question.getJSONObject("multiply").getString("number");
-           this.judge = question.getString("judge").toString();
+           this.judge = question.getString("judge");
            this.judgenumber = question.getJSONObject("judge").getString("number");
-           this.answer = question.getString("answer").toString();
+           this.answer = question.getString("answer");
            this.answernumber = question.getJSONObject("answer").getString("number");
            System.out.println(".....................................................".concat(this.answer));
            // A JSONException at any step stops the remaining steps. Later sections then keep their
@@ -124,7 +124,7 @@ private  static String[] daanhas;
                     // text, including in answer or description fields.
                     if(jjj.toString().contains("img") && jjj.toString().contains("src")){
 
-                        if (jjj.getString("question").toString().contains("img") && jjj.getString("question").contains("src=")){
+                        if (jjj.getString("question").contains("img") && jjj.getString("question").contains("src=")){
                             String a=jjj.getString("question").replace("<p>","");
                             tihas[i-1]="1";
 
@@ -210,7 +210,7 @@ private  static String[] daanhas;
                  else{
                         ti[i - 1] = i + "、" + jjj.getString("question").replace("<p>","").replace("</p>","")
                                 .replace("&amp;","&").replace("&quot;","\"").replace("<br />"," ").replace("&ldquo","“").replace("&mdash;","-").replace("&rdquo","”");
-                        String temp=jjj.getString("questionselect").toString().replace("<p>","");
+                        String temp=jjj.getString("questionselect").replace("<p>","");
 
                         // Same default-charset round trip as in the constructor.
                         String a=new String(temp.getBytes(),"utf-8");
