@@ -533,7 +533,7 @@ public class examanswer extends Activity {
 		public void handleMessage(Message m) {
 			try {
 				if (sendre!=null) {
-					System.out.println(sendre.toString()+"*************************************************");
+					System.out.println(sendre+"*************************************************");
 					JSONObject j = new JSONObject(sendre);
 					System.out.println(j.toString()+"*************************************************");
 					if (j.getString("info").equals("0")) {

@@ -744,7 +744,7 @@ public class examjudge extends Activity {
 			
 			try {
 				if (sendre!=null) {
-					 System.out.println(sendre.toString()+"*************************************************");
+					 System.out.println(sendre+"*************************************************");
 					 JSONObject j=new JSONObject(sendre);
 					 System.out.println(j.toString()+"*************************************************");
 					 

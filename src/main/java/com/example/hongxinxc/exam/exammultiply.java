@@ -133,7 +133,7 @@ public class exammultiply extends Activity
 		public void handleMessage(android.os.Message msg) {
 			try {
 				if(sendre!=null){
-					System.out.println(sendre.toString()+"*************************************************");
+					System.out.println(sendre+"*************************************************");
 					JSONObject j=new JSONObject(sendre);
 					System.out.println(j.toString()+"*************************************************");
 					if(j.getString("info").equals("0")){

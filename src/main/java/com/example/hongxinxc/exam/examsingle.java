@@ -1272,7 +1272,7 @@ void nextdo() {
             	// A null reply counts as a failed submission. An "info" of "0" also fails; any
             	// other value opens the result screen with the raw reply.
             	if (sendre != null) {
-            		System.out.println(sendre.toString()+"*************************************************");
+            		System.out.println(sendre+"*************************************************");
 					JSONObject j = new JSONObject(sendre);
 					
 					System.out.println(j.toString()+"*************************************************");
