@@ -121,7 +121,7 @@ public class examanswer extends Activity {
 		// coming back keeps the remaining time.
 		mymin = time.min;
 		seconds = time.sec;
-		// -1 when no "n" extra was passed; uwdo uses this to choose between finishing and opening
+		// -1 when no "n" extra was passed; updo uses this to choose between finishing and opening
 		// the previous section.
 		nn = in.getIntExtra("n", -1);
 		// 10000 in carddown.wd means no question was picked on the answer card.
@@ -224,7 +224,7 @@ public class examanswer extends Activity {
 		examanswerupexam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				uwdo();	
+				updo();	
 			}
 		});
 		
@@ -344,7 +344,7 @@ public class examanswer extends Activity {
 	        case MotionEvent.ACTION_UP:
 	            float endX = event.getX();
 	            if (endX > startX) {
-	            	uwdo();
+	            	updo();
 	            }
 	            else if (endX < startX) {
 	            	nextdo();
@@ -369,7 +369,7 @@ public class examanswer extends Activity {
 	/**
 	 * Moves to the previous question. Nothing happens until loadHandler has filled the arrays.
 	 */
-	void uwdo() {
+	void updo() {
 		if (isgetjson) {
 			if(currentIndex != 0) {
 				currentIndex--;
