@@ -43,13 +43,13 @@ static void re(){map.clear();srcmap.clear();temp="";id="";tihas=null;daanhas=nul
            Tojson.examtime = j.getString("examtime");
            // getString on a nested object returns its JSON text. Its "number" field is read
            // separately below.
-           this.single = question.getString("single").toString();
+           this.single = question.getString("single");
            this.singlenumber = question.getJSONObject("single").getString("number");
-           this.multiply = question.getString("multiply").toString();
+           this.multiply = question.getString("multiply");
            this.multiplynumber = question.getJSONObject("multiply").getString("number");
-           this.judge = question.getString("judge").toString();
+           this.judge = question.getString("judge");
            this.judgenumber = question.getJSONObject("judge").getString("number");
-           this.answer = question.getString("answer").toString();
+           this.answer = question.getString("answer");
            this.answernumber = question.getJSONObject("answer").getString("number");
            System.out.println(".....................................................".concat(this.answer));
            // A JSONException at any step stops the remaining steps. Later sections then keep their
@@ -90,13 +90,13 @@ private  static String[] daanhas;
     * failure, so callers must test containsKey, not get() != null.
     */
    public static Map<String,String[]> jsonsingle(){
-            String[] e;
+            String[] ti;
             map.clear();
             srcmap.clear();
             try {
                JSONObject j=new JSONObject(single);
                 JSONArray jj = j.getJSONArray("questions");
-        e = new String[jj.length()];
+        ti = new String[jj.length()];
                 String[] A = new String[jj.length()];
                 String[] B = new String[jj.length()];
                 String[] C = new String[jj.length()];
@@ -104,13 +104,12 @@ private  static String[] daanhas;
                 String[] favorid=new String[jj.length()];
                 String[] answer=new String[jj.length()];
                 String[] questionid=new String[jj.length()];
-                String[] ss = new String[jj.length()];
                 tihas=new String[jj.length()];
                 daanhas=new String[jj.length()];
                 daanhasfour=new String[jj.length()];
        String[] questiondescribe=new String[jj.length()];
                 // i is 1-based for the display prefix and i-1 indexes the arrays. For example, the
-                // third question gives e[2] = "3、" + its text.
+                // third question gives ti[2] = "3、" + its text.
                 for (int i = 1; i <= jj.length(); i++) {
                     JSONObject jjj = jj.getJSONObject(i - 1);
                     System.out.println(jjj.toString());
@@ -125,13 +124,13 @@ private  static String[] daanhas;
                     // text, including in answer or description fields.
                     if(jjj.toString().contains("img") && jjj.toString().contains("src")){
 
-                        if (jjj.getString("question").toString().contains("img") && jjj.getString("question").contains("src=")){
+                        if (jjj.getString("question").contains("img") && jjj.getString("question").contains("src=")){
                             String a=jjj.getString("question").replace("<p>","");
                             tihas[i-1]="1";
 
                             // The question text is whatever comes before the first </p>.
                             String temp[]=a.split("</p>");
-                            e[i-1]=i+"、"+temp[0].replace("<p>","").replace("</p>","").replace("&amp;","&").replace("&quot;","\"").replace("&mdash;","-").replace("<br />"," ").replace("&lrdquo;","“").replace("&rdquo;","”");
+                            ti[i-1]=i+"、"+temp[0].replace("<p>","").replace("</p>","").replace("&amp;","&").replace("&quot;","\"").replace("&mdash;","-").replace("<br />"," ").replace("&lrdquo;","“").replace("&rdquo;","”");
                             // The URL is the text between the first pair of quotes after "src=".
                             // For src="x.png" …, bb is ["", "x.png", …].
                             String b[]=a.split("src=");
@@ -141,25 +140,25 @@ private  static String[] daanhas;
                         else {
                             tihas[i-1]="0";
 
-                          e[i-1] = i + "、" + jjj.getString("question");
+                          ti[i-1] = i + "、" + jjj.getString("question");
                         }
-                        String ss1=jjj.getString("questionselect").toString();
-                       if (ss1.contains("img")) {
-                           // daa.length-1 counts "img" occurrences, except that split drops
+                        String questionselect=jjj.getString("questionselect");
+                       if (questionselect.contains("img")) {
+                           // imgParts.length-1 counts "img" occurrences, except that split drops
                            // trailing empty pieces. More than one occurrence is read as one image
                            // per option.
-                           String[] daa=ss1.split("img");
-                           if (daa.length-1!=1){  // an image for each option
+                           String[] imgParts=questionselect.split("img");
+                           if (imgParts.length-1!=1){  // an image for each option
                                daanhasfour[i-1]="1";
                                daanhas[i-1] = "1";
                                // URLs are read at fixed &quot;-split positions 3, 9, 15 and 21,
                                // six pieces apart. Each option's markup must therefore hold the
                                // same number of escaped quotes; with fewer pieces (two or three
                                // images) the question counts as one that could not be built.
-                               srcmap.put(questionid[i-1]+"DA",ss1.split("&quot;")[3]);
-                               srcmap.put(questionid[i-1]+"DB",ss1.split("&quot;")[9]);
-                               srcmap.put(questionid[i-1]+"DC",ss1.split("&quot;")[15]);
-                               srcmap.put(questionid[i-1]+"DD",ss1.split("&quot;")[21]);
+                               srcmap.put(questionid[i-1]+"DA",questionselect.split("&quot;")[3]);
+                               srcmap.put(questionid[i-1]+"DB",questionselect.split("&quot;")[9]);
+                               srcmap.put(questionid[i-1]+"DC",questionselect.split("&quot;")[15]);
+                               srcmap.put(questionid[i-1]+"DD",questionselect.split("&quot;")[21]);
                                // With option images, the labels carry only the letter and the
                                // content comes from srcmap.
                                A[i - 1] = "   A";
@@ -172,7 +171,7 @@ private  static String[] daanhas;
                                daanhas[i-1] = "1";
                                // The single-image case splits on plain quotes, not &quot;, and
                                // takes the fourth piece.
-                               srcmap.put(questionid[i-1]+"D",ss1.split("\"")[3]);
+                               srcmap.put(questionid[i-1]+"D",questionselect.split("\"")[3]);
                                A[i - 1] = "   A";
                                B[i - 1] = "   B";
                                C[i - 1] = "   C";
@@ -209,9 +208,9 @@ private  static String[] daanhas;
                         }
                     }
                  else{
-                        e[i - 1] = i + "、" + jjj.getString("question").replace("<p>","").replace("</p>","")
+                        ti[i - 1] = i + "、" + jjj.getString("question").replace("<p>","").replace("</p>","")
                                 .replace("&amp;","&").replace("&quot;","\"").replace("<br />"," ").replace("&ldquo","“").replace("&mdash;","-").replace("&rdquo","”");
-                        String temp=jjj.getString("questionselect").toString().replace("<p>","");
+                        String temp=jjj.getString("questionselect").replace("<p>","");
 
                         // Same default-charset round trip as in the constructor.
                         String a=new String(temp.getBytes(),"utf-8");
@@ -245,7 +244,7 @@ private  static String[] daanhas;
                 }
                     // The arrays are stored only after the whole loop. Any abort leaves them out,
                     // because the map was cleared at the start.
-                    map.put("ti",e);
+                    map.put("ti",ti);
                     map.put("A",A);
                     map.put("B",B);
                     map.put("C",C);
@@ -276,12 +275,12 @@ private  static String[] daanhas;
      * questiondescribe keys.
      */
     public static Map<String,String[]> jsondx(){
-            String[]  e;
+            String[]  ti;
             map.clear();
             try {
                JSONObject j=new JSONObject(multiply);
                 JSONArray jj = j.getJSONArray("questions");
-                e = new String[jj.length()];
+                ti = new String[jj.length()];
                 String[] A = new String[jj.length()];
                 String[] B = new String[jj.length()];
                 String[] C = new String[jj.length()];
@@ -292,7 +291,7 @@ private  static String[] daanhas;
                 for (int i = 1; i <= jj.length(); i++) {
                     JSONObject jjj = jj.getJSONObject(i - 1);
                     favorid[i-1]=jjj.getString("favorid");
-                    e[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
+                    ti[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
                     answer[i-1]=jjj.getString("questionanswer");
                     questionid[i-1]=jjj.getString("questionid");
 
@@ -321,7 +320,7 @@ private  static String[] daanhas;
                     }
 
                 }
-                map.put("ti",e);
+                map.put("ti",ti);
                 map.put("A",A);
                 map.put("B",B);
                 map.put("C",C);
@@ -343,19 +342,19 @@ private  static String[] daanhas;
      * holds no option keys.
      */
     public static Map<String,String[]> jsonpd(){
-        String[] e;
+        String[] ti;
         map.clear();
         try {
             JSONObject j=new JSONObject(judge);
             JSONArray jj = j.getJSONArray("questions");
-            e = new String[jj.length()];
+            ti = new String[jj.length()];
             String[] answer=new String[jj.length()];
             String[] questionid=new String[jj.length()];
             String[] favorid=new String[jj.length()];
             for (int i = 1; i <= jj.length(); i++) {
                 JSONObject jjj = jj.getJSONObject(i - 1);
                 favorid[i-1]=jjj.getString("favorid");
-                e[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
+                ti[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
                 answer[i-1]=jjj.getString("questionanswer");
                 questionid[i-1]=jjj.getString("questionid");
                 String temp=jjj.getString("questionselect").replace("&lt;p&gt;","");
@@ -364,7 +363,7 @@ private  static String[] daanhas;
                 System.out.println(aa);
                 String[] options=aa.split("pass");
             }
-            map.put("ti",e);
+            map.put("ti",ti);
             map.put("answer",answer);
             map.put("favorid",favorid);
             map.put("questionid",questionid);
@@ -380,12 +379,12 @@ private  static String[] daanhas;
      * one-element array to fit the String[] map. A missing "score" produces the error map.
      */
     public static Map<String,String[]> jsonwd(){
-        String[] e;
+        String[] ti;
         map.clear();
         try {
             JSONObject j=new JSONObject(answer);
             JSONArray jj = j.getJSONArray("questions");
-            e = new String[jj.length()];
+            ti = new String[jj.length()];
             // This local shadows the static answer, which was already parsed above.
             String[] answer=new String[jj.length()];
             String[] questionid=new String[jj.length()];
@@ -395,13 +394,13 @@ private  static String[] daanhas;
             for (int i = 1; i <= jj.length(); i++) {
                 JSONObject jjj = jj.getJSONObject(i - 1);
                 favorid[i-1]=jjj.getString("favorid");
-                e[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
+                ti[i-1]=i+"、"+jsonString.myString(jjj.getString("question"));
                 answer[i-1]=jjj.getString("questionanswer");
                 questionid[i-1]=jjj.getString("questionid");
                 questiondescribe[i-1]=jjj.getString("questiondescribe");
 
             }
-            map.put("ti",e);
+            map.put("ti",ti);
             map.put("answer",answer);
             map.put("favorid",favorid);
             map.put("questionid",questionid);

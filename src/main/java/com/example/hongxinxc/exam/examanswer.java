@@ -121,7 +121,7 @@ public class examanswer extends Activity {
 		// coming back keeps the remaining time.
 		mymin = time.min;
 		seconds = time.sec;
-		// -1 when no "n" extra was passed; uwdo uses this to choose between finishing and opening
+		// -1 when no "n" extra was passed; updo uses this to choose between finishing and opening
 		// the previous section.
 		nn = in.getIntExtra("n", -1);
 		// 10000 in carddown.wd means no question was picked on the answer card.
@@ -224,7 +224,7 @@ public class examanswer extends Activity {
 		examanswerupexam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				uwdo();	
+				updo();	
 			}
 		});
 		
@@ -252,10 +252,10 @@ public class examanswer extends Activity {
 				if (j.getString("info").equals("1")) {
 					favorid[msg.arg1] = j.getString("favorid");
 					User.answer = ""+(Integer.parseInt(User.answer)+1);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				} else {
 					examanswercollect.setImageResource(R.drawable.collect);
-					Toast.makeText(getApplicationContext(), j.getString("tip"), 0).show();
+					Toast.makeText(getApplicationContext(), j.getString("tip"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {e.printStackTrace();}
 			super.handleMessage(msg);
@@ -273,10 +273,10 @@ public class examanswer extends Activity {
 				if (j.getString("info").equals("1")) {
 					favorid[msg.arg1] = "0";
 					User.answer = ""+(Integer.parseInt(User.answer)-1); 
-					Toast.makeText(getApplicationContext(), "取消收藏", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_SHORT).show();
 				} else {
 					examanswercollect.setImageResource(R.drawable.iscollect);
-					Toast.makeText(getApplicationContext(), "取消收藏失败", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {e.printStackTrace();}
 			super.handleMessage(msg);
@@ -344,7 +344,7 @@ public class examanswer extends Activity {
 	        case MotionEvent.ACTION_UP:
 	            float endX = event.getX();
 	            if (endX > startX) {
-	            	uwdo();
+	            	updo();
 	            }
 	            else if (endX < startX) {
 	            	nextdo();
@@ -369,7 +369,7 @@ public class examanswer extends Activity {
 	/**
 	 * Moves to the previous question. Nothing happens until loadHandler has filled the arrays.
 	 */
-	void uwdo() {
+	void updo() {
 		if (isgetjson) {
 			if(currentIndex != 0) {
 				currentIndex--;
@@ -533,20 +533,20 @@ public class examanswer extends Activity {
 		public void handleMessage(Message m) {
 			try {
 				if (sendre!=null) {
-					System.out.println(sendre.toString()+"*************************************************");
+					System.out.println(sendre+"*************************************************");
 					JSONObject j = new JSONObject(sendre);
 					System.out.println(j.toString()+"*************************************************");
 					if (j.getString("info").equals("0")) {
-						Toast.makeText(examanswer.this, "提交失败，请重试！", 0).show();
+						Toast.makeText(examanswer.this, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 					}else {
 						Intent in = new Intent();
 						in.setClass(examanswer.this, doneexam.class);
 						in.putExtra("sendre", sendre);
 						startActivity(in);
-						Toast.makeText(getApplicationContext(), "提交成功！", 0).show();
+						Toast.makeText(getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "提交失败，请重试！", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			} catch(JSONException e) {
 				e.printStackTrace();
