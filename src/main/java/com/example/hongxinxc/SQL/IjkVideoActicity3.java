@@ -147,7 +147,7 @@ View.OnClickListener {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = (JSONObject) array.get(i);
 					wb_xiangqing.getSettings()
-							.setDefaultTextEncodingName("UTF -8");
+							.setDefaultTextEncodingName("UTF-8");
 					wb_xiangqing.loadData(
 							obj.has("content") ? obj.getString("content")
 									: "", "text/html; charset=UTF-8", null);

@@ -68,7 +68,7 @@ public class Recordexamanswer extends Activity {
 		setContentView(R.layout.recordexamanswer);
 		Examexit.getInstance().addActivity(this);
 		Recordcarddown.now=4;
-		// Stays -1 when the intent carries no "n"; uwdo() later relies on that -1 to tell how this
+		// Stays -1 when the intent carries no "n"; updo() later relies on that -1 to tell how this
 		// screen was opened.
 		startIndex = getIntent().getIntExtra("n", -1);
 		questionIndex=startIndex;
@@ -177,7 +177,7 @@ public class Recordexamanswer extends Activity {
 		examanswerupexam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				uwdo();
+				updo();
 			}
 		});
 
@@ -387,7 +387,7 @@ public class Recordexamanswer extends Activity {
 		case MotionEvent.ACTION_UP:
 			float x = event.getX();
 			if (x > startX) {
-				uwdo();
+				updo();
 			} else if (x < startX) {
 				nextdo();
 			}
@@ -411,7 +411,7 @@ public class Recordexamanswer extends Activity {
 	 * Goes to the previous question. The two flipper pages alternate, and swap says which one
 	 * receives the next question.
 	 */
-	void uwdo() {
+	void updo() {
 		if(isgetjson){
 		if (questionIndex != 0) // 执行ViewFlipper
 		{

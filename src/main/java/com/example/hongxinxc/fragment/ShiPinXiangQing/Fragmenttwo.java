@@ -116,12 +116,12 @@ public class Fragmenttwo extends Fragment {
 		}
 		
 	}
-	public void storeImageToSDCARD(Bitmap colorImage, String ImageName, String path) {
+	public void storeImageToSDCARD(Bitmap colorImage, String imageName, String path) {
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		File imagefile = new File(file, ImageName + ".jpg");
+		File imagefile = new File(file, imageName + ".jpg");
 		try {
 			imagefile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(imagefile);
@@ -161,7 +161,7 @@ public class Fragmenttwo extends Fragment {
 				JSONArray jsonArray1 = jsonObject.getJSONArray("spsq");
 				for (int i = 0; i < jsonArray1.length(); i++) {
 					JSONObject jsonObject2 = (JSONObject) jsonArray1.get(i);
-					wb_xiangqing.getSettings().setDefaultTextEncodingName("UTF -8");
+					wb_xiangqing.getSettings().setDefaultTextEncodingName("UTF-8");
 					String content = jsonObject2.has("content")?jsonObject2.getString("content"):"";
 					wb_xiangqing.loadData(content, "text/html; charset=UTF-8", null);
 					String sell_prices = jsonObject2.has("sell_price")?jsonObject2.getString("sell_price"):"";
